@@ -1,0 +1,126 @@
+package rx.subscriptions;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import rx.g_2;
+
+/**
+ * Subscription that represents a group of Subscriptions that are unsubscribed together.
+ */
+public final class b implements g_2 {
+
+    /**
+     * Holds the {@link g_2}s of this group
+     */
+    private Set<g_2> a;
+    /**
+     * Volatile so that the unlocked fast-path checks see the flag once set. Every write to it, and
+     * every change to the set, happens under the lock.
+     */
+    private volatile boolean b;
+
+    public b() {
+    }
+
+    @Override
+    public boolean c() {
+        return b;
+    }
+
+    /**
+     * Adds the given {@link g_2} to this group, or unsubscribes it right away
+     * if this group has been unsubscribed already.
+     * 
+     * @param s
+     *            the {@link g_2} to add
+     */
+    public void a(g_2 s) {
+        // A subscription that is already unsubscribed is never stored.
+        if (!s.c()) {
+            if (!b) {
+                synchronized (this) {
+                    // Rechecked under the lock because another thread may have unsubscribed the
+                    // group since the unlocked check.
+                    if (!b) {
+                        if (a == null) {
+                            // Created lazily on the first add. Because it is a set, adding the
+                            // same subscription twice keeps one entry.
+                            a = new HashSet<g_2>(4);
+                        }
+                        a.add(s);
+                        return;
+                    }
+                }
+            }
+            // call after leaving the synchronized block so we're not holding a lock while executing this
+            s.m_();
+        }
+    }
+
+    /**
+     * Removes a {@link g_2} from this group and unsubscribes it. Does nothing if this group is unsubscribed.
+     * 
+     * @param s
+     *            the {@link g_2} to remove
+     */
+    public void b(g_2 s) {
+        if (!b) {
+            boolean unsubscribe;
+            synchronized (this) {
+                if (b || a == null) {
+                    return;
+                }
+                // Only a subscription that was actually in the group gets unsubscribed here.
+                unsubscribe = a.remove(s);
+            }
+            // if we removed successfully we then need to call unsubscribe on it (outside of the lock)
+            if (unsubscribe) {
+                s.m_();
+            }
+        }
+    }
+
+    /**
+     * Unsubscribe from all of the subscriptions in this group.
+     */
+    @Override
+    public void m_() {
+        if (!b) {
+            Set<g_2> unsubscribe;
+            synchronized (this) {
+                if (b) {
+                    return;
+                }
+                b = true;
+                unsubscribe = a;
+                // Detaching the set under the lock means each stored subscription is unsubscribed
+                // by exactly one call.
+                a = null;
+            }
+            a(unsubscribe);
+        }
+    }
+
+    private static void a(Collection<g_2> subscriptions) {
+        if (subscriptions != null) {
+            List<Throwable> es = null;
+            // One failure does not stop the loop. Every throwable is gathered, and es stays null
+            // when none fail.
+            for (g_2 s : subscriptions) {
+                try {
+                    s.m_();
+                } catch (Throwable e) {
+                    if (es == null) {
+                        es = new ArrayList<Throwable>();
+                    }
+                    es.add(e);
+                }
+            }
+            rx.exceptions.a_2.a(es);
+        }
+    }
+}

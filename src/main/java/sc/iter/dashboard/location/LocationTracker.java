@@ -1,0 +1,154 @@
+package sc.iter.dashboard.location;
+
+import android.Manifest;
+import android.app.Activity;
+import android.location.Location;
+import android.os.Looper;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.f;
+import com.google.android.gms.maps.d;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.e;
+
+/**
+ * Location source for the map. It delivers the last known location first and then periodic updates
+ * to the listener set through a(d.a_2).
+ */
+public class LocationTracker implements d {
+
+    private final Activity activity;
+    private final com.google.android.gms.location.b locationClient;
+    private final LocationRequest locationRequest;
+    private final com.google.android.gms.location.d locationCallback;
+    private d.a_2 listener;
+    private boolean updatesActive = false;
+    private Location lastLocation;
+
+    public LocationTracker(Activity activity) {
+        this.activity = activity;
+        locationClient = f.a(activity);
+        locationRequest = createLocationRequest();
+        locationCallback = createLocationCallback();
+    }
+
+    private LocationRequest createLocationRequest() {
+        LocationRequest locationRequest = new LocationRequest();
+        // Both timing values are in milliseconds: 10000 ms and 5000 ms.
+        locationRequest.a(10000L);
+        locationRequest.b(5000L);
+        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        return locationRequest;
+    }
+
+    private com.google.android.gms.location.d createLocationCallback() {
+        return new com.google.android.gms.location.d() {
+            @Override
+            public void a(LocationResult result) {
+                // Relies on a listener having already been set through a(d.a_2).
+                lastLocation = result.a();
+                listener.a(lastLocation);
+            }
+        };
+    }
+
+    /**
+     * Starts delivering locations to the given listener, requesting the location permission if it is missing
+     *
+     * @param a The listener that receives the locations
+     */
+    @Override
+    public void a(final d.a_2 a) {
+        listener = a;
+
+        // Without permission, only the system prompt is shown and nothing starts. After the grant,
+        // a(...) or startLocationUpdates has to be called again.
+        if (!LocationPermissions.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            LocationPermissions.requestLocationPermission(activity);
+        } else {
+            locationClient.d().a(new e<Location>() {
+                @Override
+                public void a(Location location) {
+                    // The last known location can be null, for example before any fix. In that
+                    // case only the regular updates deliver locations.
+                    if (location != null) {
+                        lastLocation = location;
+                        a.a(lastLocation);
+                    }
+                }
+            });
+
+            startLocationUpdates();
+        }
+    }
+
+    /**
+     * Removes the location updates, if any
+     */
+    @Override
+    public void a() {
+        stopLocationUpdates();
+    }
+
+    public void startLocationUpdates() {
+        if (!LocationPermissions.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            LocationPermissions.requestLocationPermission(activity);
+        } else {
+            // updatesActive keeps the same callback from being registered twice.
+            // stopLocationUpdates clears it, so the two calls must stay paired.
+            if (!updatesActive) {
+                // Results are delivered on the calling thread's looper, so this must be called
+                // from a thread that has one, such as the main thread.
+                locationClient.a(locationRequest, locationCallback, Looper.myLooper());
+                updatesActive = true;
+            }
+        }
+    }
+
+    public void stopLocationUpdates() {
+        if (updatesActive) {
+            locationClient.a(locationCallback);
+            updatesActive = false;
+        }
+    }
+
+    /**
+     * The callback receives exactly one result. It is the cached location if there is one,
+     * otherwise a fresh lookup. The result is null when permission is missing, no location is
+     * known or the lookup fails.
+     */
+    public void fetchCurrentLatLng(final LatLngCallback callback) {
+        if (lastLocation != null) {
+            callback.onLatLngResult(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+        } else if (!LocationPermissions.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            LocationPermissions.requestLocationPermission(activity);
+            callback.onLatLngResult(null);
+        } else {
+            locationClient.d().a(new e<Location>() {
+                @Override
+                public void a(Location location) {
+                    if (location != null) {
+                        lastLocation = location;
+                        // Also forwards the location to the map listener, which must already be
+                        // set.
+                        listener.a(lastLocation);
+
+                        callback.onLatLngResult(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+                    } else {
+                        callback.onLatLngResult(null);
+                    }
+                }
+            }).a(new com.google.android.gms.tasks.d() {
+                @Override
+                public void a(Exception e) {
+                    callback.onLatLngResult(null);
+                }
+            });
+        }
+    }
+
+    public interface LatLngCallback {
+        void onLatLngResult(LatLng latLng);
+    }
+}

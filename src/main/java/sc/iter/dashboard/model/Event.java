@@ -1,0 +1,77 @@
+package sc.iter.dashboard.model;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.structure.a.b;
+import com.raizlabs.android.dbflow.structure.a_2;
+import com.raizlabs.android.dbflow.structure.b.g;
+
+import org.json.JSONObject;
+
+public class Event extends a_2 {
+    public Long localId;
+    public Long remoteId;
+    public String type;
+    public String displayName;
+    protected b<Vehicle> vehicle;
+    protected b<VehicleStatus> status;
+
+    Event() {
+
+    }
+
+    /**
+     * Reuses the event whose remoteId matches the JSON "id" when the lookup chain yields one, and
+     * otherwise makes a new one. It then links the event to the given vehicle and its status
+     * before a(wrapper) runs.
+     */
+    public static Event fromJsonForVehicle(Vehicle vehicle, JSONObject eventJson, g wrapper) {
+        // optLong gives 0 when "id" is absent, so every event without an id matches remoteId 0.
+        Long remoteId = eventJson.optLong("id");
+        Event event = o.a()
+                .a(Event.class)
+                .a(EventProperties.remoteIdProperty.a(remoteId))
+                .a(wrapper);
+
+        if (event == null) event = new Event();
+
+        event.bindJson(eventJson);
+        event.vehicle = FlowManager.h(Vehicle.class).a(vehicle);
+        // The old status is read through the existing reference before that reference is replaced.
+        // A null "status" hands the old status to saveFromJson and leaves the field null.
+        event.status = VehicleStatus.saveFromJson(event.getStatus(), eventJson.optJSONObject("status"), wrapper);
+
+        event.a(wrapper);
+        return event;
+    }
+
+    /**
+     * Builds the event from JSON only, with no vehicle, no status and no lookup.
+     */
+    public static Event fromJson(JSONObject eventJson) {
+        Event event = new Event();
+        event.bindJson(eventJson);
+        return event;
+    }
+
+    private void bindJson(JSONObject eventJson) {
+        remoteId = eventJson.optLong("id");
+        type = eventJson.optString("type");
+        displayName = eventJson.optString("display_name");
+    }
+
+    public Vehicle getVehicle() {
+        return vehicle == null ? null : vehicle.f();
+    }
+
+    public VehicleStatus getStatus() {
+        return status == null ? null : status.f();
+    }
+
+    public String getLabel() {
+        // An empty display name falls back to the name stored for the type.
+        if (displayName != null && !displayName.isEmpty()) return displayName;
+        return EventType.getNameForType(type);
+    }
+
+}

@@ -1,0 +1,222 @@
+package sc.iter.dashboard.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+/**
+ * Maps Event to the `Event` table. bindFields must follow the column order of the INSERT in f().
+ */
+public final class EventAdapter extends com.raizlabs.android.dbflow.structure.g {
+
+    public EventAdapter(com.raizlabs.android.dbflow.config.d databaseDefinition, com.raizlabs.android.dbflow.config.c holderDefinition) {
+        super(holderDefinition);
+    }
+
+    // Untyped adapter entry points, forwarding to the typed methods below.
+    @Override
+    public com.raizlabs.android.dbflow.structure.f a() {
+        return newInstance();
+    }
+
+    @Override
+    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+        putValuesWithId(values, (Event) model);
+    }
+
+    @Override
+    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+        loadFromCursor(cursor, (Event) model);
+    }
+
+    @Override
+    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
+        bindFields(statement, (Event) model, start);
+    }
+
+    @Override
+    public void a(com.raizlabs.android.dbflow.structure.f model, Number id) {
+        setLocalId((Event) model, id);
+    }
+
+    @Override
+    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+        return primaryKeyCondition((Event) model);
+    }
+
+    @Override
+    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+        return exists((Event) model, wrapper);
+    }
+
+    @Override
+    public final Class<Event> h() {
+        return Event.class;
+    }
+
+    @Override
+    public final String b() {
+        return "`Event`";
+    }
+
+    public final void setLocalId(Event model, Number id) {
+        model.localId = id.longValue();
+    }
+
+    /**
+     * Writes every column except id, with nulls written as SQL NULL.
+     */
+    public final void putValues(ContentValues values, Event model) {
+        if (model.remoteId != null) {
+            values.put(EventProperties.remoteIdProperty.e(), model.remoteId);
+        } else {
+            values.putNull(EventProperties.remoteIdProperty.e());
+        }
+        if (model.type != null) {
+            values.put(EventProperties.typeProperty.e(), model.type);
+        } else {
+            values.putNull(EventProperties.typeProperty.e());
+        }
+        if (model.displayName != null) {
+            values.put(EventProperties.displayNameProperty.e(), model.displayName);
+        } else {
+            values.putNull(EventProperties.displayNameProperty.e());
+        }
+        // A vehicle reference without an id stores NULL, and so does a missing reference. The
+        // missing case uses the literal "`vehicle_id`" key rather than the property's name.
+        if (model.vehicle != null) {
+            if (model.vehicle.e("id") != null) {
+                values.put(EventProperties.vehicleIdProperty.e(), model.vehicle.e("id"));
+            } else {
+                values.putNull(EventProperties.vehicleIdProperty.e());
+            }
+        } else {
+            values.putNull("`vehicle_id`");
+        }
+        // A missing status reference writes NULL under the literal "`status_id`" key.
+        if (model.status != null) {
+            values.put(EventProperties.statusIdProperty.e(), model.status.f("id"));
+        } else {
+            values.putNull("`status_id`");
+        }
+    }
+
+    public final void putValuesWithId(ContentValues values, Event model) {
+        if (model.localId != null) {
+            values.put(EventProperties.idProperty.e(), model.localId);
+        } else {
+            values.putNull(EventProperties.idProperty.e());
+        }
+        putValues(values, model);
+    }
+
+    /**
+     * Parameters run remoteId at start+1, type at start+2, displayName at start+3, vehicle_id at
+     * start+4 and status_id at start+5, matching f(). With start 0, status_id binds to index 5.
+     */
+    public final void bindFields(com.raizlabs.android.dbflow.structure.b.f statement, Event model, int start) {
+        if (model.remoteId != null) {
+            statement.a(start + 1, model.remoteId.longValue());
+        } else {
+            statement.a(start + 1);
+        }
+        if (model.type != null) {
+            statement.a(start + 2, model.type);
+        } else {
+            statement.a(start + 2);
+        }
+        if (model.displayName != null) {
+            statement.a(start + 3, model.displayName);
+        } else {
+            statement.a(start + 3);
+        }
+        if (model.vehicle != null) {
+            if (model.vehicle.e("id") != null) {
+                statement.a(start + 4, model.vehicle.e("id").longValue());
+            } else {
+                statement.a(start + 4);
+            }
+        } else {
+            statement.a(start + 4);
+        }
+        if (model.status != null) {
+            statement.a(start + 5, model.status.f("id"));
+        } else {
+            statement.a(start + 5);
+        }
+    }
+
+    @Override
+    public final String f() {
+        // id is left out so AUTOINCREMENT assigns it.
+        return "INSERT INTO `Event`(`remoteId`,`type`,`displayName`,`vehicle_id`,`status_id`) VALUES (?,?,?,?,?)";
+    }
+
+    @Override
+    public final String e() {
+        // remoteId is UNIQUE ON CONFLICT FAIL, so inserting a second row with an existing remoteId
+        // fails; fromJsonForVehicle reuses the matching row for this reason. Updating or deleting
+        // a vehicle or status takes no action on events.
+        return "CREATE TABLE IF NOT EXISTS `Event`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`remoteId` INTEGER UNIQUE ON CONFLICT FAIL,`type` TEXT,`displayName` TEXT,`vehicle_id` INTEGER,`status_id` INTEGER, FOREIGN KEY(`vehicle_id`) REFERENCES " + FlowManager.a(Vehicle.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`status_id`) REFERENCES " + FlowManager.a(VehicleStatus.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void loadFromCursor(Cursor cursor, Event model) {
+        int index_id = cursor.getColumnIndex("id");
+        if (index_id != -1 && !cursor.isNull(index_id)) {
+            model.localId = cursor.getLong(index_id);
+        } else {
+            model.localId = null;
+        }
+        int index_remoteId = cursor.getColumnIndex("remoteId");
+        if (index_remoteId != -1 && !cursor.isNull(index_remoteId)) {
+            model.remoteId = cursor.getLong(index_remoteId);
+        } else {
+            model.remoteId = null;
+        }
+        int index_type = cursor.getColumnIndex("type");
+        if (index_type != -1 && !cursor.isNull(index_type)) {
+            model.type = cursor.getString(index_type);
+        } else {
+            model.type = null;
+        }
+        int index_displayName = cursor.getColumnIndex("displayName");
+        if (index_displayName != -1 && !cursor.isNull(index_displayName)) {
+            model.displayName = cursor.getString(index_displayName);
+        } else {
+            model.displayName = null;
+        }
+        // Only the id is copied into a new reference. A NULL or missing column leaves
+        // model.vehicle as it was, unlike the plain fields, which are set to null.
+        int index_vehicle_id = cursor.getColumnIndex("vehicle_id");
+        if (index_vehicle_id != -1 && !cursor.isNull(index_vehicle_id)) {
+            model.vehicle = (com.raizlabs.android.dbflow.structure.a.b<Vehicle>) new com.raizlabs.android.dbflow.structure.a.b(Vehicle.class);
+            ((com.raizlabs.android.dbflow.structure.a.b<Vehicle>) model.vehicle).a("id", Long.valueOf(cursor.getLong(index_vehicle_id)));
+        }
+        // Same rule as vehicle: a NULL or missing status_id leaves model.status unchanged.
+        int index_status_id = cursor.getColumnIndex("status_id");
+        if (index_status_id != -1 && !cursor.isNull(index_status_id)) {
+            model.status = (com.raizlabs.android.dbflow.structure.a.b<VehicleStatus>) new com.raizlabs.android.dbflow.structure.a.b(VehicleStatus.class);
+            ((com.raizlabs.android.dbflow.structure.a.b<VehicleStatus>) model.status).a("id", Long.valueOf(cursor.getLong(index_status_id)));
+        }
+    }
+
+    /**
+     * Only zero or negative ids skip the query. Null and positive ids count the rows matching the
+     * id condition.
+     */
+    public final boolean exists(Event model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+        return ((model.localId != null && model.localId > 0) || model.localId == null) && new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a()).a(Event.class).a(primaryKeyCondition(model)).c(wrapper) > 0;
+    }
+
+    public final com.raizlabs.android.dbflow.e.a.e primaryKeyCondition(Event model) {
+        com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
+        clause.b(EventProperties.idProperty.a(model.localId));
+        return clause;
+    }
+
+    public final Event newInstance() {
+        return new Event();
+    }
+}

@@ -1,0 +1,91 @@
+package sc.iter.dashboard.model;
+
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.structure.a_2;
+import com.raizlabs.android.dbflow.structure.b.g;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class EventType extends a_2 {
+    public Long localId;
+    public String type;
+    public String name;
+    public String ringtoneUri;
+    public String ringtoneName;
+
+    public EventType() {
+    }
+
+    /**
+     * Starts with the device's default notification ringtone and loads its title.
+     */
+    public EventType(Context context) {
+        Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
+        this.ringtoneUri = defaultUri.toString();
+        loadRingtoneName(context);
+    }
+
+    /**
+     * A row with the same "type" is reused when the lookup chain yields one, so a ringtone chosen
+     * earlier is kept. Only type and name come from the JSON.
+     */
+    public static EventType fromJson(Context context, JSONObject json, g wrapper) {
+        String type = json.optString("type");
+        EventType et = o.a().a(EventType.class).a(EventTypeProperties.typeProperty.a(type)).a(wrapper);
+        if (et == null) et = new EventType(context);
+        et.bindJson(json);
+        et.a(wrapper);
+        return et;
+    }
+
+    private void bindJson(JSONObject json) {
+        this.type = json.optString("type");
+        // The stored name comes from the JSON "description" key.
+        this.name = json.optString("description");
+    }
+
+    public Uri getRingtoneUri() {
+        return Uri.parse(ringtoneUri);
+    }
+
+    private void loadRingtoneName(Context context) {
+        Ringtone r = RingtoneManager.getRingtone(context, Uri.parse(ringtoneUri));
+        this.ringtoneName = r.getTitle(context);
+    }
+
+    /**
+     * Sets the new ringtone, refreshes its title, then calls a() on this model.
+     */
+    public void setRingtone(Context context, String ringtoneUri) {
+        this.ringtoneUri = ringtoneUri;
+        loadRingtoneName(context);
+        a();
+    }
+
+    public static List<EventType> listAll() {
+        return o.a().a(EventType.class).b();
+    }
+
+    public static String getNameForType(String type) {
+        EventType et = o.a().a(EventType.class).a(EventTypeProperties.typeProperty.a(type)).c();
+        // This fallback label is used when no row matches the type or the row has no name.
+        return et != null && et.name != null ? et.name : "Evento desconhecido";
+    }
+
+    public static EventType findById(Long eventTypeId) {
+        return o.a().a(EventType.class).a(EventTypeProperties.idProperty.a(eventTypeId)).c();
+    }
+
+    public static Uri getRingtoneUriForType(String type) {
+        EventType et = o.a().a(EventType.class).a(EventTypeProperties.typeProperty.a(type)).c();
+        // Null when the type is unknown or has no ringtone, so callers must handle a null Uri.
+        return et != null && et.ringtoneUri != null ? et.getRingtoneUri() : null;
+    }
+}

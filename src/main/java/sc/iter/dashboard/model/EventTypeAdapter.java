@@ -1,0 +1,205 @@
+package sc.iter.dashboard.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Maps EventType to the `EventType` table. The column order in bindFields must match the INSERT in
+ * f().
+ */
+public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structure.g {
+
+    /**
+     * databaseDefinition is not used; only holderDefinition reaches the superclass.
+     */
+    public EventTypeAdapter(com.raizlabs.android.dbflow.config.d databaseDefinition, com.raizlabs.android.dbflow.config.c holderDefinition) {
+        super(holderDefinition);
+    }
+
+    // Untyped adapter entry points, forwarding to the typed methods below.
+    @Override
+    public com.raizlabs.android.dbflow.structure.f a() {
+        return newInstance();
+    }
+
+    @Override
+    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+        putValuesWithId(values, (EventType) model);
+    }
+
+    @Override
+    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+        loadFromCursor(cursor, (EventType) model);
+    }
+
+    @Override
+    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
+        bindFields(statement, (EventType) model, start);
+    }
+
+    @Override
+    public void a(com.raizlabs.android.dbflow.structure.f model, Number id) {
+        setLocalId((EventType) model, id);
+    }
+
+    @Override
+    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+        return primaryKeyCondition((EventType) model);
+    }
+
+    @Override
+    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+        return exists((EventType) model, wrapper);
+    }
+
+    @Override
+    public final Class<EventType> h() {
+        return EventType.class;
+    }
+
+    @Override
+    public final String b() {
+        return "`EventType`";
+    }
+
+    /**
+     * Stores the number passed in as a long.
+     */
+    public final void setLocalId(EventType model, Number id) {
+        model.localId = id.longValue();
+    }
+
+    /**
+     * Writes every column except id. Null fields are written as SQL NULL rather than left out.
+     */
+    public final void putValues(ContentValues values, EventType model) {
+        if (model.type != null) {
+            values.put(EventTypeProperties.typeProperty.e(), model.type);
+        } else {
+            values.putNull(EventTypeProperties.typeProperty.e());
+        }
+        if (model.name != null) {
+            values.put(EventTypeProperties.nameProperty.e(), model.name);
+        } else {
+            values.putNull(EventTypeProperties.nameProperty.e());
+        }
+        if (model.ringtoneUri != null) {
+            values.put(EventTypeProperties.ringtoneUriProperty.e(), model.ringtoneUri);
+        } else {
+            values.putNull(EventTypeProperties.ringtoneUriProperty.e());
+        }
+        if (model.ringtoneName != null) {
+            values.put(EventTypeProperties.ringtoneNameProperty.e(), model.ringtoneName);
+        } else {
+            values.putNull(EventTypeProperties.ringtoneNameProperty.e());
+        }
+    }
+
+    /**
+     * Same as putValues, with the id column added. A null localId writes NULL for id.
+     */
+    public final void putValuesWithId(ContentValues values, EventType model) {
+        if (model.localId != null) {
+            values.put(EventTypeProperties.idProperty.e(), model.localId);
+        } else {
+            values.putNull(EventTypeProperties.idProperty.e());
+        }
+        putValues(values, model);
+    }
+
+    /**
+     * Parameters count from start: type at start+1 through ringtoneName at start+4, the same order
+     * as the column list in f(). With start 0, ringtoneName binds to index 4.
+     */
+    public final void bindFields(com.raizlabs.android.dbflow.structure.b.f statement, EventType model, int start) {
+        if (model.type != null) {
+            statement.a(start + 1, model.type);
+        } else {
+            statement.a(start + 1);
+        }
+        if (model.name != null) {
+            statement.a(start + 2, model.name);
+        } else {
+            statement.a(start + 2);
+        }
+        if (model.ringtoneUri != null) {
+            statement.a(start + 3, model.ringtoneUri);
+        } else {
+            statement.a(start + 3);
+        }
+        if (model.ringtoneName != null) {
+            statement.a(start + 4, model.ringtoneName);
+        } else {
+            statement.a(start + 4);
+        }
+    }
+
+    @Override
+    public final String f() {
+        // id is left out so AUTOINCREMENT assigns it.
+        return "INSERT INTO `EventType`(`type`,`name`,`ringtoneUri`,`ringtoneName`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final String e() {
+        // type carries no unique constraint; one row per type depends on fromJson reusing the row
+        // it finds.
+        return "CREATE TABLE IF NOT EXISTS `EventType`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`type` TEXT,`name` TEXT,`ringtoneUri` TEXT,`ringtoneName` TEXT);";
+    }
+
+    /**
+     * A column missing from the cursor or holding NULL sets its field to null, so a partial
+     * projection clears fields instead of keeping earlier values.
+     */
+    public final void loadFromCursor(Cursor cursor, EventType model) {
+        int index_id = cursor.getColumnIndex("id");
+        if (index_id != -1 && !cursor.isNull(index_id)) {
+            model.localId = cursor.getLong(index_id);
+        } else {
+            model.localId = null;
+        }
+        int index_type = cursor.getColumnIndex("type");
+        if (index_type != -1 && !cursor.isNull(index_type)) {
+            model.type = cursor.getString(index_type);
+        } else {
+            model.type = null;
+        }
+        int index_name = cursor.getColumnIndex("name");
+        if (index_name != -1 && !cursor.isNull(index_name)) {
+            model.name = cursor.getString(index_name);
+        } else {
+            model.name = null;
+        }
+        int index_ringtoneUri = cursor.getColumnIndex("ringtoneUri");
+        if (index_ringtoneUri != -1 && !cursor.isNull(index_ringtoneUri)) {
+            model.ringtoneUri = cursor.getString(index_ringtoneUri);
+        } else {
+            model.ringtoneUri = null;
+        }
+        int index_ringtoneName = cursor.getColumnIndex("ringtoneName");
+        if (index_ringtoneName != -1 && !cursor.isNull(index_ringtoneName)) {
+            model.ringtoneName = cursor.getString(index_ringtoneName);
+        } else {
+            model.ringtoneName = null;
+        }
+    }
+
+    /**
+     * The localId test passes for null and for any positive id. Only zero or negative ids return
+     * false without running the query. Otherwise the result of c(wrapper) for the id condition
+     * must exceed zero.
+     */
+    public final boolean exists(EventType model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+        return ((model.localId != null && model.localId > 0) || model.localId == null) && new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a()).a(EventType.class).a(primaryKeyCondition(model)).c(wrapper) > 0;
+    }
+
+    public final com.raizlabs.android.dbflow.e.a.e primaryKeyCondition(EventType model) {
+        com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
+        clause.b(EventTypeProperties.idProperty.a(model.localId));
+        return clause;
+    }
+
+    public final EventType newInstance() {
+        return new EventType();
+    }
+}
