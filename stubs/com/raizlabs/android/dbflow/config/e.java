@@ -1,0 +1,24 @@
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+// Stands in for DBFlow's FlowConfig and its Builder (a_2).
+public class e {
+    final Context context;
+
+    e(Context context) {
+        this.context = context;
+    }
+
+    public static class a_2 {
+        private final Context context;
+
+        public a_2(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        public e a() {
+            return new e(context);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.raizlabs.android.dbflow.e.a;
+
+import com.raizlabs.android.dbflow.e.a.a.b;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+// Stands in for DBFlow's SQLite under its obfuscated name.
+public class o extends SQLite {
+    public static p a(b... properties) {
+        return select(properties);
+    }
+}

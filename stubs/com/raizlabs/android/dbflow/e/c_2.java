@@ -1,0 +1,6 @@
+package com.raizlabs.android.dbflow.e;
+
+// Stands in for DBFlow's SQLiteType.
+public enum c_2 {
+    INTEGER, REAL, TEXT, BLOB
+}
