@@ -1,0 +1,19 @@
+// Stands in for Play services' LocationResult.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public class LocationResult {
+    private final List<Location> locations;
+
+    public LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    // getLastLocation
+    public Location a() {
+        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
+    }
+}
