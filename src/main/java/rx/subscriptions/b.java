@@ -6,17 +6,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.g_2;
+import rx.Subscription;
 
 /**
  * Subscription that represents a group of Subscriptions that are unsubscribed together.
  */
-public final class b implements g_2 {
+public final class b implements Subscription {
 
     /**
-     * Holds the {@link g_2}s of this group
+     * Holds the {@link Subscription}s of this group
      */
-    private Set<g_2> a;
+    private Set<Subscription> a;
     /**
      * Volatile so that the unlocked fast-path checks see the flag once set. Every write to it, and
      * every change to the set, happens under the lock.
@@ -27,20 +27,20 @@ public final class b implements g_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isUnsubscribed() {
         return b;
     }
 
     /**
-     * Adds the given {@link g_2} to this group, or unsubscribes it right away
+     * Adds the given {@link Subscription} to this group, or unsubscribes it right away
      * if this group has been unsubscribed already.
      * 
      * @param s
-     *            the {@link g_2} to add
+     *            the {@link Subscription} to add
      */
-    public void a(g_2 s) {
+    public void a(Subscription s) {
         // A subscription that is already unsubscribed is never stored.
-        if (!s.c()) {
+        if (!s.isUnsubscribed()) {
             if (!b) {
                 synchronized (this) {
                     // Rechecked under the lock because another thread may have unsubscribed the
@@ -49,7 +49,7 @@ public final class b implements g_2 {
                         if (a == null) {
                             // Created lazily on the first add. Because it is a set, adding the
                             // same subscription twice keeps one entry.
-                            a = new HashSet<g_2>(4);
+                            a = new HashSet<Subscription>(4);
                         }
                         a.add(s);
                         return;
@@ -57,17 +57,17 @@ public final class b implements g_2 {
                 }
             }
             // call after leaving the synchronized block so we're not holding a lock while executing this
-            s.m_();
+            s.unsubscribe();
         }
     }
 
     /**
-     * Removes a {@link g_2} from this group and unsubscribes it. Does nothing if this group is unsubscribed.
+     * Removes a {@link Subscription} from this group and unsubscribes it. Does nothing if this group is unsubscribed.
      * 
      * @param s
-     *            the {@link g_2} to remove
+     *            the {@link Subscription} to remove
      */
-    public void b(g_2 s) {
+    public void b(Subscription s) {
         if (!b) {
             boolean unsubscribe;
             synchronized (this) {
@@ -79,7 +79,7 @@ public final class b implements g_2 {
             }
             // if we removed successfully we then need to call unsubscribe on it (outside of the lock)
             if (unsubscribe) {
-                s.m_();
+                s.unsubscribe();
             }
         }
     }
@@ -88,9 +88,9 @@ public final class b implements g_2 {
      * Unsubscribe from all of the subscriptions in this group.
      */
     @Override
-    public void m_() {
+    public void unsubscribe() {
         if (!b) {
-            Set<g_2> unsubscribe;
+            Set<Subscription> unsubscribe;
             synchronized (this) {
                 if (b) {
                     return;
@@ -105,14 +105,14 @@ public final class b implements g_2 {
         }
     }
 
-    private static void a(Collection<g_2> subscriptions) {
+    private static void a(Collection<Subscription> subscriptions) {
         if (subscriptions != null) {
             List<Throwable> es = null;
             // One failure does not stop the loop. Every throwable is gathered, and es stays null
             // when none fail.
-            for (g_2 s : subscriptions) {
+            for (Subscription s : subscriptions) {
                 try {
-                    s.m_();
+                    s.unsubscribe();
                 } catch (Throwable e) {
                     if (es == null) {
                         es = new ArrayList<Throwable>();
@@ -120,7 +120,7 @@ public final class b implements g_2 {
                     es.add(e);
                 }
             }
-            rx.exceptions.a_2.a(es);
+            rx.exceptions.Exceptions.throwIfAny(es);
         }
     }
 }

@@ -1,9 +1,9 @@
 package rx.subscriptions;
 
-import rx.g_2;
+import rx.Subscription;
 
 /**
- * Functions for creating {@link g_2}s.
+ * Functions for creating {@link Subscription}s.
  */
 public final class c {
     /**
@@ -11,23 +11,23 @@ public final class c {
      */
     private static final a_2 a = new a_2();
 
-    public static g_2 a() {
+    public static Subscription a() {
         return a;
     }
 
-    public static g_2 a(final rx.b.a_2 unsubscribe) {
-        return rx.h.a_2.a(unsubscribe);
+    public static Subscription a(final rx.functions.Action0 unsubscribe) {
+        return rx.subscriptions.a_2.a(unsubscribe);
     }
 
     // Subscription that is always unsubscribed and does nothing
-    static final class a_2 implements g_2 {
+    static final class a_2 implements Subscription {
 
         @Override
-        public void m_() {
+        public void unsubscribe() {
         }
 
         @Override
-        public boolean c() {
+        public boolean isUnsubscribed() {
             return true;
         }
     }

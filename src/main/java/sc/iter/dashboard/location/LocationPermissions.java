@@ -14,13 +14,13 @@ public class LocationPermissions {
     }
 
     private static void requestPermission(Activity activity, String permission, int requestCode) {
-        if (!android.support.v4.app.a_2.a(activity, permission)) {
-            android.support.v4.app.a_2.a(activity, new String[]{permission}, requestCode);
+        if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return android.support.v4.app.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void handlePermissionResult(String permission, String[] permissions, int[] grantResults, PermissionCallback callback) {

@@ -8,21 +8,21 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.f;
-import com.google.android.gms.maps.d;
+import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.e;
 
 /**
  * Location source for the map. It delivers the last known location first and then periodic updates
- * to the listener set through a(d.a_2).
+ * to the listener set through a(LocationSource.a_2).
  */
-public class LocationTracker implements d {
+public class LocationTracker implements LocationSource {
 
     private final Activity activity;
     private final com.google.android.gms.location.b locationClient;
     private final LocationRequest locationRequest;
     private final com.google.android.gms.location.d locationCallback;
-    private d.a_2 listener;
+    private LocationSource.a_2 listener;
     private boolean updatesActive = false;
     private Location lastLocation;
 
@@ -46,7 +46,7 @@ public class LocationTracker implements d {
         return new com.google.android.gms.location.d() {
             @Override
             public void a(LocationResult result) {
-                // Relies on a listener having already been set through a(d.a_2).
+                // Relies on a listener having already been set through a(LocationSource.a_2).
                 lastLocation = result.a();
                 listener.a(lastLocation);
             }
@@ -59,7 +59,7 @@ public class LocationTracker implements d {
      * @param a The listener that receives the locations
      */
     @Override
-    public void a(final d.a_2 a) {
+    public void a(final LocationSource.a_2 a) {
         listener = a;
 
         // Without permission, only the system prompt is shown and nothing starts. After the grant,

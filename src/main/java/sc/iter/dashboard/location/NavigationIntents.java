@@ -17,11 +17,11 @@ public class NavigationIntents {
      */
     public static void openNavigation(Activity activity, LatLng latLng) {
         Intent wazeIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(String.format(Locale.ENGLISH, "https://waze.com/ul?ll=%f,%f&navigate=yes", latLng.a, latLng.b_3)));
+                Uri.parse(String.format(Locale.ENGLISH, "https://waze.com/ul?ll=%f,%f&navigate=yes", latLng.latitude, latLng.longitude)));
         wazeIntent.setPackage("com.waze");
 
         Intent gmapsIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(String.format(Locale.ENGLISH, "https://www.google.com/maps/dir/?api=1&destination=%f,%f", latLng.a, latLng.b_3)));
+                Uri.parse(String.format(Locale.ENGLISH, "https://www.google.com/maps/dir/?api=1&destination=%f,%f", latLng.latitude, latLng.longitude)));
         gmapsIntent.setPackage("com.google.android.apps.maps");
 
         Intent chooser = Intent.createChooser(wazeIntent, "Navegar usando...");

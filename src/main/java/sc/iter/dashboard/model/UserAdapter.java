@@ -223,7 +223,7 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.g {
         // When it is present, each row issues its own Company query.
         i = cursor.getColumnIndex("company_id");
         if (i != -1 && !cursor.isNull(i)) {
-            userAccount.settings = new com.raizlabs.android.dbflow.e.a.p().a(Company.class).f().a(CompanyCondition.CompanyIdCondition.a(cursor.getLong(i))).c();
+            userAccount.settings = new com.raizlabs.android.dbflow.e.a.p().a(Company.class).f().a(CompanyCondition.idProperty.a(cursor.getLong(i))).c();
         }
     }
 

@@ -229,4 +229,11 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.a_2 {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Saves the changed alerts and lock state, so the stored row stays in step.
+     */
+    public void refreshAlerts() {
+        a();
+    }
 }

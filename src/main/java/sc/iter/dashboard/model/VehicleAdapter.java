@@ -349,7 +349,7 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
         if (index_user != -1 && !cursor.isNull(index_user)) {
             // This runs a separate Company query for every row read, matching on the stored
             // company_id.
-            model.user = new com.raizlabs.android.dbflow.e.a.p().a(Company.class).f().a(CompanyCondition.CompanyIdCondition.a(cursor.getLong(index_user))).c();
+            model.user = new com.raizlabs.android.dbflow.e.a.p().a(Company.class).f().a(CompanyCondition.idProperty.a(cursor.getLong(index_user))).c();
         }
     }
 

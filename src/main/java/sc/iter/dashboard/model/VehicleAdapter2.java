@@ -117,7 +117,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         } else {
             contentValues.putNull(VehicleProperties.driverColumn.e());
         }
-        text = this.typeConverter.getDBValue((VehicleType) container.a("type"));
+        text = this.typeConverter.extractId((VehicleType) container.a("type"));
         if (text != null) {
             contentValues.put(VehicleProperties.typeColumn.e(), text);
         } else {
@@ -210,7 +210,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         } else {
             statement.a(i + 4);
         }
-        text = this.typeConverter.getDBValue((VehicleType) container.a("type"));
+        text = this.typeConverter.extractId((VehicleType) container.a("type"));
         if (text != null) {
             statement.a(i + 5, text);
         } else {
@@ -318,7 +318,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             container.b("type");
         } else {
-            container.a("type", this.typeConverter.getModelValue(cursor.getString(columnIndex)));
+            container.a("type", this.typeConverter.createId(cursor.getString(columnIndex)));
         }
         // Status is loaded as a new container holding only "id". The other status fields are not
         // queried here.
@@ -397,7 +397,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             container.b("company");
         } else {
-            container.a("company", (Object) new p().a(Company.class).f().a(CompanyProperties.ID.a(Long.valueOf(cursor.getLong(columnIndex)))).a(container.a(container.g(), Company.class)).b());
+            container.a("company", (Object) new p().a(Company.class).f().a(CompanyCondition.idProperty.a(Long.valueOf(cursor.getLong(columnIndex)))).a(container.a(container.g(), Company.class)).b());
         }
     }
 

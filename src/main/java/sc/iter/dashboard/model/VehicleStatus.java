@@ -119,4 +119,8 @@ public class VehicleStatus extends a_2 {
     public boolean hasAddress() {
         return this.address != null && !this.address.isEmpty();
     }
+
+    public String getAddress() {
+        return address;
+    }
 }

@@ -8,10 +8,10 @@ import android.util.LruCache;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.a.h;
-import com.android.volley.a.m;
-import com.android.volley.g;
-import com.android.volley.i;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.raizlabs.android.dbflow.e.a.f;
 import com.raizlabs.android.dbflow.e.a.o;
 
@@ -33,9 +33,9 @@ import sc.iter.dashboard.server.push.PushService;
  */
 public class ApiClient {
 
-    private static i volleyQueue;
+    private static RequestQueue volleyQueue;
     private static UserAccount currentUser;
-    private static h imageLoader;
+    private static ImageLoader imageLoader;
     private static int refreshAttempts = 0;
     private static boolean loginUpdatePending = false;
 
@@ -45,10 +45,10 @@ public class ApiClient {
      * @param context The context used to access to the Application Context
      * @return Returns request queue
      */
-    private static i getVolleyQueue(Context context) {
+    private static RequestQueue getVolleyQueue(Context context) {
         if (volleyQueue == null) {
             // The application context keeps the long-lived queue from holding on to an Activity.
-            volleyQueue = m.a(context.getApplicationContext());
+            volleyQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
 
         return volleyQueue;
@@ -119,7 +119,7 @@ public class ApiClient {
     }
 
     public static void cancelRequestsByTag(Context context, String tag) {
-        getVolleyQueue(context).a(tag);
+        getVolleyQueue(context).cancelAll(tag);
     }
 
     /**
@@ -129,14 +129,14 @@ public class ApiClient {
      */
     @SuppressWarnings("unchecked")
     public static void addRequest(Context context, ApiRequest request) {
-        Object tag = request.b();
+        Object tag = request.getTag();
         // Cancels queued requests that share this tag, as cancelRequestsByTag does, so only the
         // newest tagged request completes.
         if (tag != null) {
-            getVolleyQueue(context).a(request.b());
+            getVolleyQueue(context).cancelAll(request.getTag());
         }
 
-        getVolleyQueue(context).a(request);
+        getVolleyQueue(context).add(request);
     }
 
     /**
@@ -163,15 +163,15 @@ public class ApiClient {
                 // With no stored user, a local force-logout broadcast is sent and the original
                 // callback is never called.
                 Intent intent = new Intent("force-logout");
-                android.support.v4.a.c.a(context).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 Logger.logTag("NKLog", "User not found");
             } else {
-                getVolleyQueue(context).a(new ReloginRequest(context, user, new ApiRequest.ApiCallback<g>() {
+                getVolleyQueue(context).add(new ReloginRequest(context, user, new ApiRequest.ApiCallback<NetworkResponse>() {
                     @Override
-                    public void onSuccess(g response) {
+                    public void onSuccess(NetworkResponse response) {
                         // Queues the same request object again. Its headers are rebuilt when it is
                         // sent, so it picks up the new token.
-                        getVolleyQueue(context).a(request);
+                        getVolleyQueue(context).add(request);
                     }
 
                     @Override
@@ -183,20 +183,20 @@ public class ApiClient {
         }
     }
 
-    public static h getImageLoader(Context context) {
+    public static ImageLoader getImageLoader(Context context) {
         if (imageLoader == null) {
-            imageLoader = new h(getVolleyQueue(context), new h.b() {
+            imageLoader = new ImageLoader(getVolleyQueue(context), new ImageLoader.ImageCache() {
                 // Capacity is counted in entries, so at most 20 bitmaps are held whatever their
                 // size.
                 private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
                 @Override
-                public Bitmap a(String url) {
+                public Bitmap getBitmap(String url) {
                     return this.cache.get(url);
                 }
 
                 @Override
-                public void a(String url, Bitmap bitmap) {
+                public void putBitmap(String url, Bitmap bitmap) {
                     this.cache.put(url, bitmap);
                 }
             });
@@ -276,12 +276,12 @@ public class ApiClient {
         final UserAccount user = getCurrentUser();
         if (user == null) {
             Intent intent = new Intent("force-logout");
-            android.support.v4.a.c.a(context).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             Logger.logTag("NKLog", "User not found");
         } else {
-            getVolleyQueue(context).a(new ReloginRequest(context, user, new ApiRequest.ApiCallback<g>() {
+            getVolleyQueue(context).add(new ReloginRequest(context, user, new ApiRequest.ApiCallback<NetworkResponse>() {
                 @Override
-                public void onSuccess(g response) {
+                public void onSuccess(NetworkResponse response) {
                     // The flag is cleared only on success, so a failed relogin is tried again on
                     // the next getCurrentUser.
                     setNeedsLoginUpdate(false);

@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
-import com.android.volley.g;
-import com.android.volley.h;
-import com.android.volley.j;
-import com.android.volley.m;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.UnsupportedEncodingException;
@@ -33,7 +33,7 @@ import sc.iter.dashboard.server.api.ReloginRequest;
  * Base class for JSON API requests. It provides the base path, the bearer token and User-Agent
  * headers, the timeout and retry policy, and 401 handling through a token refresh.
  */
-public abstract class ApiRequest<T> extends h<T> {
+public abstract class ApiRequest<T> extends Request<T> {
 
     protected Context context;
     protected ApiCallback<T> callback;
@@ -46,7 +46,7 @@ public abstract class ApiRequest<T> extends h<T> {
     public ApiRequest(Context context, int method, String resource, ApiCallback<T> callback) {
         // resource is appended exactly as given, with no separator added, so it carries its own
         // path and query.
-        super(method, String.format(Locale.ENGLISH, "https://api.fleet.example/v2/imobi%s", resource), null);
+        super(method, System.getProperty("fleet.api.url", "https://api.fleet.example/v2/imobi") + resource, null);
 
         Logger.logTag("NKServer", "Request [" + method + "] " + resource);
         this.context = context.getApplicationContext();
@@ -55,7 +55,7 @@ public abstract class ApiRequest<T> extends h<T> {
         // The timeout setting is in seconds, e.g. 30 gives 30000 ms. A request is retried up to 2
         // times, and the 1.0 backoff keeps the timeout the same on each try.
         int timeoutMs = Settings.getTimeout(context) * 1000;
-        a(new com.android.volley.c(timeoutMs, 2, 1.0F));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(timeoutMs, 2, 1.0F));
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class ApiRequest<T> extends h<T> {
      * @throws AuthFailureError In case of authorization failure
      */
     @Override
-    public Map<String, String> i() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>();
         // getAuthToken throws AuthFailureError when nobody is logged in, so the request fails
         // before it is sent. Subclasses may override getAuthToken.
@@ -106,7 +106,7 @@ public abstract class ApiRequest<T> extends h<T> {
      * @return The Content-Type of the request body.
      */
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
@@ -115,7 +115,7 @@ public abstract class ApiRequest<T> extends h<T> {
      * @throws AuthFailureError In case of Auth failure
      */
     @Override
-    public byte[] q() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         JSONObject jsonBody = getJsonBody();
         // Stays null when there is no JSON body or the encoding fails, and the request is then
         // sent without a body.
@@ -130,7 +130,7 @@ public abstract class ApiRequest<T> extends h<T> {
                 }
                 body = jsonString.getBytes("utf-8");
             } catch (UnsupportedEncodingException uee) {
-                m.d("Unsupported Encoding while trying to get the bytes of %s using %s", jsonBody, "utf-8");
+                VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s", jsonBody, "utf-8");
             }
         }
         return body;
@@ -146,24 +146,24 @@ public abstract class ApiRequest<T> extends h<T> {
     }
 
     @Override
-    protected j<T> a(g response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
 
-        int status = response.a;
-        String contents = new String(response.b);
+        int status = response.statusCode;
+        String contents = new String(response.data);
 
-        j<T> ret = null;
+        Response<T> ret = null;
 
         Logger.logTag("NKServer", "Response " + status + " - " + contents);
 
         // If tried to reach the server and got an error response, returns specific server error
-        if (!response.d && (response.a < 200 || response.a >= 300)) {
+        if (!response.notModified && (response.statusCode < 200 || response.statusCode >= 300)) {
             if (!handleUnauthorized(response)) {
-                ret = j.a(new ServerError(response));
+                ret = Response.error(new ServerError(response));
             }
         } else {
             // If you are able to reach the API, heads to Json parsing
             try {
-                byte[] data = response.b;
+                byte[] data = response.data;
                 JSONObject jsonResponse = JSONObjectInstrumentation.init(new String(data));
                 ret = parseJsonResponse(response, jsonResponse);
             } catch (JSONException e) {
@@ -183,38 +183,38 @@ public abstract class ApiRequest<T> extends h<T> {
      * @param json     Response body parsed as JSON, or null if it could not be parsed
      * @return Returns the parsed response or the error
      */
-    abstract protected j<T> parseJsonResponse(g response, JSONObject json);
+    abstract protected Response<T> parseJsonResponse(NetworkResponse response, JSONObject json);
 
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         if (callback != null) {
             callback.onSuccess(response);
         }
     }
 
     @Override
-    public void b(VolleyError error) {
+    public void deliverError(VolleyError error) {
         // SQLite failures are rethrown as AssertionError rather than reported to the callback.
         if (error.getCause() instanceof SQLiteException) {
             throw new AssertionError("SQL database error", error.getCause());
-        } else if (!handleUnauthorized(error.a)) {
+        } else if (!handleUnauthorized(error.networkResponse)) {
             error.printStackTrace();
             callback.onError(error);
         }
     }
 
-    private boolean handleUnauthorized(g response) {
+    private boolean handleUnauthorized(NetworkResponse response) {
         // A ReloginRequest does not count as a plain login here, so its 401 forces a logout
         // instead of being passed through.
         boolean isLoginRequest = this instanceof LoginRequest && !(this instanceof ReloginRequest);
         boolean isReloginRequest = this instanceof ReloginRequest;
 
         // If is login request, the server already responded. No need to retry the request
-        if (!isLoginRequest && response != null && response.a == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        if (!isLoginRequest && response != null && response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             if (isReloginRequest) {
                 // The token is invalid session expired, end session
                 Intent intent = new Intent("force-logout");
-                android.support.v4.a.c.a(context).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else {
                 // Unauthorized, meaning login token has expired or something of the sorts.
                 // Need to refresh the token and retry

@@ -6,9 +6,10 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.j;
-import com.android.volley.a.m;
-import com.android.volley.i;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 
 import java.util.Locale;
 
@@ -22,11 +23,11 @@ import sc.iter.dashboard.model.UserAccount;
  */
 public class StreetViewClient {
 
-    private static i requestQueue;
+    private static RequestQueue requestQueue;
 
-    public static i getRequestQueue(Context context) {
+    public static RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            requestQueue = m.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
 
         return requestQueue;
@@ -36,31 +37,31 @@ public class StreetViewClient {
         // Null or NaN coordinates are only logged, and the callback is never called.
         if (lat != null && !lat.isNaN() && lng != null && !lng.isNaN()) {
             // Set the URL of the street view data to be retrieved
-            String url = String.format(Locale.ENGLISH, "http://maps.google.com/cbk?output=json&hl=en&ll=%.5f,%.5f", lat, lng);
+            String url = System.getProperty("streetview.metadata.url", "http://maps.google.com") + String.format(Locale.ENGLISH, "/cbk?output=json&hl=en&ll=%.5f,%.5f", lat, lng);
 
             // Setup of the JSON request (method 0 is GET)
             // If the response is not empty, means there is street view available in the given location
             // If the response is empty than there isn't street view in the given location
-            j request = new j(0, url, null,
-                    new com.android.volley.j.b<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             // The callback fires only when the response is non-empty. An empty
                             // response or an error produces no callback at all.
                             if (response.length() > 0) {
                                 callback.onStreetViewAvailable(lat, lng);
                             }
                         }
-                    }, new com.android.volley.j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("NK", "       checkingIfLocationHasStreetView ERROR: " + error.getMessage()
                             + ", params: " + String.valueOf(lat)
                             + "," + String.valueOf(lng));
                 }
             });
 
-            StreetViewClient.getRequestQueue(context).a(request);
+            StreetViewClient.getRequestQueue(context).add(request);
         } else {
             Log.e("NK", "dispatchCheckIfLocationHasStreetView: lat and lng should be a valid value (was " + lat + ", " + lng + ")");
         }
@@ -89,8 +90,8 @@ public class StreetViewClient {
             }
 
             // Set the url of the request to get an image with Street View associated
-            StringBuilder urlBuilder = new StringBuilder(String.format(Locale.ENGLISH,
-                    "https://maps.googleapis.com/maps/api/streetview?size=%dx%d&location=%.5f,%.5f&fov=90&heading=%d",
+            StringBuilder urlBuilder = new StringBuilder(System.getProperty("streetview.image.url", "https://maps.googleapis.com") + String.format(Locale.ENGLISH,
+                    "/maps/api/streetview?size=%dx%d&location=%.5f,%.5f&fov=90&heading=%d",
                     widthInt, heightInt, lat, lng, heading));
 
             UserAccount currentUser = ApiClient.getCurrentUser();
@@ -107,22 +108,22 @@ public class StreetViewClient {
                 }
 
                 // Whether the image is already in the request queue's cache before it is requested
-                final boolean isFromCache = (getRequestQueue(context).d().a(urlBuilder.toString()) != null);
+                final boolean isFromCache = (getRequestQueue(context).getCache().get(urlBuilder.toString()) != null);
 
-                com.android.volley.a.i request = new com.android.volley.a.i(urlBuilder.toString(),
-                        new com.android.volley.j.b<Bitmap>() {
+                com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(urlBuilder.toString(),
+                        new Response.Listener<Bitmap>() {
                             @Override
-                            public void a(Bitmap response) {
+                            public void onResponse(Bitmap response) {
                                 callback.onImageReady(response, isFromCache, lat, lng, heading);
                             }
-                        }, widthInt, heightInt, ImageView.ScaleType.FIT_XY, null, new com.android.volley.j.a_2() {
+                        }, widthInt, heightInt, ImageView.ScaleType.FIT_XY, null, new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("NK", "dispatchGetStreetViewImage ERROR: " + error.getMessage());
                     }
                 });
 
-                StreetViewClient.getRequestQueue(context).a(request);
+                StreetViewClient.getRequestQueue(context).add(request);
             } else {
                 callback.onImageReady(null, false, lat, lng, heading);
             }

@@ -41,9 +41,9 @@ public class CompanySelectActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Selecione uma conta");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("Selecione uma conta");
 
         companyList = (RecyclerView) findViewById(R.id.company_list_view);
         setupList();
@@ -113,7 +113,7 @@ public class CompanySelectActivity extends AppCompatActivity {
                 // text.
                 searchQuery = s;
                 adapter.setCompanies(searchCompanies(searchQuery));
-                getSupportActionBar().a("Busca: " + searchQuery);
+                getSupportActionBar().setTitle("Busca: " + searchQuery);
                 searchView.onActionViewCollapsed();
                 // Returning false leaves the SearchView's default submit handling in place.
                 return false;
@@ -143,7 +143,7 @@ public class CompanySelectActivity extends AppCompatActivity {
                 // search shows all companies again.
                 searchQuery = "";
                 adapter.setCompanies(searchCompanies(searchQuery));
-                getSupportActionBar().a("Selecione uma conta");
+                getSupportActionBar().setTitle("Selecione uma conta");
                 return false;
             }
         });

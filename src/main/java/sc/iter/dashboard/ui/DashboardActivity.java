@@ -29,7 +29,7 @@ import android.widget.ToggleButton;
 import br.net.safelog.imobi.R;
 
 import com.android.volley.VolleyError;
-import com.android.volley.g;
+import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.ImageLoader;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -79,18 +79,18 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         companyName = (TextView) header.findViewById(R.id.menu_company_name);
         companyEmail = (TextView) header.findViewById(R.id.menu_company_email);
         companyLogo = (ImageView) header.findViewById(R.id.menu_company_logo);
@@ -98,7 +98,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
         // The server request runs alongside the switcher setup below. That setup first uses
         // whatever companies are already cached, and a list result later rebuilds it through
-        // onResult.
+        // onSuccess.
         ApiClient.addRequest(getBaseContext(), new CompaniesRequest(getBaseContext(), this));
         fetchCompanies();
 
@@ -124,7 +124,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     public void fetchCompanies() {
         ApiClient.addRequest(getBaseContext(), new EventTypesRequest(getBaseContext(), new ApiCallback<List<EventType>>() {
             @Override
-            public void onResult(List<EventType> result) {
+            public void onSuccess(List<EventType> result) {
 
             }
 
@@ -152,7 +152,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 // Filtering is delegated to VehicleBus rather than done in this activity.
                 searchQuery = s;
                 VehicleBus.filterVehicles(getApplicationContext(), searchQuery, true);
-                getSupportActionBar().a("Busca: " + searchQuery);
+                getSupportActionBar().setTitle("Busca: " + searchQuery);
                 searchView.onActionViewCollapsed();
                 // Returning true marks the submit as handled, so the SearchView skips its default
                 // action.
@@ -202,8 +202,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         // The image callback and the click listener hold only a weak reference, so they do not
         // keep a destroyed activity alive. Once it is collected, they do nothing.
         final WeakReference<DashboardActivity> activityRef = new WeakReference<>(this);
-        if (company.logoUrl != null && !company.logoUrl.isEmpty()) {
-            ApiClient.getImageLoader(getBaseContext()).get(company.logoUrl, new ImageLoader.ImageListener() {
+        if (company.logo != null && !company.logo.isEmpty()) {
+            ApiClient.getImageLoader(getBaseContext()).get(company.logo, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer container, boolean immediate) {
                     DashboardActivity activity = activityRef.get();
@@ -334,7 +334,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                                             // Unchecking the toggle puts the page menu back before
                                             // the new company is shown.
                                             companyToggle.setChecked(false);
-                                            drawerLayout.f(Gravity.START);
+                                            drawerLayout.closeDrawer(Gravity.START);
                                             showCompany(company);
                                             return true;
                                         }
@@ -358,7 +358,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                             }
                         } else {
                             navigationView.getMenu().clear();
-                            navigationView.a(R.menu.left_menu_drawer);
+                            navigationView.inflateMenu(R.menu.left_menu_drawer);
                             if (currentPage instanceof VehiclesFragment) {
                                 navigationView.setCheckedItem(R.id.menu_all_vehicles);
                             } else if (currentPage instanceof GlobalMapFragment) {
@@ -386,7 +386,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         // Clearing the query here means a restored page title never sits beside an old search.
         searchQuery = "";
         if (currentPage != null) {
-            getSupportActionBar().a(currentPage.getTitle());
+            getSupportActionBar().setTitle(currentPage.getTitle());
         }
     }
 
@@ -397,7 +397,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             UserAccount user = ApiClient.getCurrentUser();
             if (user == null) {
                 Intent intent = new Intent("force-logout");
-                LocalBroadcastManager.getInstance(getBaseContext()).a(intent);
+                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
                 Logger.logTag("NKLog", "User not found");
             } else {
                 ApiClient.addRequest(getBaseContext(), new ReloginRequest(getBaseContext(), user, this));
@@ -410,8 +410,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         // The checks run in a fixed order: the drawer first, then an expanded search view is
         // collapsed, then the current page may consume back. The activity finishes only if none of
         // these apply.
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (searchItem != null && searchItem.isActionViewExpanded()) {
             searchItem.collapseActionView();
         } else if (currentPage == null || !currentPage.handleBack()) {
@@ -452,7 +452,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         switch (id) {
             case R.id.menu_preferences:
                 startActivity(new Intent(getApplicationContext(), AlertPreferencesActivity.class));
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 handled = true;
                 break;
 
@@ -505,7 +505,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     }
                     ft.commit();
                     updateTitle();
-                    drawerLayout.f(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                     handled = true;
                 }
                 break;
@@ -556,10 +556,10 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     }
 
     @Override
-    public void onResult(Object result) {
-        // A result of class g queues a new CompaniesRequest. A list result rebuilds the switcher
+    public void onSuccess(Object result) {
+        // A NetworkResponse result queues a new CompaniesRequest. A list result rebuilds the switcher
         // from the database, which CompaniesRequest is expected to have updated.
-        if (result instanceof g) {
+        if (result instanceof NetworkResponse) {
             ApiClient.addRequest(getBaseContext(), new CompaniesRequest(getBaseContext(), this));
         } else if (result instanceof List) {
             setupCompanySwitcher();

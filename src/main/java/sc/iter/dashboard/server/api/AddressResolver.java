@@ -67,7 +67,7 @@ public class AddressResolver {
 
         // The URL doubles as the cache key. %f under Locale.US always gives six decimals with a
         // dot, so 52.5 becomes "52.500000" on every device locale.
-        final String url = String.format(Locale.US, "http://osm.geocoder.example/reverse.php?format=json&lat=%f&lon=%f", lat, lng);
+        final String url = System.getProperty("geocoder.url", "http://osm.geocoder.example") + String.format(Locale.US, "/reverse.php?format=json&lat=%f&lon=%f", lat, lng);
 
         String cached = getCached(url);
         // On a cache hit the callback runs before this method returns. Otherwise it runs later
@@ -78,7 +78,7 @@ public class AddressResolver {
         }
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

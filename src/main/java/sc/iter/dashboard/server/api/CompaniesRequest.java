@@ -87,10 +87,10 @@ public class CompaniesRequest extends ApiRequest<List<Company>> {
 
                 for (Company company : prevCompanies) {
                     // the active account's company is never removed here
-                    if (company.companyId != activeAccount.settings.companyId) {
+                    if (!java.util.Objects.equals(company.id, activeAccount.settings.id)) {
                         // Stored companies start out as candidates for deletion. Each company that
                         // appears in the reply is taken off the list.
-                        companyMap.put(company.companyId, company);
+                        companyMap.put(company.id, company);
                     }
                 }
 
@@ -99,7 +99,7 @@ public class CompaniesRequest extends ApiRequest<List<Company>> {
                     Company company = Company.fromJson(i, companyJson, databaseWrapper);
 
                     companies.add(company);
-                    companyMap.remove(company.companyId);
+                    companyMap.remove(company.id);
                 }
 
                 // Whatever is left was missing from the reply and is deleted locally.

@@ -50,7 +50,7 @@ public class VehicleBus<T> {
     }
 
     private static <T> VehicleBus<T> createInstance() {
-        return new VehicleBus<T>(rx.g.a_2.b());
+        return new VehicleBus<T>(rx.subjects.PublishSubject.<T>create());
     }
 
     private VehicleBus(Subject<T, T> subject) {

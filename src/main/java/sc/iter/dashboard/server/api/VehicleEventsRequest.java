@@ -53,7 +53,7 @@ public class VehicleEventsRequest extends ApiRequest<List<Event>> {
                 // vehicle.primaryKey, while the URL uses vehicle.vehicleId.
                 List<Event> prevEvents = com.raizlabs.android.dbflow.e.a.o.a().a(Event.class).a(EventProperties.vehicleIdProperty.a(vehicle.primaryKey)).b(databaseWrapper);
 
-                HashMap<Integer, Event> eventMap = new HashMap<>();
+                HashMap<Long, Event> eventMap = new HashMap<>();
                 for (Event event : prevEvents) {
                     eventMap.put(event.remoteId, event);
                 }

@@ -52,7 +52,7 @@ public class VehicleSummaryRequest extends ApiRequest<List<DailySummary>> {
                 // vehicle.vehicleId.
                 List<DailySummary> prevSummaries = com.raizlabs.android.dbflow.e.a.o.a().a(DailySummary.class).a(TripProperties.vehicleIdProperty.a(vehicle.primaryKey)).b(databaseWrapper);
 
-                HashMap<String, DailySummary> summaryMap = new HashMap<>();
+                HashMap<Long, DailySummary> summaryMap = new HashMap<>();
                 for (DailySummary summary : prevSummaries) {
                     // Date is the identity. If two stored summaries share a date, only the later
                     // one is in the map, so the other is neither matched nor deleted.

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import sc.iter.dashboard.model.Company;
-import sc.iter.dashboard.model.CompanyIdCondition;
+import sc.iter.dashboard.model.CompanyCondition;
 import sc.iter.dashboard.model.Vehicle;
 import sc.iter.dashboard.model.VehicleProperties;
 import sc.iter.dashboard.model.VehicleStatus;
@@ -114,7 +114,7 @@ public class VehiclesRequest extends ApiRequest {
         FlowManager.c(DatabaseMigrations.class).b(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                Company company = com.raizlabs.android.dbflow.e.a.o.a().a(Company.class).a(CompanyIdCondition.companyId.a(Long.valueOf(VehiclesRequest.this.companyId))).c();
+                Company company = com.raizlabs.android.dbflow.e.a.o.a().a(Company.class).a(CompanyCondition.idProperty.a(Long.valueOf(VehiclesRequest.this.companyId))).c();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject vehicleJson = results.optJSONObject(i);
                     // The index is the position within this page. It restarts at 0 on every page.
@@ -179,7 +179,7 @@ public class VehiclesRequest extends ApiRequest {
         super.cancel();
         // A request cancelled before delivery still reports onSuccess(null), so listeners end
         // their loading state. A page that was already delivered does not report again.
-        if (!isDelivered() && callback != null) {
+        if (!hasHadResponseDelivered() && callback != null) {
             callback.onSuccess(null);
         }
     }

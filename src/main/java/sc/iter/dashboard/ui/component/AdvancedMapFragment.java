@@ -21,7 +21,7 @@ import com.google.android.gms.maps.e;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import sc.iter.dashboard.location.NavigationIntents;
 
@@ -292,7 +292,7 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
         map.c().a(false);
     }
 
-    public void setMapStyle(i options) {
+    public void setMapStyle(PolylineOptions options) {
         map.a(options);
     }
 }

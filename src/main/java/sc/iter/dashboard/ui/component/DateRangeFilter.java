@@ -79,8 +79,8 @@ public class DateRangeFilter implements DialogInterface.OnClickListener {
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.b(layout);
-        dialogBuilder.a(R.string.vehicle_route_date_filter);
+        dialogBuilder.setView(layout);
+        dialogBuilder.setTitle(R.string.vehicle_route_date_filter);
 
         // Must run after the calendars are set, because each bind writes its field text from them.
         bindStartDate();
@@ -88,15 +88,15 @@ public class DateRangeFilter implements DialogInterface.OnClickListener {
         bindEndDate();
         bindEndTime();
 
-        dialogBuilder.a(R.string.dialog_button_confirm, this);
-        dialogBuilder.b(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.dialog_button_confirm, this);
+        dialogBuilder.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Nothing special
             }
         });
 
-        return dialogBuilder.b();
+        return dialogBuilder.create();
     }
 
     @Override

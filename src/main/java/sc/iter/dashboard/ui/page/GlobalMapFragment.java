@@ -24,17 +24,17 @@ import android.widget.TextView;
 import br.net.safelog.imobi.R;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.Marker;
 import com.raizlabs.android.dbflow.e.a.o;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g_2;
+import rx.Subscription;
 
 import sc.iter.dashboard.Logger;
 import sc.iter.dashboard.location.LocationPermissions;
@@ -55,10 +55,10 @@ import sc.iter.dashboard.ui.page.vehicles.details.VehicleDetailsActivity;
  * reload while resumed.
  */
 public class GlobalMapFragment extends MonitoredFragment implements
-        c.c_2, g,
+        GoogleMap.OnMarkerClickListener, OnMapReadyCallback,
         AdvancedMapFragment.LocationProvider {
 
-    private g_2 subscription;
+    private Subscription subscription;
 
     private Handler handler = new Handler();
     private Runnable refreshTask = new Runnable() {
@@ -75,8 +75,8 @@ public class GlobalMapFragment extends MonitoredFragment implements
      * Keyed by vehicleId, so a vehicle keeps its marker across updates and only new ids get a
      * fresh one.
      */
-    private LongSparseArray<e> markers = new LongSparseArray<>();
-    private e selectedMarker = null;
+    private LongSparseArray<Marker> markers = new LongSparseArray<>();
+    private Marker selectedMarker = null;
     private List<Vehicle> vehicles;
 
     private View vehicleDetailsView;
@@ -131,7 +131,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
             @Override
             public void onClick(View v) {
                 if(selectedMarker != null) {
-                    Vehicle vehicle = (Vehicle) selectedMarker.d();
+                    Vehicle vehicle = (Vehicle) selectedMarker.getTag();
                     Intent intent = new Intent(getActivity(), VehicleDetailsActivity.class);
                     intent.putExtra("param_vehicle_id", vehicle.primaryKey);
                     getActivity().startActivity(intent);
@@ -175,7 +175,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
 
         // Drops a queued reload so no database load runs while paused.
         handler.removeCallbacks(refreshTask);
-        subscription.m_();
+        subscription.unsubscribe();
         locationFetcher.stopLocationUpdates();
     }
 
@@ -183,14 +183,14 @@ public class GlobalMapFragment extends MonitoredFragment implements
         // Feed vehicles from server
         subscription = VehicleBus.instance.asObservable()
                 // Subscribe on a background thread
-                .b(rx.f.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 // Deliver results on the UI thread
-                .a(rx.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 // Listen
-                .a(new rx.b.b<Object>() {
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     @SuppressWarnings("unchecked")
-                    public void a(Object response) {
+                    public void call(Object response) {
                         // Only a non-429 VolleyError sets this, which stretches the next refresh;
                         // lists, 429s and unknown types refresh at the normal rate.
                         boolean isServerError = false;
@@ -211,13 +211,13 @@ public class GlobalMapFragment extends MonitoredFragment implements
                                 VolleyError error = (VolleyError) response;
                                 // A 429 is only logged, with no snackbar and no slowdown, though
                                 // cached vehicles are still drawn.
-                                if(error.a != null && error.a.a == 429) {
+                                if(error.networkResponse != null && error.networkResponse.statusCode == 429) {
                                     Logger.logTag("NKServer", "Server response is 429 - too busy");
                                 } else {
                                     @StringRes int emptyTextId = R.string.empty_view_server_error;
                                     if(!NetworkUtils.isOnline(getActivity()))
                                         emptyTextId = R.string.empty_view_no_internet_connection;
-                                    Snackbar.a(vehicleDetailsView, emptyTextId, 0).a();
+                                    Snackbar.make(vehicleDetailsView, emptyTextId, 0).show();
                                     isServerError = true;
                                 }
                                 // After any VolleyError the markers fall back to vehicles stored
@@ -262,18 +262,18 @@ public class GlobalMapFragment extends MonitoredFragment implements
      * Wires map listeners, then draws whatever vehicle list is already held.
      */
     @Override
-    public void a(c map) {
+    public void onMapReady(GoogleMap map) {
 
         mapFragment.setLocationSource(locationFetcher);
-        mapFragment.setCameraMoveStartedListener(new c.a_2() {
+        mapFragment.setCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
-            public void a(int reason) {
+            public void onCameraMoveStarted(int reason) {
                 // Camera moved by a user gesture
                 if(reason == 1)
                     followVehicle = false;
             }
         });
-        mapFragment.setMapClickListener(new c.b() {
+        mapFragment.setMapClickListener(new GoogleMap.b() {
             @Override
             public void a(LatLng location) {
                 selectMarker(null);
@@ -307,14 +307,14 @@ public class GlobalMapFragment extends MonitoredFragment implements
 
                 // Remove obsolete vehicles
                 for (Vehicle vehicle : vehiclesToRemove) {
-                    e marker = markers.get(vehicle.vehicleId);
+                    Marker marker = markers.get(vehicle.vehicleId);
                     if(marker != null) {
                         // Deselects first so selectedMarker never points at a removed marker.
                         if(marker.equals(selectedMarker)) {
                             selectMarker(null);
                             mapFragment.updateNavigationButton();
                         }
-                        marker.a();
+                        marker.remove();
                     }
                     // Runs even without a marker so the map stays in step with the list.
                     markers.delete(vehicle.vehicleId);
@@ -328,35 +328,35 @@ public class GlobalMapFragment extends MonitoredFragment implements
             // Position before the update, used to tell whether the selected vehicle moved.
             LatLng selectedLatLng = null;
             if(selectedMarker != null)
-                selectedLatLng = selectedMarker.c();
+                selectedLatLng = selectedMarker.getPosition();
 
             for (Vehicle vehicle : vehicles) {
                 VehicleStatus status = vehicle.getStatus();
 
-                e marker = markers.get(vehicle.vehicleId);
+                Marker marker = markers.get(vehicle.vehicleId);
                 if(marker == null) {
                     marker = mapFragment.addMarker(vehicle.createMarkerOptions(
                             getActivity(), status.getLatLng(), !isCacheLoad));
-                    marker.a(0f);
+                    marker.setZIndex(0f);
                     markers.append(vehicle.vehicleId, marker);
                 } else if(status != null) {
-                    marker.a(status.getLatLng());
-                    marker.a(vehicle.createIcon(getActivity(), !isCacheLoad, false));
+                    marker.setPosition(status.getLatLng());
+                    marker.setIcon(vehicle.createIcon(getActivity(), !isCacheLoad, false));
                 }
                 // Refreshed on every pass so the details panel shows current data.
-                marker.a(vehicle);
+                marker.setTag(vehicle);
             }
 
             // A moved selection recenters the camera on it; otherwise the map fits all vehicles
             // only while following.
-            if(selectedLatLng != null && !selectedLatLng.equals(selectedMarker.c())) {
-                moveCamera(com.google.android.gms.maps.b.a(selectedMarker.c()));
+            if(selectedLatLng != null && !selectedLatLng.equals(selectedMarker.getPosition())) {
+                moveCamera(com.google.android.gms.maps.b.a(selectedMarker.getPosition()));
             } else if(followVehicle) {
                 fitMapToVehicles();
             }
 
             if(selectedMarker != null)
-                showVehicleInfo((Vehicle) selectedMarker.d());
+                showVehicleInfo((Vehicle) selectedMarker.getTag());
         }
     }
 
@@ -389,14 +389,14 @@ public class GlobalMapFragment extends MonitoredFragment implements
                         getResources().getDisplayMetrics()
                 );
                 // At density 3.0 the 66dp padding is 198 px.
-                com.google.android.gms.maps.a_2 update =
+                com.google.android.gms.maps.CameraUpdate update =
                         com.google.android.gms.maps.b.a(bounds, space);
                 moveCamera(update);
             }
         });
     }
 
-    private void moveCamera(final com.google.android.gms.maps.a_2 update) {
+    private void moveCamera(final com.google.android.gms.maps.CameraUpdate update) {
         if(mapFragment.getView() == null)
             return;
 
@@ -415,7 +415,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
     }
 
     @Override
-    public boolean a(e marker) {
+    public boolean onMarkerClick(Marker marker) {
         // Touching a marker stops auto-fitting until the selection is cleared.
         followVehicle = false;
         selectMarker(marker);
@@ -424,23 +424,23 @@ public class GlobalMapFragment extends MonitoredFragment implements
 
     private void clearSelection() {
         if(selectedMarker != null) {
-            selectedMarker.a(0f);
-            Vehicle vehicle = (Vehicle) selectedMarker.d();
+            selectedMarker.setZIndex(0f);
+            Vehicle vehicle = (Vehicle) selectedMarker.getTag();
 
             selectedMarker = null;
         }
     }
 
-    private void selectMarker(e marker) {
+    private void selectMarker(Marker marker) {
 
         boolean hadSelection = selectedMarker != null;
         boolean hasNewSelection = marker != null;
-        // True when a selection appears or disappears, or moves between markers whose b() values
+        // True when a selection appears or disappears, or moves between markers whose ids
         // differ.
         boolean paddingChanged = hadSelection && !hasNewSelection ||
                 !hadSelection && hasNewSelection ||
                 hadSelection && hasNewSelection &&
-                        !selectedMarker.b().equals(marker.b());
+                        !selectedMarker.getId().equals(marker.getId());
 
         // Must run before the assignment so the previous marker is reset to 0f.
         clearSelection();
@@ -448,8 +448,8 @@ public class GlobalMapFragment extends MonitoredFragment implements
         selectedMarker = marker;
 
         if(hasNewSelection) {
-            Vehicle vehicle = (Vehicle) marker.d();
-            marker.a(1f);
+            Vehicle vehicle = (Vehicle) marker.getTag();
+            marker.setZIndex(1f);
             showVehicleInfo(vehicle);
         } else {
             // Clearing the selection resumes fitting the map to all vehicles.
@@ -489,7 +489,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
                         if(selecting) {
                             // Zooms to level 18 on the selected marker once the panel is in place.
                             mapFragment.moveCamera(
-                                    com.google.android.gms.maps.b.a(marker.c(), 18f));
+                                    com.google.android.gms.maps.b.a(marker.getPosition(), 18f));
                         } else {
                             fitMapToVehicles();
                         }
@@ -543,6 +543,6 @@ public class GlobalMapFragment extends MonitoredFragment implements
     @Override
     public LatLng getLocation() {
         // Null when no vehicle is selected.
-        return selectedMarker == null ? null : selectedMarker.c();
+        return selectedMarker == null ? null : selectedMarker.getPosition();
     }
 }

@@ -1,6 +1,6 @@
 package sc.iter.dashboard.ui.page.vehicles;
 
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,9 +18,9 @@ import sc.iter.dashboard.model.Vehicle;
 public class VehicleAdapter extends RecyclerView.Adapter<VehicleViewHolder> {
 
   private List<Vehicle> vehicles;
-  private e activity;
+  private AppCompatActivity activity;
 
-  public VehicleAdapter(e activity) {
+  public VehicleAdapter(AppCompatActivity activity) {
     this.activity = activity;
     vehicles = new ArrayList<>();
   }

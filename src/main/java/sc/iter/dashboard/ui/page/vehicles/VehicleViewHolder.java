@@ -1,7 +1,7 @@
 package sc.iter.dashboard.ui.page.vehicles;
 
 import android.content.Intent;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +42,7 @@ class VehicleViewHolder extends RecyclerView.ViewHolder {
     return R.layout.row_vehicle_dark_big;
   }
 
-  VehicleViewHolder(final e activity, View itemView) {
+  VehicleViewHolder(final AppCompatActivity activity, View itemView) {
     super(itemView);
 
     icon = (VehicleIconView) itemView.findViewById(R.id.row_vehicle_icon);

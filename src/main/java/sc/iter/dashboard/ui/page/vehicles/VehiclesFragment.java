@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -84,7 +84,7 @@ public class VehiclesFragment extends MonitoredFragment implements SwipeRefreshL
     // The adapter outlives the view, so rows already loaded show again at once when the view is
     // rebuilt.
     if (adapter == null) {
-      adapter = new VehicleAdapter((e) getActivity());
+      adapter = new VehicleAdapter((AppCompatActivity) getActivity());
     }
 
     recyclerView.setAdapter(adapter);
@@ -110,8 +110,8 @@ public class VehiclesFragment extends MonitoredFragment implements SwipeRefreshL
     //
 
     subscription = VehicleBus.instance.asObservable()
-        .a(rx.a.b.a_2.a())
-        .b(rx.f.a_2.a())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
         .subscribe(new Action1<Object>() {
           @Override public void call(Object value) {
             // The bus delivers either a vehicle list or a VolleyError. Anything else is logged and
@@ -149,7 +149,7 @@ public class VehiclesFragment extends MonitoredFragment implements SwipeRefreshL
   @Override public void onResume() {
     super.onResume();
 
-    if (getView() != null && !refreshLayout.b()) {
+    if (getView() != null && !refreshLayout.isRefreshing()) {
       // Cached vehicles come from the database first. The network fetch runs only when the list is
       // empty or the data is stale under the refresh setting.
       VehicleBus.loadVehiclesFromDb(getActivity());
@@ -187,11 +187,11 @@ public class VehiclesFragment extends MonitoredFragment implements SwipeRefreshL
   private void showLoadError() {
     // The message chooses between a server error and no connection based on current connectivity.
     // Cached rows are reloaded from the database behind it.
-    boolean hasConnection = NetworkUtils.isConnected(getActivity());
+    boolean hasConnection = NetworkUtils.isOnline(getActivity());
     int errorMessage = hasConnection ? R.string.empty_view_server_error : R.string.empty_view_no_internet_connection;
 
     VehicleBus.loadVehiclesFromDb(getActivity());
-    Snackbar.make(recyclerView, errorMessage, -1).a();
+    Snackbar.make(recyclerView, errorMessage, -1).show();
 
     updateRefreshState();
   }

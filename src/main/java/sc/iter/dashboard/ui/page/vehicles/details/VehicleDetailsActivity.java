@@ -102,10 +102,10 @@ public class VehicleDetailsActivity
 
         recyclerView = (RecyclerView) findViewById(R.id.vehicle_details_recycler_view);
         mapFragment = (AdvancedMapFragment) getFragmentManager().findFragmentById(R.id.map);
-        mapFragment.setLocationSource(this);
+        mapFragment.setLocationProvider(this);
         // The map may become ready before or after the vehicle loads. onMapReady and refreshViews
         // each move the camera only when the other half is already there.
-        mapFragment.setOnMapReadyCallback(this);
+        mapFragment.getMapAsync(this);
 
         loadVehicle(savedInstanceState);
 

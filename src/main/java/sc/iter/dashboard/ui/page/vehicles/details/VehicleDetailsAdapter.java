@@ -111,7 +111,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
 
         } else if (holder instanceof  DailySummaryHolder) {
 
-            ((DailySummaryHolder) holder).bindSummary(dailySummaries);
+            ((DailySummaryHolder) holder).setSummaries(dailySummaries);
 
         } else if (holder instanceof VehicleActionsHolder) {
 
@@ -135,17 +135,17 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                                     ? R.string.vehicle_row_block_vehicle_dialog_unblock_confirmation_text
                                     : R.string.vehicle_row_block_vehicle_dialog_block_confirmation_text;
 
-                            builder.b(messageResId)
-                                    .a(R.string.vehicle_row_block_vehicle_dialog_title);
+                            builder.setMessage(messageResId)
+                                    .setTitle(R.string.vehicle_row_block_vehicle_dialog_title);
 
-                            builder.a(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     sendVehicleAction(view.getContext(), VehicleActionRequest.VehicleAction.BLOCK_VEHICLE);
                                 }
                             });
 
-                            builder.b(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -154,7 +154,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
 
                         }
 
-                        builder.b().show();
+                        builder.create().show();
                     }
                 });
 
@@ -181,10 +181,10 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                                     ? R.string.vehicle_row_block_generic_dialog_unlock_confirmation_text
                                     : R.string.vehicle_row_block_generic_dialog_lock_confirmation_text;
 
-                            builder.b(messageResId)
-                                    .a(R.string.vehicle_row_block_vehicle_dialog_title);
+                            builder.setMessage(messageResId)
+                                    .setTitle(R.string.vehicle_row_block_vehicle_dialog_title);
 
-                            builder.a(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     // LOCK_TRUNK is sent for both lock and unlock. Only the
@@ -193,7 +193,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                                 }
                             });
 
-                            builder.b(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -202,7 +202,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
 
                         }
 
-                        builder.b().show();
+                        builder.create().show();
                     }
                 });
 
@@ -226,7 +226,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
             eventHolder.titleView.setText(e.getLabel());
 
             if (state != null && vehicle != null) {
-                eventHolder.iconView.setIcon(VehicleType.PinStyle.DARK, vehicle.type, state.ignition);
+                eventHolder.iconView.setVehicleWithStyle(VehicleType.PinStyle.DARK, vehicle.type, state.ignition);
                 eventHolder.stateAddressView.setText(state.getAddress());
                 eventHolder.stateDatetimeView.setText(state.getFormattedDate());
                 eventHolder.stateSpeedView.setText(state.getSpeedText());
@@ -335,9 +335,9 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                         : R.string.empty_view_server_error;
 
                 // -1 is the short snackbar duration.
-                Snackbar.a(recyclerView, errorMessage, -1).a();
+                Snackbar.make(recyclerView, errorMessage, -1).show();
 
-                // Re-binding may fire the toggle listener. The flag makes onRequestAction ignore
+                // Re-binding may fire the toggle listener. The flag makes onToggle ignore
                 // it.
                 canRequestToggle = false;
                 actionsHolder.bindActions(vehicle.getAlerts(), VehicleDetailsAdapter.this);
@@ -375,7 +375,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                         ? R.string.empty_view_no_internet_connection
                         : R.string.empty_view_server_error;
 
-                Snackbar.a(recyclerView, errorMessage, -1).a();
+                Snackbar.make(recyclerView, errorMessage, -1).show();
                 actionsHolder.setActionsEnabled(true);
             }
         }));
@@ -484,7 +484,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
      * Toggles are dropped while canRequestToggle is false.
      */
     @Override
-    public void onRequestAction(Context context, Vehicle.Alert alert) {
+    public void onToggle(Context context, Vehicle.Alert alert) {
         if (canRequestToggle) {
             toggleBlock(context, alert);
         }

@@ -113,7 +113,7 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 			// camera is fitted to it.
 			mapFragment.initialCameraUpdate = CameraUpdateFactory.newLatLngZoom(vehicle.getStatus().getLatLng(), 12f);
 		}
-		mapFragment.setMapReadyCallback(this);
+		mapFragment.getMapAsync(this);
 		mapFragment.setMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
@@ -345,7 +345,7 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 	private void showErrorState() {
 		// Without a network the message says so; otherwise the failure is reported as a server
 		// error.
-		int errorMessage = !NetworkUtils.isNetworkAvailable(getApplicationContext())
+		int errorMessage = !NetworkUtils.isOnline(getApplicationContext())
 				? R.string.empty_view_no_internet_connection
 				: R.string.empty_view_server_error;
 
@@ -391,15 +391,15 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 		stateSpeedText.setVisibility(View.GONE);
 	}
 
-	private void loadAddress(float lat, float lng) {
+	private void loadAddress(Double lat, Double lng) {
 		AddressResolver.AddressCallback callback = new AddressResolver.AddressCallback() {
 			@Override
-			public void onAddressResolved(String address) {
+			public void onAddress(String address) {
 				addressText.setText(address);
 			}
 		};
 
-		AddressResolver.lookupAddress(getBaseContext(), lat, lng, callback);
+		AddressResolver.lookupAddress(getBaseContext(), lat.floatValue(), lng.floatValue(), callback);
 	}
 
 	private void clearVehicleViews() {
