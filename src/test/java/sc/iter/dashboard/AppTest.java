@@ -29,6 +29,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The app keeps its user in a static field, which outlives a test.
+        ApiClient.logout(RuntimeEnvironment.getApplication());
         server.stop();
     }
 
