@@ -299,6 +299,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             if (companies.size() == 1) {
                 companyToggle.setVisibility(View.GONE);
             } else {
+                companyToggle.setVisibility(View.VISIBLE);
                 companyToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
