@@ -7,11 +7,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import fleetapi.FleetApiServer;
+import sc.iter.dashboard.model.Settings;
 import sc.iter.dashboard.server.ApiClient;
+import sc.iter.dashboard.server.StreetViewClient;
+import sc.iter.dashboard.server.api.AddressResolver;
 import sc.iter.dashboard.server.api.LoginRequest;
+import sc.iter.dashboard.server.api.VehicleBus;
+import sc.iter.dashboard.server.push.PushRegistrar;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +31,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        newProcess();
+        // A device has a default notification sound that plays (event types start with it).
+        android.net.Uri sound = android.net.Uri.parse("content://media/internal/audio/media/1");
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND, sound.toString());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         server = FleetApiServer.start(new File("src/test/resources/fleet-data.json"), 0).pointAppAtMe();
     }
 
@@ -32,6 +44,17 @@ public abstract class AppTest {
         // The app keeps its user in a static field, which outlives a test.
         ApiClient.logout(RuntimeEnvironment.getApplication());
         server.stop();
+    }
+
+    /** Clears the app's static state as a new process would (Robolectric keeps the app's classes from test to test). */
+    protected static void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{ApiClient.class, Settings.class, PushRegistrar.class, VehicleBus.class, AddressResolver.class, StreetViewClient.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+                f.setAccessible(true);
+                f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds (Volley and DBFlow answer from their own threads). */

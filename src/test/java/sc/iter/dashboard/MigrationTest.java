@@ -1,0 +1,77 @@
+package sc.iter.dashboard;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import sc.iter.dashboard.migration.DatabaseMigrations;
+import sc.iter.dashboard.model.Company;
+import sc.iter.dashboard.model.DailySummary;
+import sc.iter.dashboard.model.Event;
+import sc.iter.dashboard.model.EventType;
+import sc.iter.dashboard.model.UserAccount;
+import sc.iter.dashboard.model.Vehicle;
+import sc.iter.dashboard.model.VehicleProperties;
+import sc.iter.dashboard.model.VehicleStatus;
+import sc.iter.dashboard.server.ApiClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MigrationTest extends AppTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Replaces the app's database file by one of the given version and starts the database as MyApplication does. */
+    private void startWith(int version, String... sql) {
+        FlowManager.c(DatabaseMigrations.class).getWritableDatabase().db.close();
+        app.deleteDatabase("dashboard.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("dashboard.db"), null);
+        for (String statement : sql) old.execSQL(statement);
+        old.setVersion(version);
+        old.close();
+        FlowManager.a(new e.a_2(app).a());
+    }
+
+    private boolean needsRelogin() {
+        return app.getSharedPreferences("PREFERENCES", 0).getBoolean("NEEDS_LOGIN_UPDATE", false);
+    }
+
+    @Test
+    public void firstSchemaKeepsTheUserAndFlagsARelogin() throws Exception {
+        startWith(1, "CREATE TABLE `User`(`id` INTEGER,`name` TEXT,`login` TEXT,`password` TEXT,`token` TEXT,`pushToken` TEXT, PRIMARY KEY(`id`))",
+                "INSERT INTO `User` VALUES (7, 'Demo User', 'demo', 'demo', 'old-token', NULL)",
+                "CREATE TABLE `Vehicle`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`remoteId` INTEGER,`name` TEXT,`plate` TEXT)");
+        assertTrue(needsRelogin());
+        assertEquals("Demo User", ApiClient.getCurrentUser().name);
+        waitUntil(() -> !needsRelogin());
+        assertFalse("old-token".equals(ApiClient.getCurrentUser().role));
+        newProcess();
+        assertEquals(Long.valueOf(1), ApiClient.getCurrentUser().settings.id);
+    }
+
+    @Test
+    public void laterColumnsAreAddedAndTheModelsSaveAndLoad() throws Exception {
+        String vehicle = FlowManager.g(Vehicle.class).e().replace(",`lockableTrunk` INTEGER,`trunkLocked` INTEGER,`lockableTrunkTitle` TEXT", "");
+        String status = FlowManager.g(VehicleStatus.class).e().replace(",`driverName` TEXT,`rpm` INTEGER,`temperature` REAL,`batteryVoltage` TEXT", "");
+        assertFalse(vehicle.contains("Trunk") || status.contains("rpm"));
+        startWith(8, vehicle, status, FlowManager.g(Company.class).e(), FlowManager.g(UserAccount.class).e(),
+                FlowManager.g(EventType.class).e(), FlowManager.g(Event.class).e(), FlowManager.g(DailySummary.class).e());
+        assertFalse(needsRelogin());
+
+        Company company = Company.fromJson(server.data.getJSONArray("companies").getJSONObject(0));
+        company.save();
+        Vehicle.fromJson(0, server.vehicle(102), FlowManager.c(DatabaseMigrations.class).getWritableDatabase(), company);
+        Vehicle loaded = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.a(102L)).querySingle();
+        assertTrue(loaded.lockableTrunk && loaded.trunkLocked);
+        assertEquals("Baú", loaded.lockableTrunkTitle);
+        assertEquals("Bruno Lima", loaded.getStatus().driverName);
+        assertEquals("24.1", loaded.getStatus().batteryVoltage);
+    }
+}
