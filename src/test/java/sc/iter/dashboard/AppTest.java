@@ -55,6 +55,9 @@ public abstract class AppTest {
                 f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
             }
         }
+        Field subject = VehicleBus.class.getDeclaredField("subject");
+        subject.setAccessible(true);
+        subject.set(VehicleBus.instance, rx.subjects.BehaviorSubject.create());
     }
 
     /** Idles the main looper until the condition holds (Volley and DBFlow answer from their own threads). */

@@ -50,7 +50,7 @@ public class VehicleBus<T> {
     }
 
     private static <T> VehicleBus<T> createInstance() {
-        return new VehicleBus<T>(rx.subjects.PublishSubject.<T>create());
+        return new VehicleBus<T>(rx.subjects.BehaviorSubject.<T>create());
     }
 
     private VehicleBus(Subject<T, T> subject) {
