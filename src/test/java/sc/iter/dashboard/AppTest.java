@@ -11,6 +11,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
+import com.android.volley.RequestQueue;
+
 import fleetapi.FleetApiServer;
 import sc.iter.dashboard.model.Settings;
 import sc.iter.dashboard.server.ApiClient;
@@ -52,6 +54,11 @@ public abstract class AppTest {
             for (Field f : c.getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
                 f.setAccessible(true);
+                if (f.get(null) instanceof RequestQueue) {
+                    // The old process's requests end with it.
+                    ((RequestQueue) f.get(null)).cancelAll(request -> true);
+                    ((RequestQueue) f.get(null)).stop();
+                }
                 f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
             }
         }
@@ -71,7 +78,9 @@ public abstract class AppTest {
 
     /** Logs in as the login screen does. */
     protected static void login() throws Exception {
-        ApiClient.addRequest(RuntimeEnvironment.getApplication(), new LoginRequest(RuntimeEnvironment.getApplication(), "demo", "demo", null));
-        waitUntil(() -> ApiClient.getCurrentUser() != null);
+        LoginRequest request = new LoginRequest(RuntimeEnvironment.getApplication(), "demo", "demo", null);
+        ApiClient.addRequest(RuntimeEnvironment.getApplication(), request);
+        // Delivered once parsed: user, company and settings are all stored by then.
+        waitUntil(request::hasHadResponseDelivered);
     }
 }
