@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -19,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -114,7 +112,7 @@ public class FleetApiServer {
                 int eq = pair.indexOf('=');
                 if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
-            byte[] bytes = readAll(ex.getRequestBody());
+            byte[] bytes = ex.getRequestBody().readAllBytes();
             JSONObject body = bytes.length == 0 ? new JSONObject() : new JSONObject(new String(bytes, StandardCharsets.UTF_8));
             reply = prefix.equals("/api") ? api(ex, path, query, body)
                     : prefix.equals("/geocoder") ? geocode(path, query) : streetView(path, query);
@@ -183,7 +181,7 @@ public class FleetApiServer {
                 return status;
             case "alerts":
                 JSONArray alerts = vehicle.optJSONArray("alertsV2");
-                for (String type : keys(body)) {
+                for (String type : body.keySet()) {
                     for (int i = 0; alerts != null && i < alerts.length(); i++) {
                         if (type.equals(alerts.getJSONObject(i).optString("type"))) alerts.getJSONObject(i).put("value", body.get(type));
                     }
@@ -340,16 +338,4 @@ public class FleetApiServer {
         return out;
     }
 
-    private static List<String> keys(JSONObject o) {
-        List<String> out = new ArrayList<>();
-        for (Iterator<String> it = o.keys(); it.hasNext(); ) out.add(it.next());
-        return out;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
 }

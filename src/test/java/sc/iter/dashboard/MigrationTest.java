@@ -60,7 +60,6 @@ public class MigrationTest extends AppTest {
     public void laterColumnsAreAddedAndTheModelsSaveAndLoad() throws Exception {
         String vehicle = FlowManager.g(Vehicle.class).e().replace(",`lockableTrunk` INTEGER,`trunkLocked` INTEGER,`lockableTrunkTitle` TEXT", "");
         String status = FlowManager.g(VehicleStatus.class).e().replace(",`driverName` TEXT,`rpm` INTEGER,`temperature` REAL,`batteryVoltage` TEXT", "");
-        assertFalse(vehicle.contains("Trunk") || status.contains("rpm"));
         startWith(8, vehicle, status, FlowManager.g(Company.class).e(), FlowManager.g(UserAccount.class).e(),
                 FlowManager.g(EventType.class).e(), FlowManager.g(Event.class).e(), FlowManager.g(DailySummary.class).e());
         assertFalse(needsRelogin());

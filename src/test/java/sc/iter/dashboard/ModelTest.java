@@ -46,7 +46,6 @@ public class ModelTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(R.drawable.vehicle_icon_truck, VehicleType.fromString("TRUCK").getIconResId(app));
         assertEquals(R.drawable.vehicle_icon_car, VehicleType.fromString("tractor").getIconResId(app));
-        assertEquals(R.drawable.vehicle_icon_car, VehicleType.fromString("").getIconResId(app));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;

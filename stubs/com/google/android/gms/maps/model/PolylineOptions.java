@@ -1,4 +1,4 @@
-// Stands in for Google Maps' PolylineOptions (the project also declares it as model.i).
+// Stands in for Google Maps' PolylineOptions.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;

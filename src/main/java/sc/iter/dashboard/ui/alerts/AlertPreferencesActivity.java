@@ -30,7 +30,7 @@ public class AlertPreferencesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.alert_preferences_title);
+        setTitle(R.string.menu_preferences_title);
 
         eventTypes = EventType.listAll();
         adapter = new ArrayAdapter<EventType>(this, android.R.layout.simple_list_item_2, android.R.id.text1, eventTypes) {
@@ -64,7 +64,7 @@ public class AlertPreferencesActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && requestCode < eventTypes.size()) {
+        if (resultCode == RESULT_OK && data != null) {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
                 eventTypes.get(requestCode).setRingtone(this, uri.toString());
