@@ -54,6 +54,11 @@ public class SessionTest extends AppTest {
         };
     }
 
+    /** The push id that the app's own registration stored once the server accepted it. */
+    private String registeredToken() {
+        return app.getSharedPreferences("InstanceIdService", 0).getString("LAST_TOKEN", null);
+    }
+
     private static String next(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -62,7 +67,7 @@ public class SessionTest extends AppTest {
     public void logoutAfterConfirmationClearsEverythingAndOpensLogin() throws Exception {
         login();
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitUntil(() -> server.pushId("demo") != null);
+        waitUntil(() -> registeredToken() != null);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(1, new Notification());
 
@@ -82,7 +87,9 @@ public class SessionTest extends AppTest {
     public void pushTokenIsSentOnResumeAndAgainOnRefresh() throws Exception {
         login();
         Robolectric.buildActivity(LoginActivity.class).setup();
-        waitUntil(() -> FirebaseInstanceId.a().e().equals(server.pushId("demo")));
+        // The app's registration has ended (one runs at a time), and the server holds the id.
+        waitUntil(() -> FirebaseInstanceId.a().e().equals(registeredToken()));
+        assertEquals(registeredToken(), server.pushId("demo"));
         // The push service hands out a new token and tells the app.
         app.getSharedPreferences("FirebaseInstanceId", 0).edit().putString("token", "refreshed").commit();
         Robolectric.buildService(InstanceIdService.class).create().startCommand(0, 1);
