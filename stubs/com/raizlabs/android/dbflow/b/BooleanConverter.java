@@ -1,6 +1,6 @@
+// Stands in for DBFlow's BooleanConverter: Boolean <-> 1/0.
 package com.raizlabs.android.dbflow.b;
 
-// Stands in for DBFlow's BooleanConverter: Boolean <-> 1/0.
 public class BooleanConverter extends e {
     @Override
     public Object a(Object data) {

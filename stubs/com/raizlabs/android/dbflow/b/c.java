@@ -1,8 +1,8 @@
+// Stands in for DBFlow's DateConverter: Date <-> milliseconds.
 package com.raizlabs.android.dbflow.b;
 
 import java.util.Date;
 
-// Stands in for DBFlow's DateConverter: Date <-> milliseconds.
 public class c extends e {
     @Override
     public Object a(Object data) {

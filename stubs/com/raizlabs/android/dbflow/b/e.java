@@ -1,6 +1,6 @@
+// Stands in for DBFlow's TypeConverter: a(data) gives the model value, b(model) the database value.
 package com.raizlabs.android.dbflow.b;
 
-// Stands in for DBFlow's TypeConverter: a(data) gives the model value, b(model) the database value.
 public abstract class e {
     public abstract Object a(Object data);
 

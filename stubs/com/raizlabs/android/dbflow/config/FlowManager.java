@@ -1,8 +1,8 @@
+// Stands in for DBFlow's FlowManager: loads the app's GeneratedDatabaseHolder by name and opens its databases.
 package com.raizlabs.android.dbflow.config;
 
 import com.raizlabs.android.dbflow.structure.g;
 
-// Stands in for DBFlow's FlowManager: loads the app's GeneratedDatabaseHolder by name and opens its databases.
 public class FlowManager {
     private static d holder;
 

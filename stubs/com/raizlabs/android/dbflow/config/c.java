@@ -1,3 +1,4 @@
+// Stands in for DBFlow's DatabaseDefinition: one SQLite database with its adapters, migrations and transactions.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -16,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-// Stands in for DBFlow's DatabaseDefinition: one SQLite database with its adapters, migrations and transactions.
 public class c {
     final Class<?> databaseClass;
     final Map<Class<?>, g> modelAdapters = new LinkedHashMap<>();

@@ -1,3 +1,4 @@
+// Stands in for DBFlow's DatabaseHolder: the registered databases and type converters.
 package com.raizlabs.android.dbflow.config;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// Stands in for DBFlow's DatabaseHolder: the registered databases and type converters.
 public class d {
     protected final Map<Class<?>, com.raizlabs.android.dbflow.b.e> typeConverters = new HashMap<>();
     protected final List<c> databases = new ArrayList<>();

@@ -1,8 +1,8 @@
+// Stands in for DBFlow's FlowConfig and its Builder (a_2).
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-// Stands in for DBFlow's FlowConfig and its Builder (a_2).
 public class e {
     final Context context;
 

@@ -1,6 +1,6 @@
+// Stands in for DBFlow's BaseContentProvider, of which the project uses only the PropertyConverter marker (a_3).
 package com.raizlabs.android.dbflow.d;
 
-// Stands in for DBFlow's BaseContentProvider, of which the project uses only the PropertyConverter marker (a_3).
 public class a_2 {
     public interface a_3 {
     }

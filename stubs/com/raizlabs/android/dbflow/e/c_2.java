@@ -1,6 +1,6 @@
+// Stands in for DBFlow's SQLiteType.
 package com.raizlabs.android.dbflow.e;
 
-// Stands in for DBFlow's SQLiteType.
 public enum c_2 {
     INTEGER, REAL, TEXT, BLOB
 }

@@ -1,3 +1,4 @@
+// Stands in for DBFlow's BaseModel: save (update when the row exists, else insert) and delete through the model's adapter.
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
@@ -9,7 +10,6 @@ import com.raizlabs.android.dbflow.structure.b.g;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for DBFlow's BaseModel: save (update when the row exists, else insert) and delete through the model's adapter.
 public abstract class a_2 implements f {
 
     public void a() {
@@ -21,7 +21,7 @@ public abstract class a_2 implements f {
     }
 
     public void a(g wrapper) {
-        var adapter = FlowManager.g(getClass());
+        com.raizlabs.android.dbflow.structure.g adapter = FlowManager.g(getClass());
         if (adapter.c(this, wrapper)) {
             ContentValues values = new ContentValues();
             adapter.a(values, this);
@@ -40,7 +40,7 @@ public abstract class a_2 implements f {
     }
 
     public void b(g wrapper) {
-        var adapter = FlowManager.g(getClass());
+        com.raizlabs.android.dbflow.structure.g adapter = FlowManager.g(getClass());
         List<String> args = new ArrayList<>();
         String where = adapter.b(this).sql(args);
         wrapper.db.delete(adapter.b(), where, args.toArray(new String[0]));

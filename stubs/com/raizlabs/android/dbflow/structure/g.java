@@ -1,9 +1,9 @@
+// Stands in for DBFlow's ModelAdapter: maps one model class to its table (the app's *Adapter classes).
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 
-// Stands in for DBFlow's ModelAdapter: maps one model class to its table (the app's *Adapter classes).
 public abstract class g<TModel extends f> {
     public g(com.raizlabs.android.dbflow.config.c database) {
     }

@@ -1,9 +1,9 @@
+// Stands in for DBFlow's ConditionGroup: conditions joined by AND (b) or OR (a), in parentheses.
 package com.raizlabs.android.dbflow.e.a;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for DBFlow's ConditionGroup: conditions joined by AND (b) or OR (a), in parentheses.
 public class e implements n {
     private final List<String> operators = new ArrayList<>();
     private final List<n> conditions = new ArrayList<>();

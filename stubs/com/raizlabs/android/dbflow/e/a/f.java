@@ -1,8 +1,8 @@
+// Stands in for DBFlow's Delete: tables(...) empties each table.
 package com.raizlabs.android.dbflow.e.a;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-// Stands in for DBFlow's Delete: tables(...) empties each table.
 public class f {
     public static void a(Class<?>... tables) {
         for (Class<?> table : tables) {

@@ -1,16 +1,17 @@
+// Stands in for DBFlow's Select.
 package com.raizlabs.android.dbflow.e.a;
 
 import com.raizlabs.android.dbflow.e.a.a.b;
 
-import java.util.Arrays;
-import java.util.stream.Collectors;
-
-// Stands in for DBFlow's Select.
 public class p {
     private final String columns;
 
     public p(b... properties) {
-        columns = properties.length == 0 ? "*" : Arrays.stream(properties).map(b::e).collect(Collectors.joining(","));
+        StringBuilder builder = new StringBuilder();
+        for (b property : properties) {
+            builder.append(builder.length() == 0 ? "" : ",").append(property.e());
+        }
+        columns = properties.length == 0 ? "*" : builder.toString();
     }
 
     public <T> s<T> a(Class<T> table) {

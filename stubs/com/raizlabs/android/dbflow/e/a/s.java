@@ -1,3 +1,4 @@
+// Stands in for DBFlow's From and Where (one type here): builds the SELECT and loads rows through the model's adapter.
 package com.raizlabs.android.dbflow.e.a;
 
 import android.database.Cursor;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// Stands in for DBFlow's From and Where (one type here): builds the SELECT and loads rows through the model's adapter.
 public class s<T> {
     private final String columns;
     private final Class<T> table;
@@ -83,12 +83,12 @@ public class s<T> {
 
     @SuppressWarnings("unchecked")
     private List<T> load(g wrapper, boolean single) {
-        var adapter = FlowManager.g(table);
+        com.raizlabs.android.dbflow.structure.g adapter = FlowManager.g(table);
         List<T> list = new ArrayList<>();
         List<String> args = new ArrayList<>();
         try (Cursor cursor = wrapper.db.rawQuery(sql(args), args.toArray(new String[0]))) {
             while ((!single || list.isEmpty()) && cursor.moveToNext()) {
-                var model = adapter.a();
+                com.raizlabs.android.dbflow.structure.f model = adapter.a();
                 adapter.a(cursor, model);
                 list.add((T) model);
             }

@@ -1,3 +1,4 @@
+// Stands in for DBFlow's AlterTableMigration: the columns queued by a(type, name) are added to the table.
 package com.raizlabs.android.dbflow.e.b;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -7,7 +8,6 @@ import com.raizlabs.android.dbflow.structure.b.g;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for DBFlow's AlterTableMigration: the columns queued by a(type, name) are added to the table.
 public class a_2<T> extends b {
     private final Class<T> table;
     private final List<String> columns = new ArrayList<>();

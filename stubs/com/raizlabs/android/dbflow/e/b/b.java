@@ -1,8 +1,8 @@
+// Stands in for DBFlow's BaseMigration: c() before, a(wrapper) to migrate, a() after.
 package com.raizlabs.android.dbflow.e.b;
 
 import com.raizlabs.android.dbflow.structure.b.g;
 
-// Stands in for DBFlow's BaseMigration: c() before, a(wrapper) to migrate, a() after.
 public abstract class b {
     public void c() {
     }

@@ -1,3 +1,4 @@
+// Stands in for DBFlow's ForeignKeyContainer: a reference to another model's row, loaded by its "id" on first use.
 package com.raizlabs.android.dbflow.structure.a;
 
 import com.raizlabs.android.dbflow.e.a.p;
@@ -5,7 +6,6 @@ import com.raizlabs.android.dbflow.e.a.p;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stands in for DBFlow's ForeignKeyContainer: a reference to another model's row, loaded by its "id" on first use.
 public class b<TModel> extends c<TModel, Map<String, Object>> {
     private TModel model;
 

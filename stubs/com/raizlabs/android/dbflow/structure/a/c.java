@@ -1,3 +1,4 @@
+// Stands in for DBFlow's ModelContainer: a model's column values in a map keyed by column name.
 package com.raizlabs.android.dbflow.structure.a;
 
 import com.raizlabs.android.dbflow.structure.f;
@@ -5,7 +6,6 @@ import com.raizlabs.android.dbflow.structure.f;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for DBFlow's ModelContainer: a model's column values in a map keyed by column name.
 public abstract class c<TModel, Data> implements f {
     protected final Class<TModel> table;
     private final Map<String, Object> data;

@@ -1,3 +1,4 @@
+// Stands in for DBFlow's ModelContainerAdapter: maps a model's container to its table.
 package com.raizlabs.android.dbflow.structure.a;
 
 import android.content.ContentValues;
@@ -8,7 +9,6 @@ import com.raizlabs.android.dbflow.structure.f;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for DBFlow's ModelContainerAdapter: maps a model's container to its table.
 public abstract class d {
     protected final Map<String, Class<?>> a = new HashMap<>();
 

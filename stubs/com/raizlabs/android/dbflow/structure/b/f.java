@@ -1,8 +1,8 @@
+// Stands in for DBFlow's DatabaseStatement: binds the adapters' insert values.
 package com.raizlabs.android.dbflow.structure.b;
 
 import android.database.sqlite.SQLiteStatement;
 
-// Stands in for DBFlow's DatabaseStatement: binds the adapters' insert values.
 public class f {
     private final SQLiteStatement statement;
 

@@ -1,8 +1,8 @@
+// Stands in for DBFlow's DatabaseWrapper under its obfuscated name; every instance is the clear DatabaseWrapper.
 package com.raizlabs.android.dbflow.structure.b;
 
 import android.database.sqlite.SQLiteDatabase;
 
-// Stands in for DBFlow's DatabaseWrapper under its obfuscated name; every instance is the clear DatabaseWrapper.
 public abstract class g {
     public final SQLiteDatabase db;
 

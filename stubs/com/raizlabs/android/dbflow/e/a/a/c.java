@@ -1,6 +1,6 @@
+// Stands in for DBFlow's IntProperty.
 package com.raizlabs.android.dbflow.e.a.a;
 
-// Stands in for DBFlow's IntProperty.
 public class c extends e<Integer> {
     public c(Class<?> table, String name) {
         super(table, name);

@@ -1,8 +1,8 @@
+// Stands in for DBFlow's Property: a table column.
 package com.raizlabs.android.dbflow.e.a.a;
 
 import com.raizlabs.android.dbflow.e.a.n;
 
-// Stands in for DBFlow's Property: a table column.
 public class e<T> implements b {
     private final String name;
 

@@ -1,8 +1,8 @@
+// Stands in for DBFlow's Transaction under its obfuscated name, with its Success callback c.
 package com.raizlabs.android.dbflow.structure.b.a;
 
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
-// Stands in for DBFlow's Transaction under its obfuscated name, with its Success callback c.
 public class f extends Transaction {
     public interface c {
         void a(f transaction);

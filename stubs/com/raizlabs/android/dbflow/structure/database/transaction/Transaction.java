@@ -1,3 +1,4 @@
+// Stands in for DBFlow's Transaction: runs on one background queue inside a SQLite transaction, reports on the main thread.
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
 import android.os.Handler;
@@ -8,7 +9,6 @@ import com.raizlabs.android.dbflow.structure.b.a.f;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// Stands in for DBFlow's Transaction: runs on one background queue inside a SQLite transaction, reports on the main thread.
 public class Transaction {
     private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "DBFlow Transaction Queue");
