@@ -33,7 +33,11 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         // Monitoring started, and the lifecycle is logged through the crash reporting.
         assertFalse(ShadowLog.getLogsForTag("NewRelic").isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(l -> l.msg.endsWith("LoginActivity resumed")));
+        boolean resumed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) {
+            resumed |= item.msg.endsWith("LoginActivity resumed");
+        }
+        assertTrue(resumed);
 
         login();
         newProcess();

@@ -4,7 +4,19 @@ import java.util.Date;
 
 import sc.iter.dashboard.migration.DatabaseMigrations;
 import sc.iter.dashboard.migration.IdTypeConverter;
-import sc.iter.dashboard.model.*;
+import sc.iter.dashboard.model.CompanyAdapter;
+import sc.iter.dashboard.model.CompanyContainerAdapter;
+import sc.iter.dashboard.model.DailySummaryAdapter;
+import sc.iter.dashboard.model.EventAdapter;
+import sc.iter.dashboard.model.EventTypeAdapter;
+import sc.iter.dashboard.model.LocationStatusAdapter;
+import sc.iter.dashboard.model.LocationStatusConditionAdapter;
+import sc.iter.dashboard.model.UserAccount;
+import sc.iter.dashboard.model.UserAdapter;
+import sc.iter.dashboard.model.Vehicle;
+import sc.iter.dashboard.model.VehicleAdapter;
+import sc.iter.dashboard.model.VehicleAdapter2;
+import sc.iter.dashboard.model.VehicleType;
 
 /**
  * The app's database registration, as DBFlow's annotation processor would have generated it;
