@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
     private void login() {
         loginButton.setEnabled(false);
         errorText.setText(null);
-        String username = usernameText.getText().toString().trim();
+        String username = usernameText.getText().toString();
         String password = passwordText.getText().toString();
         ApiClient.addRequest(getBaseContext(), new LoginRequest(getBaseContext(), username, password, new ApiRequest.ApiCallback<NetworkResponse>() {
             @Override
