@@ -89,7 +89,9 @@ public class AlertsAndPushTest extends AppTest {
         push("demo", 7, 101, "ignition_on");
         waitUntil(() -> !reloads.isEmpty());
         bus.unsubscribe();
-        Notification notification = notifications().get(0);
+        // A later push for another vehicle leaves this notification opening its own vehicle.
+        push("demo", 7, 102, "ignition_on");
+        Notification notification = shadowOf(manager).getNotification("0", 101);
         assertEquals("Ignição ligada", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("ABC1D23", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(DEFAULT_SOUND, sound(notification));
@@ -97,8 +99,9 @@ public class AlertsAndPushTest extends AppTest {
 
         Intent open = opened(notification);
         assertEquals(VehicleDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(VehicleDetailsTest.loadStored(101).primaryKey, (Long) open.getLongExtra("param_vehicle_id", 0));
         Robolectric.buildActivity(VehicleDetailsActivity.class, open).setup();
-        waitUntil(() -> notifications().isEmpty() && VehicleDetailsTest.loadStored(101).rank == 0);
+        waitUntil(() -> shadowOf(manager).getNotification("0", 101) == null && VehicleDetailsTest.loadStored(101).rank == 0);
     }
 
     @Test

@@ -99,12 +99,16 @@ public class SessionTest extends AppTest {
     @Test
     public void expiredTokenIsRenewedAndTheRequestSentAgain() throws Exception {
         login();
-        String token = ApiClient.getCurrentUser().role;
-        server.expireTokens();
-        ApiClient.addRequest(app, new CompaniesRequest(app, collect()));
-        waitUntil(() -> !results.isEmpty());
-        assertEquals(9, ((List<?>) results.get(0)).size());
-        assertNotEquals(token, ApiClient.getCurrentUser().role);
+        // Each time: earlier renewals that ended well don't count against this one.
+        for (int i = 1; i <= 3; i++) {
+            String token = ApiClient.getCurrentUser().role;
+            server.expireTokens();
+            ApiClient.addRequest(app, new CompaniesRequest(app, collect()));
+            int done = i;
+            waitUntil(() -> results.size() == done);
+            assertEquals(9, ((List<?>) results.get(i - 1)).size());
+            assertNotEquals(token, ApiClient.getCurrentUser().role);
+        }
     }
 
     @Test
@@ -147,6 +151,17 @@ public class SessionTest extends AppTest {
         waitUntil(() -> results.size() == 2);
         assertEquals(404, ((ServerError) results.get(1)).networkResponse.statusCode);
         assertEquals(token, ApiClient.getCurrentUser().role);
+
+        // A request sent with no callback ends on its error too.
+        boolean[] ended = {false};
+        ApiClient.addRequest(app, new VehicleEventsRequest(app, unknown, null) {
+            @Override
+            public void deliverError(VolleyError error) {
+                super.deliverError(error);
+                ended[0] = true;
+            }
+        });
+        waitUntil(() -> ended[0]);
     }
 
     @Test

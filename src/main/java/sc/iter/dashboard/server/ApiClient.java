@@ -36,7 +36,7 @@ public class ApiClient {
     private static RequestQueue volleyQueue;
     private static UserAccount currentUser;
     private static ImageLoader imageLoader;
-    private static int refreshAttempts = 0;
+    static int refreshAttempts = 0;
     private static boolean loginUpdatePending = false;
 
     /***
@@ -151,9 +151,9 @@ public class ApiClient {
 
         // Give up once more than two token refreshes have been attempted
         refreshAttempts++;
-        // The counter is static and is reset only here. Retries from different requests therefore
-        // add up, and the third attempt ends with onError(null), so callbacks must accept a null
-        // error.
+        // The counter is static and is reset here and by any request that succeeds. Retries from
+        // requests refused at the same time therefore add up, and the third attempt ends with
+        // onError(null), so callbacks must accept a null error.
         if (refreshAttempts > 2) {
             refreshAttempts = 0;
             request.callback.onError(null);
@@ -278,6 +278,10 @@ public class ApiClient {
             Intent intent = new Intent("force-logout");
             android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             Logger.logTag("NKLog", "User not found");
+            // Nothing stored is left to refresh: the next login brings fresh data, so the flag and
+            // the guard are cleared.
+            setNeedsLoginUpdate(false);
+            loginUpdatePending = false;
         } else {
             getVolleyQueue(context).add(new ReloginRequest(context, user, new ApiRequest.ApiCallback<NetworkResponse>() {
                 @Override

@@ -186,6 +186,12 @@ public abstract class ApiRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
+        // A request that got through means the token works, so token refreshes count from zero
+        // again. A relogin's own success does not count, or a refused request would relogin
+        // forever.
+        if (!(this instanceof ReloginRequest)) {
+            ApiClient.refreshAttempts = 0;
+        }
         if (callback != null) {
             callback.onSuccess(response);
         }
@@ -198,7 +204,9 @@ public abstract class ApiRequest<T> extends Request<T> {
             throw new AssertionError("SQL database error", error.getCause());
         } else if (!handleUnauthorized(error.networkResponse)) {
             error.printStackTrace();
-            callback.onError(error);
+            if (callback != null) {
+                callback.onError(error);
+            }
         }
     }
 

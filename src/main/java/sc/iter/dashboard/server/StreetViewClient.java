@@ -120,6 +120,7 @@ public class StreetViewClient {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("NK", "dispatchGetStreetViewImage ERROR: " + error.getMessage());
+                        callback.onImageReady(null, false, lat, lng, heading);
                     }
                 });
 
