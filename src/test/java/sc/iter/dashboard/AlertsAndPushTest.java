@@ -35,6 +35,7 @@ import sc.iter.dashboard.ui.page.vehicles.details.VehicleDetailsActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,19 @@ public class AlertsAndPushTest extends AppTest {
         assertEquals(VehicleDetailsTest.loadStored(101).primaryKey, (Long) open.getLongExtra("param_vehicle_id", 0));
         Robolectric.buildActivity(VehicleDetailsActivity.class, open).setup();
         waitUntil(() -> shadowOf(manager).getNotification("0", 101) == null && VehicleDetailsTest.loadStored(101).rank == 0);
+    }
+
+    @Test
+    public void eventTypesNeedNoDeviceSoundAndASoundThatCantBeOpenedHasNoName() throws Exception {
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND, null);
+        login();
+        ApiClient.addRequest(app, new EventTypesRequest(app, null));
+        waitUntil(() -> EventType.listAll().size() == 3);
+        EventType type = EventType.listAll().get(0);
+        assertNull(type.ringtoneUri);
+        type.setRingtone(app, "content://media/internal/audio/media/99");
+        assertNull(type.ringtoneName);
+        assertEquals("content://media/internal/audio/media/99", EventType.listAll().get(0).ringtoneUri);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package sc.iter.dashboard;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import br.net.safelog.imobi.R;
+import sc.iter.dashboard.location.LocationTracker;
 import sc.iter.dashboard.model.VehicleStatus;
 import sc.iter.dashboard.ui.DashboardActivity;
 import sc.iter.dashboard.ui.page.vehicles.details.VehicleDetailsActivity;
@@ -62,6 +64,16 @@ public class MapPageTest extends AppTest {
         waitUntil(() -> map.markers.size() == 3);
     }
 
+    /** The device knows its position and the app may read it. */
+    private static void ownLocation() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location own = new Location("gps");
+        own.setLatitude(-23.5);
+        own.setLongitude(-46.6);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", own);
+    }
+
     @After
     public void leaveMap() {
         if (controller != null) controller.pause();
@@ -87,11 +99,7 @@ public class MapPageTest extends AppTest {
     @Test
     public void showsTheVehiclesAndOpensTheSelectedOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location own = new Location("gps");
-        own.setLatitude(-23.5);
-        own.setLongitude(-46.6);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", own);
+        ownLocation();
         openMap();
         assertEquals(ContextCompat.getColor(app, R.color.colorVehiclePinIgnitionOn), balloonColor(marker("ABC1D23")));
         assertEquals(ContextCompat.getColor(app, R.color.colorVehiclePinIgnitionOff), balloonColor(marker("DEF4G56")));
@@ -120,6 +128,15 @@ public class MapPageTest extends AppTest {
         VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         waitUntil(() -> "DEF4G56".equals(details.getTitle().toString()));
         assertEquals("satellite view is remembered", GoogleMap.MAP_TYPE_HYBRID, mapOf(details.getFragmentManager().findFragmentById(R.id.map)).b());
+    }
+
+    @Test
+    public void theOwnPositionCanBeAskedForBeforeTheMapListens() throws Exception {
+        ownLocation();
+        LatLng[] got = new LatLng[1];
+        new LocationTracker(Robolectric.buildActivity(Activity.class).setup().get()).fetchCurrentLatLng(latLng -> got[0] = latLng);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(new LatLng(-23.5, -46.6), got[0]);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.Locale;
 import br.net.safelog.imobi.R;
 import sc.iter.dashboard.migration.DatabaseMigrations;
 import sc.iter.dashboard.model.Company;
+import sc.iter.dashboard.model.DailySummary;
 import sc.iter.dashboard.model.Vehicle;
 import sc.iter.dashboard.model.VehicleStatus;
 import sc.iter.dashboard.model.VehicleType;
@@ -67,5 +68,17 @@ public class ModelTest extends AppTest {
         assertEquals(4, vehicles.get(0).rank);
         assertEquals("20km/h", vehicles.get(0).getStatus().getSpeedText());
         assertEquals(1, SQLite.select().from(VehicleStatus.class).queryList().size());
+    }
+
+    @Test
+    public void dailySummariesOfTheSameDayStayWithTheirVehicles() throws Exception {
+        Company company = Company.fromJson(new JSONObject("{\"id\": 1, \"name\": \"Frota\"}"));
+        company.save();
+        JSONObject[] vehicles = {new JSONObject("{\"id\": 7, \"status\": {}}"), new JSONObject("{\"id\": 8, \"status\": {}}")};
+        JSONObject day = new JSONObject("{\"date\": 1715300000, \"distance\": 12.5}");
+        FlowManager.c(DatabaseMigrations.class).b(wrapper -> {
+            for (JSONObject json : vehicles) DailySummary.fromJsonForVehicle(Vehicle.fromJson(0, json, wrapper, company), day, wrapper);
+        });
+        assertEquals(2, SQLite.select().from(DailySummary.class).queryList().size());
     }
 }

@@ -189,7 +189,9 @@ public class SessionTest extends AppTest {
         assertEquals(Integer.valueOf(2), Settings.getVehiclePollInterval(app));
         assertEquals(Integer.valueOf(30), Settings.getVehiclePollTimeout(app));
         assertEquals("stand-in-key", Settings.getMapsKey(app));
-        // Missing numbers take their defaults; a missing poll or maps object keeps what was there.
+        // Missing numbers take their defaults; a missing poll or maps object keeps what was there,
+        // also when the first settings of a new process lack them.
+        newProcess();
         Settings.loadFromJson(app, new JSONObject("{\"timeout\": 25, \"refresh\": {\"map\": 5}}"));
         assertEquals(Integer.valueOf(25), Settings.getTimeout(app));
         assertEquals(Integer.valueOf(60), Settings.getRefreshDefault(app));

@@ -130,9 +130,11 @@ public class LocationTracker implements LocationSource {
                 public void a(Location location) {
                     if (location != null) {
                         lastLocation = location;
-                        // Also forwards the location to the map listener, which must already be
-                        // set.
-                        listener.a(lastLocation);
+                        // Also forwards the location to the map listener, once the map has set
+                        // one.
+                        if (listener != null) {
+                            listener.a(lastLocation);
+                        }
 
                         callback.onLatLngResult(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                     } else {

@@ -22,11 +22,12 @@ public class DailySummary extends com.raizlabs.android.dbflow.structure.a_2 {
     public static DailySummary fromJsonForVehicle(Vehicle vehicle, JSONObject json, com.raizlabs.android.dbflow.structure.b.g databaseWrapper) {
 
         Long startDate = json.optLong("date");
-        // An existing row is matched by date only. If none is found, a fresh model is filled;
-        // otherwise the stored one is overwritten field by field.
+        // An existing row is matched by date and vehicle. If none is found, a fresh model is
+        // filled; otherwise the stored one is overwritten field by field.
         DailySummary dailySummary = (DailySummary) com.raizlabs.android.dbflow.e.a.o.a(new com.raizlabs.android.dbflow.e.a.a.b[0])
                 .a(DailySummary.class)
-                .a(new com.raizlabs.android.dbflow.e.a.n[]{TripProperties.dateProperty.a(startDate)})
+                .a(new com.raizlabs.android.dbflow.e.a.n[]{TripProperties.dateProperty.a(startDate),
+                        TripProperties.vehicleIdProperty.a(vehicle.primaryKey)})
                 .a(databaseWrapper);
         if (dailySummary == null) {
             dailySummary = new DailySummary();

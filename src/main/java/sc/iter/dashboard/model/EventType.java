@@ -24,12 +24,15 @@ public class EventType extends a_2 {
     }
 
     /**
-     * Starts with the device's default notification ringtone and loads its title.
+     * Starts with the device's default notification ringtone and loads its title. Without a
+     * default both stay null.
      */
     public EventType(Context context) {
         Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
-        this.ringtoneUri = defaultUri.toString();
-        loadRingtoneName(context);
+        if (defaultUri != null) {
+            this.ringtoneUri = defaultUri.toString();
+            loadRingtoneName(context);
+        }
     }
 
     /**
@@ -57,7 +60,8 @@ public class EventType extends a_2 {
 
     private void loadRingtoneName(Context context) {
         Ringtone r = RingtoneManager.getRingtone(context, Uri.parse(ringtoneUri));
-        this.ringtoneName = r.getTitle(context);
+        // A sound the device can't open has no title.
+        this.ringtoneName = r != null ? r.getTitle(context) : null;
     }
 
     /**

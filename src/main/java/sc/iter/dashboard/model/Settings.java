@@ -20,6 +20,9 @@ public class Settings {
     private static String mapsSignature;
 
     public static void loadFromJson(Context context, JSONObject settings) {
+        // In a new process the values kept below must first be read back from preferences.
+        if (vehiclePollInterval == null)
+            loadFromPreferences(context);
         // Numeric fallbacks are the same as in loadFromPreferences: 10, 60, 15, 5 and 60.
         timeout = settings.optInt("timeout", 10);
 

@@ -181,6 +181,11 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.a_2 {
         return super.equals(other);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(vehicleId);
+    }
+
     public static class Alert {
         public String type;
         public boolean value;

@@ -110,9 +110,8 @@ public class VehicleStatus extends a_2 {
 
     public String getLocationText() {
         if (address != null) return address;
-        // lat and lng of 0.0, the defaults bindJson sets when the keys are missing, sum to zero
-        // and give null.
-        if (lat + lng == 0) return null;
+        // lat and lng of 0.0, the defaults bindJson sets when the keys are missing, give null.
+        if (lat == 0 && lng == 0) return null;
         return lat + ", " + lng;
     }
 

@@ -113,7 +113,8 @@ public class VehicleType {
             pin = iconCache.get(cacheKey);
         } else {
             Resources resources = context.getResources();
-            Drawable baloon = resources.getDrawable(R.drawable.pin_baloon);
+            // mutate() gives each pin its own tint instead of the resource's shared state.
+            Drawable baloon = resources.getDrawable(R.drawable.pin_baloon).mutate();
             Drawable circle = resources.getDrawable(R.drawable.pin_circle);
             Drawable vehicle = tintDrawable(context, type.getIconResId(context), PinStyle.DARK);
 
@@ -140,7 +141,7 @@ public class VehicleType {
 
     public static Drawable tintDrawable(Context context, int resourceId, PinStyle style) {
         // Colorir o icone
-        Drawable vehicle = context.getResources().getDrawable(resourceId);
+        Drawable vehicle = context.getResources().getDrawable(resourceId).mutate();
 
         DrawableCompat.setTint(vehicle, ContextCompat.getColor(context, style.colorRes));
 
