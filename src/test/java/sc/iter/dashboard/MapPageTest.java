@@ -25,10 +25,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Subscription;
 
 import br.net.safelog.imobi.R;
 import sc.iter.dashboard.location.LocationTracker;
 import sc.iter.dashboard.model.VehicleStatus;
+import sc.iter.dashboard.server.api.VehicleBus;
 import sc.iter.dashboard.ui.DashboardActivity;
 import sc.iter.dashboard.ui.page.vehicles.details.VehicleDetailsActivity;
 
@@ -58,10 +63,14 @@ public class MapPageTest extends AppTest {
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         activity = controller.get();
         VehicleDetailsTest.waitForVehicles();
+        showMapPage();
+        waitUntil(() -> map.markers.size() == 3);
+    }
+
+    private void showMapPage() throws Exception {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menu_global_map, 0);
         waitUntil(() -> (page = activity.getFragmentManager().findFragmentByTag(String.valueOf(R.id.menu_global_map))) != null);
         map = mapOf(page.getChildFragmentManager().findFragmentByTag("advancedMapFragment"));
-        waitUntil(() -> map.markers.size() == 3);
     }
 
     /** The device knows its position and the app may read it. */
@@ -137,6 +146,26 @@ public class MapPageTest extends AppTest {
         new LocationTracker(Robolectric.buildActivity(Activity.class).setup().get()).fetchCurrentLatLng(latLng -> got[0] = latLng);
         shadowOf(getMainLooper()).idle();
         assertEquals(new LatLng(-23.5, -46.6), got[0]);
+    }
+
+    @Test
+    public void vehiclesWithoutAPositionGetNoMarker() throws Exception {
+        controller = DashboardTest.openDashboard();
+        activity = controller.get();
+        com.raizlabs.android.dbflow.e.a.f.a(VehicleStatus.class);
+        List<Object> lists = new CopyOnWriteArrayList<>();
+        Subscription bus = VehicleBus.instance.asObservable().subscribe(lists::add);
+        VehicleBus.loadVehiclesFromDb(activity);
+        waitUntil(() -> lists.size() == 2);
+        bus.unsubscribe();
+        showMapPage();
+        // The page has had the stored vehicles from the bus by then.
+        long until = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        assertTrue(map.markers.isEmpty());
+        // The page goes on following the bus: with their positions back the vehicles get markers.
+        VehicleBus.fetchVehicles(activity);
+        waitUntil(() -> map.markers.size() == 3);
     }
 
     @Test

@@ -60,6 +60,13 @@ public class RoutePathTest extends AppTest {
         assertSame(points.get(6), stops.get(1).endState);
         assertTrue(stops.get(1).isLast);
         assertEquals("01h35", stops.get(1).getDurationText());
+
+        // A trip that ends as the engine is switched off ends at a stop.
+        points = Arrays.asList(at(0, true), at(10, true), at(20, false));
+        stops = new RoutePath(points).getSegments();
+        assertEquals(1, stops.size());
+        assertSame(points.get(2), stops.get(0).startState);
+        assertTrue(stops.get(0).isLast);
     }
 
     @Test
@@ -112,7 +119,8 @@ public class RoutePathTest extends AppTest {
         };
 
         Calendar start = new GregorianCalendar(2024, 1, 3, 8, 5);
-        AlertDialog dialog = new DateRangeFilter(activity, listener).createDialog(start, new GregorianCalendar(2024, 1, 4, 17, 30));
+        DateRangeFilter filter = new DateRangeFilter(activity, listener);
+        AlertDialog dialog = filter.createDialog(start, new GregorianCalendar(2024, 1, 4, 17, 30));
         dialog.show();
         dialog.findViewById(R.id.end_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -124,8 +132,8 @@ public class RoutePathTest extends AppTest {
         assertSame(start, got[0]);
         assertEquals("03/02/2024 08:05 até 04/02/2024 21:15", got[2]);
 
-        // Without a given end both reset: the day up to now.
-        dialog = new DateRangeFilter(activity, listener).createDialog(start, null);
+        // Without a given end both reset: the day up to now. The same filter makes its dialog again.
+        dialog = filter.createDialog(start, null);
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

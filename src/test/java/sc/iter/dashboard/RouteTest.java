@@ -103,5 +103,12 @@ public class RouteTest extends AppTest {
         route.put(new JSONObject().put("lat", -23.561).put("lng", -46.656).put("date", minutesAgo(5)).put("ignition", true));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitUntil(() -> map.polylines.size() == 1 && map.polylines.get(0).points.size() == 5);
+
+        // A pan shows the return button; the next refresh redraws the route without it.
+        View back = activity.findViewById(R.id.component_map_return_to_position);
+        map.cameraMoveStartedListener.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitUntil(() -> back.getVisibility() == View.GONE);
     }
 }

@@ -10,18 +10,23 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.Semaphore;
 
 import br.net.safelog.imobi.R;
+import sc.iter.dashboard.migration.DatabaseMigrations;
 import sc.iter.dashboard.model.Vehicle;
 import sc.iter.dashboard.model.VehicleProperties;
 import sc.iter.dashboard.server.ApiClient;
@@ -31,6 +36,8 @@ import sc.iter.dashboard.ui.page.vehicles.details.VehicleDetailsActivity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +119,36 @@ public class VehicleDetailsTest extends AppTest {
         confirm(R.id.action_generic_block_button);
         waitUntil(() -> server.vehicle(102).getJSONObject("status").getBoolean("trunk_locked") && trunk.isEnabled()
                 && trunk.getText().toString().equals(activity.getString(R.string.vehicle_row_unlock_generic_button_text)));
+    }
+
+    @Test
+    public void aTurnedScreenLoadsItsVehicleOnceAndOnlyTheNewScreenPolls() throws Exception {
+        Vehicle truck = loadVehicle(102);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleDetailsActivity.class).putExtra("param_vehicle_id", truck.primaryKey);
+        // The database is held up, so the screen turns before its vehicle has loaded.
+        Semaphore database = new Semaphore(0);
+        FlowManager.c(DatabaseMigrations.class).a(wrapper -> database.acquireUninterruptibly()).a().b();
+        ActivityController<VehicleDetailsActivity> controller = Robolectric.buildActivity(VehicleDetailsActivity.class, intent).setup();
+        controller.recreate();
+        boolean[] loaded = {false};
+        FlowManager.c(DatabaseMigrations.class).a(wrapper -> { }).a(transaction -> loaded[0] = true).a().b();
+        database.release();
+        waitUntil(() -> loaded[0]);
+        assertEquals("DEF4G56", controller.get().getTitle().toString());
+        assertEquals(1, MapPageTest.mapOf(controller.get().getFragmentManager().findFragmentById(R.id.map)).markers.size());
+
+        // With a command pending the screen polls the status; turned, the old screen stops.
+        ApiClient.markBlockRequest(truck);
+        controller.recreate();
+        waitUntil(() -> "DEF4G56".equals(controller.get().getTitle().toString()));
+        Object polling = ((RecyclerView) controller.get().findViewById(R.id.vehicle_details_recycler_view)).getAdapter();
+        Field timer = polling.getClass().getDeclaredField("pollTimer");
+        timer.setAccessible(true);
+        assertNotNull(timer.get(polling));
+        controller.recreate();
+        assertNull(timer.get(polling));
+        waitUntil(() -> "DEF4G56".equals(controller.get().getTitle().toString()));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.ImageRequest;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.json.JSONArray;
@@ -26,6 +29,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import br.net.safelog.imobi.R;
 import sc.iter.dashboard.model.Settings;
@@ -67,6 +71,12 @@ public class VehiclesTest extends AppTest {
         return texts.toString();
     }
 
+    /** The street image that ABC1D23's row shows, or null. */
+    private static Bitmap streetImage(Activity activity) {
+        Drawable drawable = ((ImageView) row(activity, "ABC1D23").findViewById(R.id.row_vehicle_image)).getDrawable();
+        return drawable instanceof TransitionDrawable ? ((BitmapDrawable) ((TransitionDrawable) drawable).getDrawable(1)).getBitmap() : null;
+    }
+
     private static VehiclesFragment page(Activity activity) {
         return (VehiclesFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container);
     }
@@ -90,8 +100,7 @@ public class VehiclesTest extends AppTest {
         assertEquals("Ana Souza|Avenida Paulista, 1000, Bela Vista, São Paulo, SP|" + local.format(new Date(1715362320000L)) + "|42km/h|88.50 °C|2100 RPM|12.6|-|",
                 texts(row(activity, "ABC1D23")));
         assertEquals("-|-23.5874, -46.6576|" + local.format(new Date(1715359800000L)) + "|15km/h|-|-|-|-|", texts(row(activity, "Moto 3")));
-        ImageView street = row(activity, "ABC1D23").findViewById(R.id.row_vehicle_image);
-        waitUntil(() -> ((BitmapDrawable) ((TransitionDrawable) street.getDrawable()).getDrawable(1)).getBitmap() != null);
+        waitUntil(() -> streetImage(activity) != null);
 
         server.vehicle(101).getJSONObject("status").put("driver_name", "Carla Nunes");
         Vehicle stored = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.a(101L)).querySingle();
@@ -188,5 +197,23 @@ public class VehiclesTest extends AppTest {
         StreetViewClient.fetchStreetViewImage(app, -23.5614, -46.6559, 90, 100, 100, callback);
         assertEquals(4, images.size());
         assertNull(images.get(3));
+    }
+
+    @Test
+    public void aStreetImageThatFailedIsFetchedAgainWhenItsRowIsShownAgain() throws Exception {
+        String imageUrl = System.getProperty("streetview.image.url");
+        System.setProperty("streetview.image.url", imageUrl + "/nowhere");
+        List<Request<?>> ended = new CopyOnWriteArrayList<>();
+        StreetViewClient.getRequestQueue(app).addRequestFinishedListener(ended::add);
+        DashboardActivity activity = openDashboard().get();
+        waitUntil(() -> {
+            for (Request<?> request : ended) if (request instanceof ImageRequest) return true;
+            return false;
+        });
+        assertNull(streetImage(activity));
+
+        System.setProperty("streetview.image.url", imageUrl);
+        page(activity).onRefresh();
+        waitUntil(() -> streetImage(activity) != null);
     }
 }

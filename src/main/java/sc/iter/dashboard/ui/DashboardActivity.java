@@ -478,8 +478,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                             currentPage = new GlobalMapFragment();
                             break;
 
-                        // Logout creates no page. It only asks for confirmation, so no transaction
-                        // is committed and the item is not reported as handled.
+                        // Logout creates no page. It only asks for confirmation and keeps the
+                        // shown page current, so no transaction is committed and the item is not
+                        // reported as handled.
                         case R.id.menu_logout:
                             new AlertDialog.Builder(this)
                                     .setTitle("Logout")
@@ -492,7 +493,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                                     })
                                     .setNegativeButton("Cancelar", null)
                                     .show();
-                            break;
+                            currentPage = (MonitoredFragment) fragmentManager.findFragmentById(R.id.frame_container);
+                            return false;
                     }
                 } else {
                     replace = false;

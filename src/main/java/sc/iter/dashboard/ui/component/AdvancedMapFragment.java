@@ -279,8 +279,10 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
 
     public void clearMap() {
         map.a();
-        // Dropping the saved update stops later camera moves from showing the return button.
+        // Dropping the saved update stops later camera moves from showing the return button, and
+        // the button shown now goes with it.
         savedCameraUpdate = null;
+        returnToPosition.setVisibility(View.GONE);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
@@ -79,6 +80,10 @@ public class DateRangeFilter implements DialogInterface.OnClickListener {
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        // The layout is reused, so it leaves an earlier dialog first.
+        if (layout.getParent() != null) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
         dialogBuilder.setView(layout);
         dialogBuilder.setTitle(R.string.vehicle_route_date_filter);
 

@@ -27,9 +27,12 @@ public class FadeImageView extends ImageView {
     }
 
     public void setImageBitmapWithFade(Bitmap bitmap, boolean transition){
-        if(transition){
-            // The fade starts from transparent, not from the previous image. A null bitmap is
-            // wrapped too and leaves an empty image, which is how StreetImageView clears itself.
+        if(bitmap == null){
+            // A null bitmap leaves no image, so getDrawable() tells that nothing is shown. This is
+            // how StreetImageView clears itself.
+            setImageDrawable(null);
+        } else if(transition){
+            // The fade starts from transparent, not from the previous image.
             TransitionDrawable crossfade = new TransitionDrawable(new Drawable[]{
                     new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)),
                     new BitmapDrawable(getContext().getResources(), bitmap)

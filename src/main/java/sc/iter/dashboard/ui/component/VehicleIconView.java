@@ -51,7 +51,7 @@ public class VehicleIconView extends FrameLayout {
                 style);
         icon.setImageDrawable(vehicleIconDrawable);
 
-        Drawable vehicleForegroundDrawable = getResources().getDrawable(R.drawable.vehicle_icon_view_foreground_circle);
+        Drawable vehicleForegroundDrawable = getResources().getDrawable(R.drawable.vehicle_icon_view_foreground_circle).mutate();
         int colorRes = style.colorRes;
         // When ignitionOn is null the ring keeps the style colour. true or false overrides it with
         // the ignition colours.

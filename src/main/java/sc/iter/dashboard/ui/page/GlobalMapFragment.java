@@ -335,6 +335,9 @@ public class GlobalMapFragment extends MonitoredFragment implements
 
                 Marker marker = markers.get(vehicle.vehicleId);
                 if(marker == null) {
+                    // Without a status there is no position to put a marker at.
+                    if(status == null)
+                        continue;
                     marker = mapFragment.addMarker(vehicle.createMarkerOptions(
                             getActivity(), status.getLatLng(), !isCacheLoad));
                     marker.setZIndex(0f);
@@ -372,12 +375,18 @@ public class GlobalMapFragment extends MonitoredFragment implements
                     return;
 
                 LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+                // Bounds need a point: a vehicle's position or the own location.
+                boolean hasPoint = currentLatLng != null;
                 if(vehicles != null) {
                     for (Vehicle vehicle : vehicles) {
-                        if(vehicle.getStatus() != null)
+                        if(vehicle.getStatus() != null) {
                             builder.a(vehicle.getStatus().getLatLng());
+                            hasPoint = true;
+                        }
                     }
                 }
+                if(!hasPoint)
+                    return;
                 if(currentLatLng != null)
                     builder.a(currentLatLng);
                 LatLngBounds bounds = builder.a();

@@ -65,6 +65,11 @@ public class VehicleDetailsActivity
      * connectivity receiver skips reloading while it is set.
      */
     private boolean loadingEvents = false;
+    /**
+     * Set once loadVehicle has queued the load, which sets vehicle only later, on the database
+     * thread.
+     */
+    private boolean vehicleLoadStarted = false;
 
     /**
      * The adapter holds these same list objects, so loads must refill them in place and never
@@ -118,9 +123,9 @@ public class VehicleDetailsActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        // Polling stops only when the activity is really finishing, not on a destroy where
-        // isFinishing is false, such as a configuration change.
-        if (isFinishing() && adapter != null) {
+        // Polling stops on every destroy. After a configuration change the new activity starts
+        // its own while the block request is pending.
+        if (adapter != null) {
             adapter.stopStatusPolling();
         }
 
@@ -140,8 +145,8 @@ public class VehicleDetailsActivity
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // A no-op when onCreate already loaded the vehicle, because loadVehicle checks for null
-        // first.
+        // A no-op, because onCreate already started loading the vehicle and loadVehicle checks for
+        // that first.
         loadVehicle(savedInstanceState);
     }
 
@@ -188,10 +193,11 @@ public class VehicleDetailsActivity
     }
 
     private void loadVehicle(Bundle savedInstanceState) {
-        if (vehicle == null) {
-            // Saved state wins over the intent. With no extra the id is -1, and an id that finds
+        if (vehicle == null && !vehicleLoadStarted) {
+            vehicleLoadStarted = true;
+            // A saved id wins over the intent. With no extra the id is -1, and an id that finds
             // no vehicle ends in the AssertionError below.
-            final Long vehicleId = savedInstanceState != null
+            final Long vehicleId = savedInstanceState != null && savedInstanceState.containsKey("param_vehicle_id")
                     ? savedInstanceState.getLong("param_vehicle_id")
                     : getIntent().getLongExtra("param_vehicle_id", -1);
 

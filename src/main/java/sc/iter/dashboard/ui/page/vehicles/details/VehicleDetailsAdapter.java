@@ -381,7 +381,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
         }));
     }
 
-    public void startStatusPolling(final Context context) {
+    public synchronized void startStatusPolling(final Context context) {
 
         // Settings are in seconds. For example, 5 and 60 give 5000 ms and 60000 ms, which is about
         // 12 ticks before timing out.
@@ -468,7 +468,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
     /**
      * Does nothing when no timer is running.
      */
-    public void stopStatusPolling() {
+    public synchronized void stopStatusPolling() {
 
         if (pollTimer != null) {
 

@@ -44,8 +44,9 @@ public class RoutePath {
 				segment.endState = vState;
 				segments.add(segment);
 				segment = null;
-			} else if (segment != null && i == allPositions.size() - 1) {
-				// Last point is middle of a stopping segment
+			}
+			if (segment != null && i == allPositions.size() - 1) {
+				// Last point is middle of a stopping segment, or the stop begins at it
 				segment.endState = vState;
 				segment.isLast = (i == allPositions.size() - 1);
 				segments.add(segment);
