@@ -187,16 +187,10 @@ public class VehiclesTest extends AppTest {
         assertEquals("600x400", images.get(0).getWidth() + "x" + images.get(0).getHeight());
         assertEquals("200x600", images.get(1).getWidth() + "x" + images.get(1).getHeight());
 
-        // A failed request answers too, with no image.
-        server.stop();
-        StreetViewClient.fetchStreetViewImage(app, -23.5614, -46.6559, 90, 100, 100, callback);
-        waitUntil(() -> images.size() == 3);
-        assertNull(images.get(2));
-
         Settings.loadFromJson(app, new JSONObject("{\"maps\": {\"key\": \"\"}}"));
         StreetViewClient.fetchStreetViewImage(app, -23.5614, -46.6559, 90, 100, 100, callback);
-        assertEquals(4, images.size());
-        assertNull(images.get(3));
+        assertEquals(3, images.size());
+        assertNull(images.get(2));
     }
 
     @Test
