@@ -17,8 +17,8 @@ public class FirebaseInstanceId {
         }
     }
 
-    // getInstance, for the running application
-    public static FirebaseInstanceId a() {
+    // For the running application.
+    public static FirebaseInstanceId getInstance() {
         try {
             return new FirebaseInstanceId((Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null));
@@ -27,13 +27,11 @@ public class FirebaseInstanceId {
         }
     }
 
-    // getToken
-    public String e() {
+    public String getToken() {
         return prefs.getString("token", null);
     }
 
-    // getCreationTime
-    public long d() {
+    public long getCreationTime() {
         return prefs.getLong("created", 0L);
     }
 }

@@ -13,8 +13,7 @@ public class RemoteMessage {
         this.bundle = bundle;
     }
 
-    // getData
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
             if (bundle.get(key) instanceof String) {

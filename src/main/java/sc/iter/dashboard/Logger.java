@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 public class Logger {
 
     public static void setUser(String id, String name) {
-        if (c.j()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.setUserIdentifier(id);
             Crashlytics.setUserEmail(id);
             Crashlytics.setUserName(name);
@@ -26,13 +26,13 @@ public class Logger {
      */
     public static void logTag(String tag, String message) {
         Log.d(tag, message);
-        if (c.j()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.log(message);
         }
     }
 
     public static void logException(Throwable throwable) {
-        if (c.j()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.logException(throwable);
         }
     }

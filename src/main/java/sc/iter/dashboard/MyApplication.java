@@ -8,9 +8,9 @@ import android.os.Bundle;
 import com.crashlytics.android.Crashlytics;
 import com.newrelic.agent.android.NewRelic;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 import sc.iter.dashboard.server.push.PushRegistrar;
 
@@ -26,12 +26,12 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         // Crashlytics is registered before the lifecycle callbacks below, which log through
         // Logger.
-        c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         NewRelic.withApplicationToken("YOUR_NEW_RELIC_APP_TOKEN")
                 .start(this);
         // FlowManager is configured before any activity can reach the database models.
-        FlowManager.a(new e.a_2(this)
-                .a());
+        FlowManager.init(new FlowConfig.Builder(this)
+                .build());
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 

@@ -52,7 +52,7 @@ public class MapPageTest extends AppTest {
 
     /** The stand-in map behind one of the app's map fragments. */
     static GoogleMap mapOf(Fragment fragment) throws Exception {
-        Field map = com.google.android.gms.maps.e.class.getDeclaredField("map");
+        Field map = com.google.android.gms.maps.MapFragment.class.getDeclaredField("map");
         map.setAccessible(true);
         return (GoogleMap) map.get(fragment);
     }
@@ -136,7 +136,7 @@ public class MapPageTest extends AppTest {
         view(R.id.vehicle_details).performClick();
         VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         waitUntil(() -> "DEF4G56".equals(details.getTitle().toString()));
-        assertEquals("satellite view is remembered", GoogleMap.MAP_TYPE_HYBRID, mapOf(details.getFragmentManager().findFragmentById(R.id.map)).b());
+        assertEquals("satellite view is remembered", GoogleMap.MAP_TYPE_HYBRID, mapOf(details.getFragmentManager().findFragmentById(R.id.map)).getMapType());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class MapPageTest extends AppTest {
     public void vehiclesWithoutAPositionGetNoMarker() throws Exception {
         controller = DashboardTest.openDashboard();
         activity = controller.get();
-        com.raizlabs.android.dbflow.e.a.f.a(VehicleStatus.class);
+        com.raizlabs.android.dbflow.sql.language.Delete.tables(VehicleStatus.class);
         List<Object> lists = new CopyOnWriteArrayList<>();
         Subscription bus = VehicleBus.instance.asObservable().subscribe(lists::add);
         VehicleBus.loadVehiclesFromDb(activity);
@@ -174,7 +174,7 @@ public class MapPageTest extends AppTest {
         View navigation = view(R.id.component_map_navigation);
         map.markerClickListener.onMarkerClick(marker("ABC1D23"));
         assertEquals(View.VISIBLE, navigation.getVisibility());
-        map.mapClickListener.a(new LatLng(0, 0));
+        map.mapClickListener.onMapClick(new LatLng(0, 0));
         assertEquals(View.GONE, navigation.getVisibility());
 
         map.markerClickListener.onMarkerClick(marker("ABC1D23"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
@@ -30,13 +30,13 @@ public class MigrationTest extends AppTest {
 
     /** Replaces the app's database file by one of the given version and starts the database as MyApplication does. */
     private void startWith(int version, String... sql) {
-        FlowManager.c(DatabaseMigrations.class).getWritableDatabase().db.close();
+        FlowManager.getDatabase(DatabaseMigrations.class).getWritableDatabase().db.close();
         app.deleteDatabase("dashboard.db");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("dashboard.db"), null);
         for (String statement : sql) old.execSQL(statement);
         old.setVersion(version);
         old.close();
-        FlowManager.a(new e.a_2(app).a());
+        FlowManager.init(new FlowConfig.Builder(app).build());
     }
 
     private boolean needsRelogin() {
@@ -58,16 +58,16 @@ public class MigrationTest extends AppTest {
 
     @Test
     public void laterColumnsAreAddedAndTheModelsSaveAndLoad() throws Exception {
-        String vehicle = FlowManager.g(Vehicle.class).e().replace(",`lockableTrunk` INTEGER,`trunkLocked` INTEGER,`lockableTrunkTitle` TEXT", "");
-        String status = FlowManager.g(VehicleStatus.class).e().replace(",`driverName` TEXT,`rpm` INTEGER,`temperature` REAL,`batteryVoltage` TEXT", "");
-        startWith(8, vehicle, status, FlowManager.g(Company.class).e(), FlowManager.g(UserAccount.class).e(),
-                FlowManager.g(EventType.class).e(), FlowManager.g(Event.class).e(), FlowManager.g(DailySummary.class).e());
+        String vehicle = FlowManager.getModelAdapter(Vehicle.class).getCreationQuery().replace(",`lockableTrunk` INTEGER,`trunkLocked` INTEGER,`lockableTrunkTitle` TEXT", "");
+        String status = FlowManager.getModelAdapter(VehicleStatus.class).getCreationQuery().replace(",`driverName` TEXT,`rpm` INTEGER,`temperature` REAL,`batteryVoltage` TEXT", "");
+        startWith(8, vehicle, status, FlowManager.getModelAdapter(Company.class).getCreationQuery(), FlowManager.getModelAdapter(UserAccount.class).getCreationQuery(),
+                FlowManager.getModelAdapter(EventType.class).getCreationQuery(), FlowManager.getModelAdapter(Event.class).getCreationQuery(), FlowManager.getModelAdapter(DailySummary.class).getCreationQuery());
         assertFalse(needsRelogin());
 
         Company company = Company.fromJson(server.data.getJSONArray("companies").getJSONObject(0));
         company.save();
-        Vehicle.fromJson(0, server.vehicle(102), FlowManager.c(DatabaseMigrations.class).getWritableDatabase(), company);
-        Vehicle loaded = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.a(102L)).querySingle();
+        Vehicle.fromJson(0, server.vehicle(102), FlowManager.getDatabase(DatabaseMigrations.class).getWritableDatabase(), company);
+        Vehicle loaded = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(102L)).querySingle();
         assertTrue(loaded.lockableTrunk && loaded.trunkLocked);
         assertEquals("Baú", loaded.lockableTrunkTitle);
         assertEquals("Bruno Lima", loaded.getStatus().driverName);

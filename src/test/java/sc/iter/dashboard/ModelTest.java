@@ -54,13 +54,13 @@ public class ModelTest extends AppTest {
         Company company = Company.fromJson(new JSONObject("{\"id\": 1, \"name\": \"Frota\"}"));
         company.save();
         JSONObject json = new JSONObject("{\"id\": 7, \"name\": \"Old\", \"plate\": \"\", \"type\": \"truck\", \"status\": {\"speed\": 10}}");
-        FlowManager.c(DatabaseMigrations.class).b(wrapper -> Vehicle.fromJson(0, json, wrapper, company));
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(wrapper -> Vehicle.fromJson(0, json, wrapper, company));
         Vehicle stored = SQLite.select().from(Vehicle.class).querySingle();
         stored.rank = 4;
         stored.save();
 
         json.put("name", "New").getJSONObject("status").put("speed", 20);
-        FlowManager.c(DatabaseMigrations.class).b(wrapper -> Vehicle.fromJson(1, json, wrapper, company));
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(wrapper -> Vehicle.fromJson(1, json, wrapper, company));
         List<Vehicle> vehicles = SQLite.select().from(Vehicle.class).queryList();
         assertEquals(1, vehicles.size());
         assertEquals("New", vehicles.get(0).getDisplayName());
@@ -76,7 +76,7 @@ public class ModelTest extends AppTest {
         company.save();
         JSONObject[] vehicles = {new JSONObject("{\"id\": 7, \"status\": {}}"), new JSONObject("{\"id\": 8, \"status\": {}}")};
         JSONObject day = new JSONObject("{\"date\": 1715300000, \"distance\": 12.5}");
-        FlowManager.c(DatabaseMigrations.class).b(wrapper -> {
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(wrapper -> {
             for (JSONObject json : vehicles) DailySummary.fromJsonForVehicle(Vehicle.fromJson(0, json, wrapper, company), day, wrapper);
         });
         assertEquals(2, SQLite.select().from(DailySummary.class).queryList().size());

@@ -59,13 +59,13 @@ public class RouteTest extends AppTest {
         app.getSharedPreferences("PREFERENCES", 0).edit().putLong("LAST_SELECTED_COMPANY", 1).commit();
         VehicleBus.fetchVehicles(app);
         waitUntil(() -> !VehicleBus.isLoading());
-        Vehicle vehicle = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.a(101L)).querySingle();
+        Vehicle vehicle = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(101L)).querySingle();
 
         VehicleDetailsActivity details = Robolectric.buildActivity(VehicleDetailsActivity.class,
                 new Intent().putExtra("param_vehicle_id", vehicle.primaryKey)).setup().get();
         shadowOf(details).clickMenuItem(R.id.action_route);
         RouteActivity activity = Robolectric.buildActivity(RouteActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        Field mapField = com.google.android.gms.maps.e.class.getDeclaredField("map");
+        Field mapField = com.google.android.gms.maps.MapFragment.class.getDeclaredField("map");
         mapField.setAccessible(true);
         GoogleMap map = (GoogleMap) mapField.get(activity.getFragmentManager().findFragmentById(R.id.route_map));
 

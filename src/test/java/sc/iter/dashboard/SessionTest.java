@@ -100,7 +100,7 @@ public class SessionTest extends AppTest {
         login();
         Robolectric.buildActivity(LoginActivity.class).setup();
         // The app's registration has ended (one runs at a time), and the server holds the id.
-        waitUntil(() -> FirebaseInstanceId.a().e().equals(registeredToken()));
+        waitUntil(() -> FirebaseInstanceId.getInstance().getToken().equals(registeredToken()));
         assertEquals(registeredToken(), server.pushId("demo"));
         // The push service hands out a new token and tells the app.
         app.getSharedPreferences("FirebaseInstanceId", 0).edit().putString("token", "refreshed").commit();

@@ -100,7 +100,7 @@ public class VehicleDetailsTest extends AppTest {
     }
 
     static Vehicle loadStored(long id) {
-        return SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.a(id)).querySingle();
+        return SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(id)).querySingle();
     }
 
     @Test
@@ -127,11 +127,11 @@ public class VehicleDetailsTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleDetailsActivity.class).putExtra("param_vehicle_id", truck.primaryKey);
         // The database is held up, so the screen turns before its vehicle has loaded.
         Semaphore database = new Semaphore(0);
-        FlowManager.c(DatabaseMigrations.class).a(wrapper -> database.acquireUninterruptibly()).a().b();
+        FlowManager.getDatabase(DatabaseMigrations.class).beginTransactionAsync(wrapper -> database.acquireUninterruptibly()).build().execute();
         ActivityController<VehicleDetailsActivity> controller = Robolectric.buildActivity(VehicleDetailsActivity.class, intent).setup();
         controller.recreate();
         boolean[] loaded = {false};
-        FlowManager.c(DatabaseMigrations.class).a(wrapper -> { }).a(transaction -> loaded[0] = true).a().b();
+        FlowManager.getDatabase(DatabaseMigrations.class).beginTransactionAsync(wrapper -> { }).success(transaction -> loaded[0] = true).build().execute();
         database.release();
         waitUntil(() -> loaded[0]);
         assertEquals("DEF4G56", controller.get().getTitle().toString());

@@ -89,7 +89,7 @@ public class VehiclesTest extends AppTest {
 
     private static List<Long> storedIds() {
         List<Long> ids = new ArrayList<>();
-        for (Vehicle v : SQLite.select().from(Vehicle.class).where(VehicleProperties.companyIdColumn.a(1L)).queryList()) ids.add(v.vehicleId);
+        for (Vehicle v : SQLite.select().from(Vehicle.class).where(VehicleProperties.companyIdColumn.eq(1L)).queryList()) ids.add(v.vehicleId);
         return ids;
     }
 
@@ -103,7 +103,7 @@ public class VehiclesTest extends AppTest {
         waitUntil(() -> streetImage(activity) != null);
 
         server.vehicle(101).getJSONObject("status").put("driver_name", "Carla Nunes");
-        Vehicle stored = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.a(101L)).querySingle();
+        Vehicle stored = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(101L)).querySingle();
         stored.rank = 3;
         stored.save();
         page(activity).onRefresh();

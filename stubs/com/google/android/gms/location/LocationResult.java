@@ -12,8 +12,7 @@ public class LocationResult {
         this.locations = locations;
     }
 
-    // getLastLocation
-    public Location a() {
+    public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 }

@@ -22,9 +22,8 @@ public class GoogleMap {
         void onCameraMoveStarted(int reason);
     }
 
-    // OnMapClickListener
-    public interface b {
-        void a(LatLng latLng);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
     public interface OnMarkerClickListener {
@@ -38,7 +37,7 @@ public class GoogleMap {
     public LatLng target;
     public float zoom;
     public OnCameraMoveStartedListener cameraMoveStartedListener;
-    public b mapClickListener;
+    public OnMapClickListener mapClickListener;
     public OnMarkerClickListener markerClickListener;
     public LocationSource locationSource;
     public boolean myLocationEnabled;
@@ -53,24 +52,21 @@ public class GoogleMap {
         return marker;
     }
 
-    // addPolyline
-    public void a(PolylineOptions options) {
+    public void addPolyline(PolylineOptions options) {
         polylines.add(options);
     }
 
-    // clear
-    public void a() {
+    public void clear() {
         markers.clear();
         polylines.clear();
     }
 
-    // animateCamera
-    public void a(CameraUpdate update) {
-        b(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    // moveCamera: applied at once, after telling the listener (reason: developer animation)
-    public void b(CameraUpdate update) {
+    // Applied at once, after telling the listener (reason: developer animation).
+    public void moveCamera(CameraUpdate update) {
         if (cameraMoveStartedListener != null) {
             cameraMoveStartedListener.onCameraMoveStarted(3);
         }
@@ -80,8 +76,7 @@ public class GoogleMap {
         }
     }
 
-    // getMapType
-    public int b() {
+    public int getMapType() {
         return mapType;
     }
 
@@ -92,8 +87,7 @@ public class GoogleMap {
         }
     }
 
-    // getUiSettings
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
@@ -108,8 +102,7 @@ public class GoogleMap {
         cameraMoveStartedListener = listener;
     }
 
-    // setOnMapClickListener
-    public void a(b listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
@@ -119,18 +112,18 @@ public class GoogleMap {
 
     public void setLocationSource(LocationSource source) {
         boolean enabled = myLocationEnabled;
-        a(false);
+        setMyLocationEnabled(false);
         locationSource = source;
-        a(enabled);
+        setMyLocationEnabled(enabled);
     }
 
-    // setMyLocationEnabled: activates the location source, which then reports to myLocation
-    public void a(boolean enabled) {
+    // Activates the location source, which then reports to myLocation.
+    public void setMyLocationEnabled(boolean enabled) {
         if (locationSource != null && enabled != myLocationEnabled) {
             if (enabled) {
-                locationSource.a(location -> myLocation = location);
+                locationSource.activate(location -> myLocation = location);
             } else {
-                locationSource.a();
+                locationSource.deactivate();
             }
         }
         myLocationEnabled = enabled;

@@ -1,16 +1,15 @@
-// Stands in for Google Maps' LocationSource: a(listener) activates it, a() deactivates it.
+// Stands in for Google Maps' LocationSource: activate(listener) starts it, deactivate() stops it.
 package com.google.android.gms.maps;
 
 import android.location.Location;
 
 public interface LocationSource {
 
-    // OnLocationChangedListener
-    interface a_2 {
-        void a(Location location);
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
     }
 
-    void a(a_2 listener);
+    void activate(OnLocationChangedListener listener);
 
-    void a();
+    void deactivate();
 }

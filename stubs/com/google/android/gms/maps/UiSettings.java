@@ -5,11 +5,11 @@ public class UiSettings {
     public boolean myLocationButtonEnabled = true;
     public boolean mapToolbarEnabled = true;
 
-    public void a(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
 }

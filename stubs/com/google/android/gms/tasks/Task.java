@@ -13,18 +13,16 @@ public class Task<T> {
         this.error = error;
     }
 
-    // addOnSuccessListener
-    public Task<T> a(e<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         if (error == null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.a(result));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
-    // addOnFailureListener
-    public Task<T> a(d listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (error != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.a(error));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(error));
         }
         return this;
     }

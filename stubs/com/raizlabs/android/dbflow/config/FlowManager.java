@@ -1,40 +1,40 @@
 // Stands in for DBFlow's FlowManager: loads the app's GeneratedDatabaseHolder by name and opens its databases.
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public class FlowManager {
-    private static d holder;
+    private static DatabaseHolder holder;
 
-    public static void a(e config) {
+    public static void init(FlowConfig config) {
         try {
-            holder = (d) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder").getDeclaredConstructor().newInstance();
+            holder = (DatabaseHolder) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder").getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException("The database registration is missing", ex);
         }
-        for (c database : holder.databases) database.open(config.context);
+        for (DatabaseDefinition database : holder.databases) database.open(config.context);
     }
 
-    public static String a(Class<?> table) {
-        return g(table).b();
+    public static String getTableName(Class<?> table) {
+        return getModelAdapter(table).getTableName();
     }
 
-    public static c c(Class<?> cls) {
-        for (c database : holder.databases) {
+    public static DatabaseDefinition getDatabase(Class<?> cls) {
+        for (DatabaseDefinition database : holder.databases) {
             if (database.databaseClass == cls || database.modelAdapters.containsKey(cls)) return database;
         }
         throw new IllegalArgumentException("No database holds " + cls);
     }
 
-    public static com.raizlabs.android.dbflow.b.e e(Class<?> cls) {
+    public static com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverterForClass(Class<?> cls) {
         return holder.getTypeConverterForClass(cls);
     }
 
-    public static g g(Class<?> table) {
-        return c(table).modelAdapters.get(table);
+    public static ModelAdapter getModelAdapter(Class<?> table) {
+        return getDatabase(table).modelAdapters.get(table);
     }
 
-    public static com.raizlabs.android.dbflow.structure.a.d h(Class<?> table) {
-        return c(table).containerAdapters.get(table);
+    public static com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter getContainerAdapter(Class<?> table) {
+        return getDatabase(table).containerAdapters.get(table);
     }
 }

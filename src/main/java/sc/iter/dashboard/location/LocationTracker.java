@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.e;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Location source for the map. It delivers the last known location first and then periodic updates
@@ -19,16 +19,16 @@ import com.google.android.gms.tasks.e;
 public class LocationTracker implements LocationSource {
 
     private final Activity activity;
-    private final com.google.android.gms.location.b locationClient;
+    private final com.google.android.gms.location.FusedLocationProviderClient locationClient;
     private final LocationRequest locationRequest;
-    private final com.google.android.gms.location.d locationCallback;
-    private LocationSource.a_2 listener;
+    private final com.google.android.gms.location.LocationCallback locationCallback;
+    private LocationSource.OnLocationChangedListener listener;
     private boolean updatesActive = false;
     private Location lastLocation;
 
     public LocationTracker(Activity activity) {
         this.activity = activity;
-        locationClient = f.a(activity);
+        locationClient = LocationServices.getFusedLocationProviderClient(activity);
         locationRequest = createLocationRequest();
         locationCallback = createLocationCallback();
     }
@@ -36,19 +36,19 @@ public class LocationTracker implements LocationSource {
     private LocationRequest createLocationRequest() {
         LocationRequest locationRequest = new LocationRequest();
         // Both timing values are in milliseconds: 10000 ms and 5000 ms.
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return locationRequest;
     }
 
-    private com.google.android.gms.location.d createLocationCallback() {
-        return new com.google.android.gms.location.d() {
+    private com.google.android.gms.location.LocationCallback createLocationCallback() {
+        return new com.google.android.gms.location.LocationCallback() {
             @Override
-            public void a(LocationResult result) {
-                // Relies on a listener having already been set through a(LocationSource.a_2).
-                lastLocation = result.a();
-                listener.a(lastLocation);
+            public void onLocationResult(LocationResult result) {
+                // Relies on a listener having already been set through activate(...).
+                lastLocation = result.getLastLocation();
+                listener.onLocationChanged(lastLocation);
             }
         };
     }
@@ -56,25 +56,25 @@ public class LocationTracker implements LocationSource {
     /**
      * Starts delivering locations to the given listener, requesting the location permission if it is missing
      *
-     * @param a The listener that receives the locations
+     * @param onLocationChangedListener The listener that receives the locations
      */
     @Override
-    public void a(final LocationSource.a_2 a) {
-        listener = a;
+    public void activate(final LocationSource.OnLocationChangedListener onLocationChangedListener) {
+        listener = onLocationChangedListener;
 
         // Without permission, only the system prompt is shown and nothing starts. After the grant,
-        // a(...) or startLocationUpdates has to be called again.
+        // activate(...) or startLocationUpdates has to be called again.
         if (!LocationPermissions.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             LocationPermissions.requestLocationPermission(activity);
         } else {
-            locationClient.d().a(new e<Location>() {
+            locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
-                public void a(Location location) {
+                public void onSuccess(Location location) {
                     // The last known location can be null, for example before any fix. In that
                     // case only the regular updates deliver locations.
                     if (location != null) {
                         lastLocation = location;
-                        a.a(lastLocation);
+                        onLocationChangedListener.onLocationChanged(lastLocation);
                     }
                 }
             });
@@ -87,7 +87,7 @@ public class LocationTracker implements LocationSource {
      * Removes the location updates, if any
      */
     @Override
-    public void a() {
+    public void deactivate() {
         stopLocationUpdates();
     }
 
@@ -100,7 +100,7 @@ public class LocationTracker implements LocationSource {
             if (!updatesActive) {
                 // Results are delivered on the calling thread's looper, so this must be called
                 // from a thread that has one, such as the main thread.
-                locationClient.a(locationRequest, locationCallback, Looper.myLooper());
+                locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                 updatesActive = true;
             }
         }
@@ -108,7 +108,7 @@ public class LocationTracker implements LocationSource {
 
     public void stopLocationUpdates() {
         if (updatesActive) {
-            locationClient.a(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
             updatesActive = false;
         }
     }
@@ -125,15 +125,15 @@ public class LocationTracker implements LocationSource {
             LocationPermissions.requestLocationPermission(activity);
             callback.onLatLngResult(null);
         } else {
-            locationClient.d().a(new e<Location>() {
+            locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
-                public void a(Location location) {
+                public void onSuccess(Location location) {
                     if (location != null) {
                         lastLocation = location;
                         // Also forwards the location to the map listener, once the map has set
                         // one.
                         if (listener != null) {
-                            listener.a(lastLocation);
+                            listener.onLocationChanged(lastLocation);
                         }
 
                         callback.onLatLngResult(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
@@ -141,9 +141,9 @@ public class LocationTracker implements LocationSource {
                         callback.onLatLngResult(null);
                     }
                 }
-            }).a(new com.google.android.gms.tasks.d() {
+            }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     callback.onLatLngResult(null);
                 }
             });

@@ -1,6 +1,6 @@
 package sc.iter.dashboard.migration;
 
-import com.raizlabs.android.dbflow.b.e;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import sc.iter.dashboard.model.VehicleType;
 
@@ -8,15 +8,15 @@ import sc.iter.dashboard.model.VehicleType;
  * Stores a VehicleType as its typeName string and rebuilds it with VehicleType.fromString when the
  * value is read back.
  */
-public class IdTypeConverter extends e {
+public class IdTypeConverter extends TypeConverter {
     @Override
-    public Object a(Object data) {
+    public Object getModelValue(Object data) {
         // Any value other than a String fails here with a ClassCastException.
         return createId((String) data);
     }
 
     @Override
-    public Object b(Object model) {
+    public Object getDBValue(Object model) {
         return extractId((VehicleType) model);
     }
 

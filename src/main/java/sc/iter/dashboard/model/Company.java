@@ -2,7 +2,7 @@ package sc.iter.dashboard.model;
 
 import org.json.JSONObject;
 
-public class Company extends com.raizlabs.android.dbflow.structure.a_2 {
+public class Company extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     public Long id;
     public String name;
@@ -21,15 +21,15 @@ public class Company extends com.raizlabs.android.dbflow.structure.a_2 {
         return company;
     }
 
-    public static Company fromJson(int order, JSONObject json, com.raizlabs.android.dbflow.structure.b.g databaseWrapper) {
+    public static Company fromJson(int order, JSONObject json, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
 
         // A missing or non-numeric id makes Long.valueOf throw NumberFormatException before any
         // query runs.
         Long id = Long.valueOf(json.optString("id"));
-        Company company = (Company) com.raizlabs.android.dbflow.e.a.o.a(new com.raizlabs.android.dbflow.e.a.a.b[0])
-                .a(Company.class)
-                .a(new com.raizlabs.android.dbflow.e.a.n[]{CompanyCondition.idProperty.a(id)})
-                .a(databaseWrapper);
+        Company company = (Company) com.raizlabs.android.dbflow.sql.language.SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                .from(Company.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{CompanyCondition.idProperty.eq(id)})
+                .querySingle(databaseWrapper);
         // No stored row has this id, so a new model is built that keeps the server id as its key.
         if (company == null) {
             company = new Company();
@@ -41,7 +41,7 @@ public class Company extends com.raizlabs.android.dbflow.structure.a_2 {
         company.phone = json.optString("phone");
         company.logo = json.optString("logo");
 
-        company.a(databaseWrapper);
+        company.save(databaseWrapper);
         return company;
     }
 }

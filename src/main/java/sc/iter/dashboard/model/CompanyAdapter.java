@@ -7,49 +7,44 @@ import android.database.Cursor;
  * Maps Company to the `Company` table. The id is not AUTOINCREMENT and is written by the INSERT,
  * so its value always comes from the model.
  */
-public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.g {
+public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     @Override
-    public com.raizlabs.android.dbflow.structure.f a() {
-        return newInstance();
-    }
-
-    @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+    public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.Model model) {
         putValuesWithId(values, (Company) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
         loadFromCursor(cursor, (Company) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int startIndex) {
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int startIndex) {
         bindFields(statement, (Company) model, startIndex);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
         return primaryKeyCondition((Company) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+    public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return exists((Company) model, wrapper);
     }
 
-    public CompanyAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c database) {
+    public CompanyAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 
     @Override
-    public final Class<Company> h() {
+    public final Class<Company> getModelClass() {
         return Company.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Company`";
     }
 
@@ -59,29 +54,29 @@ public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.
      */
     public final void putValues(ContentValues contentValues, Company model) {
         if (model.id != null) {
-            contentValues.put(CompanyCondition.idProperty.e(), model.id);
+            contentValues.put(CompanyCondition.idProperty.getCursorKey(), model.id);
         } else {
-            contentValues.putNull(CompanyCondition.idProperty.e());
+            contentValues.putNull(CompanyCondition.idProperty.getCursorKey());
         }
         if (model.name != null) {
-            contentValues.put(CompanyCondition.nameProperty.e(), model.name);
+            contentValues.put(CompanyCondition.nameProperty.getCursorKey(), model.name);
         } else {
-            contentValues.putNull(CompanyCondition.nameProperty.e());
+            contentValues.putNull(CompanyCondition.nameProperty.getCursorKey());
         }
         if (model.email != null) {
-            contentValues.put(CompanyCondition.emailProperty.e(), model.email);
+            contentValues.put(CompanyCondition.emailProperty.getCursorKey(), model.email);
         } else {
-            contentValues.putNull(CompanyCondition.emailProperty.e());
+            contentValues.putNull(CompanyCondition.emailProperty.getCursorKey());
         }
         if (model.phone != null) {
-            contentValues.put(CompanyCondition.phoneProperty.e(), model.phone);
+            contentValues.put(CompanyCondition.phoneProperty.getCursorKey(), model.phone);
         } else {
-            contentValues.putNull(CompanyCondition.phoneProperty.e());
+            contentValues.putNull(CompanyCondition.phoneProperty.getCursorKey());
         }
         if (model.logo != null) {
-            contentValues.put(CompanyCondition.logoProperty.e(), model.logo);
+            contentValues.put(CompanyCondition.logoProperty.getCursorKey(), model.logo);
         } else {
-            contentValues.putNull(CompanyCondition.logoProperty.e());
+            contentValues.putNull(CompanyCondition.logoProperty.getCursorKey());
         }
     }
 
@@ -97,42 +92,42 @@ public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.
      * Indexes 1 to 5 follow the column order of the INSERT in f(), and start shifts them. For
      * example, with start 0, id binds at 1 and logo at 5. A null field binds SQL NULL.
      */
-    public final void bindFields(com.raizlabs.android.dbflow.structure.b.f sqLiteStatement, Company model, int start) {
+    public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Company model, int start) {
         if (model.id != null) {
-            sqLiteStatement.a(1 + start, model.id.longValue());
+            sqLiteStatement.bindLong(1 + start, model.id.longValue());
         } else {
-            sqLiteStatement.a(1 + start);
+            sqLiteStatement.bindNull(1 + start);
         }
         if (model.name != null) {
-            sqLiteStatement.a(2 + start, model.name);
+            sqLiteStatement.bindString(2 + start, model.name);
         } else {
-            sqLiteStatement.a(2 + start);
+            sqLiteStatement.bindNull(2 + start);
         }
         if (model.email != null) {
-            sqLiteStatement.a(3 + start, model.email);
+            sqLiteStatement.bindString(3 + start, model.email);
         } else {
-            sqLiteStatement.a(3 + start);
+            sqLiteStatement.bindNull(3 + start);
         }
         if (model.phone != null) {
-            sqLiteStatement.a(4 + start, model.phone);
+            sqLiteStatement.bindString(4 + start, model.phone);
         } else {
-            sqLiteStatement.a(4 + start);
+            sqLiteStatement.bindNull(4 + start);
         }
         if (model.logo != null) {
-            sqLiteStatement.a(5 + start, model.logo);
+            sqLiteStatement.bindString(5 + start, model.logo);
         } else {
-            sqLiteStatement.a(5 + start);
+            sqLiteStatement.bindNull(5 + start);
         }
     }
 
     @Override
-    public final String f() {
+    public final String getInsertStatementQuery() {
         // The column order must stay in step with bindFields.
         return "INSERT INTO `Company`(`id`,`name`,`email`,`phone`,`logo`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Company`(`id` INTEGER,`name` TEXT,`email` TEXT,`phone` TEXT,`logo` TEXT, PRIMARY KEY(`id`));";
     }
 
@@ -176,16 +171,16 @@ public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.
     /**
      * True when at least one row has the model's id.
      */
-    public final boolean exists(Company model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
-        return new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.b[0]))
-                .a(Company.class)
-                .a(new com.raizlabs.android.dbflow.e.a.n[]{primaryKeyCondition(model)})
-                .c(wrapper) > 0;
+    public final boolean exists(Company model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
+                .from(Company.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{primaryKeyCondition(model)})
+                .count(wrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e primaryKeyCondition(Company model) {
-        com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
-        clause.b(CompanyCondition.idProperty.a(model.id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(Company model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(CompanyCondition.idProperty.eq(model.id));
         return clause;
     }
 

@@ -6,36 +6,36 @@ import android.database.Cursor;
  * Container adapter for Company, as the annotation processor would have generated it.
  * VehicleAdapter2 loads a vehicle's company into a container through it.
  */
-public final class CompanyContainerAdapter extends com.raizlabs.android.dbflow.structure.a.d {
+public final class CompanyContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
 
-    public CompanyContainerAdapter(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c definition) {
+    public CompanyContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition definition) {
         super(definition);
-        this.a.put("id", Long.class);
-        this.a.put("name", String.class);
-        this.a.put("email", String.class);
-        this.a.put("phone", String.class);
-        this.a.put("logo", String.class);
+        this.columnMap.put("id", Long.class);
+        this.columnMap.put("name", String.class);
+        this.columnMap.put("email", String.class);
+        this.columnMap.put("phone", String.class);
+        this.columnMap.put("logo", String.class);
     }
 
     @Override
-    public final Class<Company> h() {
+    public final Class<Company> getModelClass() {
         return Company.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Company`";
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
-        com.raizlabs.android.dbflow.structure.a.c container = (com.raizlabs.android.dbflow.structure.a.c) model;
-        for (String column : this.a.keySet()) {
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
+        com.raizlabs.android.dbflow.structure.container.ModelContainer container = (com.raizlabs.android.dbflow.structure.container.ModelContainer) model;
+        for (String column : this.columnMap.keySet()) {
             int index = cursor.getColumnIndex(column);
             if (index == -1 || cursor.isNull(index)) {
-                container.b(column);
+                container.putDefault(column);
             } else {
-                container.a(column, this.a.get(column) == Long.class ? (Object) cursor.getLong(index) : cursor.getString(index));
+                container.put(column, this.columnMap.get(column) == Long.class ? (Object) cursor.getLong(index) : cursor.getString(index));
             }
         }
     }

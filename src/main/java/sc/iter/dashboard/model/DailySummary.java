@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class DailySummary extends com.raizlabs.android.dbflow.structure.a_2 {
+public class DailySummary extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     public Long id;
     public Long date;
@@ -17,27 +17,27 @@ public class DailySummary extends com.raizlabs.android.dbflow.structure.a_2 {
     public Integer timeOff;
     public Integer timeIdle;
 
-    protected com.raizlabs.android.dbflow.structure.a.b<Vehicle> vehicle;
+    protected com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle> vehicle;
 
-    public static DailySummary fromJsonForVehicle(Vehicle vehicle, JSONObject json, com.raizlabs.android.dbflow.structure.b.g databaseWrapper) {
+    public static DailySummary fromJsonForVehicle(Vehicle vehicle, JSONObject json, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
 
         Long startDate = json.optLong("date");
         // An existing row is matched by date and vehicle. If none is found, a fresh model is
         // filled; otherwise the stored one is overwritten field by field.
-        DailySummary dailySummary = (DailySummary) com.raizlabs.android.dbflow.e.a.o.a(new com.raizlabs.android.dbflow.e.a.a.b[0])
-                .a(DailySummary.class)
-                .a(new com.raizlabs.android.dbflow.e.a.n[]{TripProperties.dateProperty.a(startDate),
-                        TripProperties.vehicleIdProperty.a(vehicle.primaryKey)})
-                .a(databaseWrapper);
+        DailySummary dailySummary = (DailySummary) com.raizlabs.android.dbflow.sql.language.SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                .from(DailySummary.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{TripProperties.dateProperty.eq(startDate),
+                        TripProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
+                .querySingle(databaseWrapper);
         if (dailySummary == null) {
             dailySummary = new DailySummary();
         }
 
         dailySummary.bindJson(json);
 
-        dailySummary.vehicle = FlowManager.h(Vehicle.class).a(vehicle);
+        dailySummary.vehicle = FlowManager.getContainerAdapter(Vehicle.class).toForeignKeyContainer(vehicle);
 
-        dailySummary.a(databaseWrapper);
+        dailySummary.save(databaseWrapper);
 
         return dailySummary;
     }

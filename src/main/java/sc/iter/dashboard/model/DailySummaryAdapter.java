@@ -9,54 +9,49 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  * Maps DailySummary to its table. The id is AUTOINCREMENT and left out of the INSERT, so SQLite
  * assigns it and setLocalId copies it back.
  */
-public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.structure.g {
+public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     @Override
-    public com.raizlabs.android.dbflow.structure.f a() {
-        return newInstance();
-    }
-
-    @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+    public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.Model model) {
         putValuesWithId(values, (DailySummary) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
         loadFromCursor(cursor, (DailySummary) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int startIndex) {
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int startIndex) {
         bindFields(statement, (DailySummary) model, startIndex);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.f model, Number id) {
+    public void updateAutoIncrement(com.raizlabs.android.dbflow.structure.Model model, Number id) {
         setLocalId((DailySummary) model, id);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
         return primaryKeyCondition((DailySummary) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+    public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return exists((DailySummary) model, wrapper);
     }
 
-    public DailySummaryAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c database) {
+    public DailySummaryAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 
     @Override
-    public final Class<DailySummary> h() {
+    public final Class<DailySummary> getModelClass() {
         return DailySummary.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`DailySummary`";
     }
 
@@ -73,46 +68,46 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
      */
     public final void putValues(ContentValues contentValues, DailySummary model) {
         if (model.date != null) {
-            contentValues.put(TripProperties.dateProperty.e(), model.date);
+            contentValues.put(TripProperties.dateProperty.getCursorKey(), model.date);
         } else {
-            contentValues.putNull(TripProperties.dateProperty.e());
+            contentValues.putNull(TripProperties.dateProperty.getCursorKey());
         }
         if (model.distance != null) {
-            contentValues.put(TripProperties.distanceProperty.e(), model.distance);
+            contentValues.put(TripProperties.distanceProperty.getCursorKey(), model.distance);
         } else {
-            contentValues.putNull(TripProperties.distanceProperty.e());
+            contentValues.putNull(TripProperties.distanceProperty.getCursorKey());
         }
         if (model.avgSpeed != null) {
-            contentValues.put(TripProperties.avgSpeedProperty.e(), model.avgSpeed);
+            contentValues.put(TripProperties.avgSpeedProperty.getCursorKey(), model.avgSpeed);
         } else {
-            contentValues.putNull(TripProperties.avgSpeedProperty.e());
+            contentValues.putNull(TripProperties.avgSpeedProperty.getCursorKey());
         }
         if (model.maxSpeed != null) {
-            contentValues.put(TripProperties.maxSpeedProperty.e(), model.maxSpeed);
+            contentValues.put(TripProperties.maxSpeedProperty.getCursorKey(), model.maxSpeed);
         } else {
-            contentValues.putNull(TripProperties.maxSpeedProperty.e());
+            contentValues.putNull(TripProperties.maxSpeedProperty.getCursorKey());
         }
         if (model.timeOn != null) {
-            contentValues.put(TripProperties.timeOnProperty.e(), model.timeOn);
+            contentValues.put(TripProperties.timeOnProperty.getCursorKey(), model.timeOn);
         } else {
-            contentValues.putNull(TripProperties.timeOnProperty.e());
+            contentValues.putNull(TripProperties.timeOnProperty.getCursorKey());
         }
         if (model.timeOff != null) {
-            contentValues.put(TripProperties.timeOffProperty.e(), model.timeOff);
+            contentValues.put(TripProperties.timeOffProperty.getCursorKey(), model.timeOff);
         } else {
-            contentValues.putNull(TripProperties.timeOffProperty.e());
+            contentValues.putNull(TripProperties.timeOffProperty.getCursorKey());
         }
         if (model.timeIdle != null) {
-            contentValues.put(TripProperties.timeIdleProperty.e(), model.timeIdle);
+            contentValues.put(TripProperties.timeIdleProperty.getCursorKey(), model.timeIdle);
         } else {
-            contentValues.putNull(TripProperties.timeIdleProperty.e());
+            contentValues.putNull(TripProperties.timeIdleProperty.getCursorKey());
         }
         // vehicle_id is NULL when there is no vehicle or when its container holds no "id".
         if (model.vehicle != null) {
-            if (model.vehicle.e("id") != null) {
-                contentValues.put(TripProperties.vehicleIdProperty.e(), model.vehicle.e("id"));
+            if (model.vehicle.getLongValue("id") != null) {
+                contentValues.put(TripProperties.vehicleIdProperty.getCursorKey(), model.vehicle.getLongValue("id"));
             } else {
-                contentValues.putNull(TripProperties.vehicleIdProperty.e());
+                contentValues.putNull(TripProperties.vehicleIdProperty.getCursorKey());
             }
         } else {
             contentValues.putNull("`vehicle_id`");
@@ -122,9 +117,9 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
     public final void putValuesWithId(ContentValues contentValues, DailySummary model) {
         // A null id is put as an explicit NULL before the remaining columns.
         if (model.id != null) {
-            contentValues.put(TripProperties.idProperty.e(), model.id);
+            contentValues.put(TripProperties.idProperty.getCursorKey(), model.id);
         } else {
-            contentValues.putNull(TripProperties.idProperty.e());
+            contentValues.putNull(TripProperties.idProperty.getCursorKey());
         }
         putValues(contentValues, model);
     }
@@ -133,65 +128,65 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
      * Indexes 1 to 8 follow the INSERT column order in f(), which has no id. For example, with
      * start 0, date binds at 1 and vehicle_id at 8.
      */
-    public final void bindFields(com.raizlabs.android.dbflow.structure.b.f sqLiteStatement, DailySummary model, int start) {
+    public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, DailySummary model, int start) {
         if (model.date != null) {
-            sqLiteStatement.a(1 + start, model.date.longValue());
+            sqLiteStatement.bindLong(1 + start, model.date.longValue());
         } else {
-            sqLiteStatement.a(1 + start);
+            sqLiteStatement.bindNull(1 + start);
         }
         if (model.distance != null) {
-            sqLiteStatement.a(2 + start, model.distance.doubleValue());
+            sqLiteStatement.bindDouble(2 + start, model.distance.doubleValue());
         } else {
-            sqLiteStatement.a(2 + start);
+            sqLiteStatement.bindNull(2 + start);
         }
         if (model.avgSpeed != null) {
-            sqLiteStatement.a(3 + start, model.avgSpeed.doubleValue());
+            sqLiteStatement.bindDouble(3 + start, model.avgSpeed.doubleValue());
         } else {
-            sqLiteStatement.a(3 + start);
+            sqLiteStatement.bindNull(3 + start);
         }
         if (model.maxSpeed != null) {
-            sqLiteStatement.a(4 + start, model.maxSpeed.doubleValue());
+            sqLiteStatement.bindDouble(4 + start, model.maxSpeed.doubleValue());
         } else {
-            sqLiteStatement.a(4 + start);
+            sqLiteStatement.bindNull(4 + start);
         }
         if (model.timeOn != null) {
-            sqLiteStatement.a(5 + start, model.timeOn.intValue());
+            sqLiteStatement.bindLong(5 + start, model.timeOn.intValue());
         } else {
-            sqLiteStatement.a(5 + start);
+            sqLiteStatement.bindNull(5 + start);
         }
         if (model.timeOff != null) {
-            sqLiteStatement.a(6 + start, model.timeOff.intValue());
+            sqLiteStatement.bindLong(6 + start, model.timeOff.intValue());
         } else {
-            sqLiteStatement.a(6 + start);
+            sqLiteStatement.bindNull(6 + start);
         }
         if (model.timeIdle != null) {
-            sqLiteStatement.a(7 + start, model.timeIdle.intValue());
+            sqLiteStatement.bindLong(7 + start, model.timeIdle.intValue());
         } else {
-            sqLiteStatement.a(7 + start);
+            sqLiteStatement.bindNull(7 + start);
         }
         if (model.vehicle != null) {
-            if (model.vehicle.e("id") != null) {
-                sqLiteStatement.a(8 + start, model.vehicle.e("id").longValue());
+            if (model.vehicle.getLongValue("id") != null) {
+                sqLiteStatement.bindLong(8 + start, model.vehicle.getLongValue("id").longValue());
             } else {
-                sqLiteStatement.a(8 + start);
+                sqLiteStatement.bindNull(8 + start);
             }
         } else {
-            sqLiteStatement.a(8 + start);
+            sqLiteStatement.bindNull(8 + start);
         }
     }
 
     @Override
-    public final String f() {
+    public final String getInsertStatementQuery() {
         // The column order must stay in step with bindFields. Because id is absent, the row gets a
         // generated key.
         return "INSERT INTO `DailySummary`(`date`,`distance`,`avgSpeed`,`maxSpeed`,`timeOn`,`timeOff`,`timeIdle`,`vehicle_id`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getCreationQuery() {
         // vehicle_id references the Vehicle table's id. The table name comes from FlowManager, so
         // it follows Vehicle's own mapping.
-        return "CREATE TABLE IF NOT EXISTS `DailySummary`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`date` INTEGER,`distance` REAL,`avgSpeed` REAL,`maxSpeed` REAL,`timeOn` INTEGER,`timeOff` INTEGER,`timeIdle` INTEGER,`vehicle_id` INTEGER, FOREIGN KEY(`vehicle_id`) REFERENCES " + FlowManager.a(Vehicle.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `DailySummary`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`date` INTEGER,`distance` REAL,`avgSpeed` REAL,`maxSpeed` REAL,`timeOn` INTEGER,`timeOff` INTEGER,`timeIdle` INTEGER,`vehicle_id` INTEGER, FOREIGN KEY(`vehicle_id`) REFERENCES " + FlowManager.getTableName(Vehicle.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -250,27 +245,27 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
         // When vehicle_id is absent or NULL, vehicle keeps whatever value the model already had.
         // Otherwise only the key is loaded into a container, not the Vehicle row itself.
         if (index_vehicle_id != -1 && !cursor.isNull(index_vehicle_id)) {
-            com.raizlabs.android.dbflow.structure.a.b foreignKeyContainervehicle = new com.raizlabs.android.dbflow.structure.a.b<>(Vehicle.class);
-            foreignKeyContainervehicle.a("id", Long.valueOf(cursor.getLong(index_vehicle_id)));
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer foreignKeyContainervehicle = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Vehicle.class);
+            foreignKeyContainervehicle.put("id", Long.valueOf(cursor.getLong(index_vehicle_id)));
             model.vehicle = foreignKeyContainervehicle;
         }
     }
 
     // Rows without a positive id are still looked up by their (null) key
-    public final boolean exists(DailySummary model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+    public final boolean exists(DailySummary model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // An id of zero or below returns false without running the count query.
         return ((model.id != null
                 && model.id > 0)
                 || (model.id == null))
-                && new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.b[0]))
-                .a(DailySummary.class)
-                .a(new com.raizlabs.android.dbflow.e.a.n[]{primaryKeyCondition(model)})
-                .c(wrapper) > 0;
+                && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
+                .from(DailySummary.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{primaryKeyCondition(model)})
+                .count(wrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e primaryKeyCondition(DailySummary model) {
-        com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
-        clause.b(TripProperties.idProperty.a(model.id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(DailySummary model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(TripProperties.idProperty.eq(model.id));
         return clause;
     }
 

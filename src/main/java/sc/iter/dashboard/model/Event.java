@@ -1,20 +1,20 @@
 package sc.iter.dashboard.model;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.structure.a.b;
-import com.raizlabs.android.dbflow.structure.a_2;
-import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import org.json.JSONObject;
 
-public class Event extends a_2 {
+public class Event extends BaseModel {
     public Long localId;
     public Long remoteId;
     public String type;
     public String displayName;
-    protected b<Vehicle> vehicle;
-    protected b<VehicleStatus> status;
+    protected ForeignKeyContainer<Vehicle> vehicle;
+    protected ForeignKeyContainer<VehicleStatus> status;
 
     Event() {
 
@@ -25,23 +25,23 @@ public class Event extends a_2 {
      * otherwise makes a new one. It then links the event to the given vehicle and its status
      * before a(wrapper) runs.
      */
-    public static Event fromJsonForVehicle(Vehicle vehicle, JSONObject eventJson, g wrapper) {
+    public static Event fromJsonForVehicle(Vehicle vehicle, JSONObject eventJson, DatabaseWrapper wrapper) {
         // optLong gives 0 when "id" is absent, so every event without an id matches remoteId 0.
         Long remoteId = eventJson.optLong("id");
-        Event event = o.a()
-                .a(Event.class)
-                .a(EventProperties.remoteIdProperty.a(remoteId))
-                .a(wrapper);
+        Event event = SQLite.select()
+                .from(Event.class)
+                .where(EventProperties.remoteIdProperty.eq(remoteId))
+                .querySingle(wrapper);
 
         if (event == null) event = new Event();
 
         event.bindJson(eventJson);
-        event.vehicle = FlowManager.h(Vehicle.class).a(vehicle);
+        event.vehicle = FlowManager.getContainerAdapter(Vehicle.class).toForeignKeyContainer(vehicle);
         // The old status is read through the existing reference before that reference is replaced.
         // A null "status" hands the old status to saveFromJson and leaves the field null.
         event.status = VehicleStatus.saveFromJson(event.getStatus(), eventJson.optJSONObject("status"), wrapper);
 
-        event.a(wrapper);
+        event.save(wrapper);
         return event;
     }
 
@@ -61,11 +61,11 @@ public class Event extends a_2 {
     }
 
     public Vehicle getVehicle() {
-        return vehicle == null ? null : vehicle.f();
+        return vehicle == null ? null : vehicle.load();
     }
 
     public VehicleStatus getStatus() {
-        return status == null ? null : status.f();
+        return status == null ? null : status.load();
     }
 
     public String getLabel() {

@@ -8,55 +8,50 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 /**
  * Maps Event to the `Event` table. bindFields must follow the column order of the INSERT in f().
  */
-public final class EventAdapter extends com.raizlabs.android.dbflow.structure.g {
+public final class EventAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
-    public EventAdapter(com.raizlabs.android.dbflow.config.d databaseDefinition, com.raizlabs.android.dbflow.config.c holderDefinition) {
+    public EventAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holderDefinition) {
         super(holderDefinition);
     }
 
     // Untyped adapter entry points, forwarding to the typed methods below.
     @Override
-    public com.raizlabs.android.dbflow.structure.f a() {
-        return newInstance();
-    }
-
-    @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+    public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.Model model) {
         putValuesWithId(values, (Event) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
         loadFromCursor(cursor, (Event) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int start) {
         bindFields(statement, (Event) model, start);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.f model, Number id) {
+    public void updateAutoIncrement(com.raizlabs.android.dbflow.structure.Model model, Number id) {
         setLocalId((Event) model, id);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
         return primaryKeyCondition((Event) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+    public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return exists((Event) model, wrapper);
     }
 
     @Override
-    public final Class<Event> h() {
+    public final Class<Event> getModelClass() {
         return Event.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Event`";
     }
 
@@ -69,34 +64,34 @@ public final class EventAdapter extends com.raizlabs.android.dbflow.structure.g 
      */
     public final void putValues(ContentValues values, Event model) {
         if (model.remoteId != null) {
-            values.put(EventProperties.remoteIdProperty.e(), model.remoteId);
+            values.put(EventProperties.remoteIdProperty.getCursorKey(), model.remoteId);
         } else {
-            values.putNull(EventProperties.remoteIdProperty.e());
+            values.putNull(EventProperties.remoteIdProperty.getCursorKey());
         }
         if (model.type != null) {
-            values.put(EventProperties.typeProperty.e(), model.type);
+            values.put(EventProperties.typeProperty.getCursorKey(), model.type);
         } else {
-            values.putNull(EventProperties.typeProperty.e());
+            values.putNull(EventProperties.typeProperty.getCursorKey());
         }
         if (model.displayName != null) {
-            values.put(EventProperties.displayNameProperty.e(), model.displayName);
+            values.put(EventProperties.displayNameProperty.getCursorKey(), model.displayName);
         } else {
-            values.putNull(EventProperties.displayNameProperty.e());
+            values.putNull(EventProperties.displayNameProperty.getCursorKey());
         }
         // A vehicle reference without an id stores NULL, and so does a missing reference. The
         // missing case uses the literal "`vehicle_id`" key rather than the property's name.
         if (model.vehicle != null) {
-            if (model.vehicle.e("id") != null) {
-                values.put(EventProperties.vehicleIdProperty.e(), model.vehicle.e("id"));
+            if (model.vehicle.getLongValue("id") != null) {
+                values.put(EventProperties.vehicleIdProperty.getCursorKey(), model.vehicle.getLongValue("id"));
             } else {
-                values.putNull(EventProperties.vehicleIdProperty.e());
+                values.putNull(EventProperties.vehicleIdProperty.getCursorKey());
             }
         } else {
             values.putNull("`vehicle_id`");
         }
         // A missing status reference writes NULL under the literal "`status_id`" key.
         if (model.status != null) {
-            values.put(EventProperties.statusIdProperty.e(), model.status.f("id"));
+            values.put(EventProperties.statusIdProperty.getCursorKey(), model.status.getLngValue("id"));
         } else {
             values.putNull("`status_id`");
         }
@@ -104,9 +99,9 @@ public final class EventAdapter extends com.raizlabs.android.dbflow.structure.g 
 
     public final void putValuesWithId(ContentValues values, Event model) {
         if (model.localId != null) {
-            values.put(EventProperties.idProperty.e(), model.localId);
+            values.put(EventProperties.idProperty.getCursorKey(), model.localId);
         } else {
-            values.putNull(EventProperties.idProperty.e());
+            values.putNull(EventProperties.idProperty.getCursorKey());
         }
         putValues(values, model);
     }
@@ -115,50 +110,50 @@ public final class EventAdapter extends com.raizlabs.android.dbflow.structure.g 
      * Parameters run remoteId at start+1, type at start+2, displayName at start+3, vehicle_id at
      * start+4 and status_id at start+5, matching f(). With start 0, status_id binds to index 5.
      */
-    public final void bindFields(com.raizlabs.android.dbflow.structure.b.f statement, Event model, int start) {
+    public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Event model, int start) {
         if (model.remoteId != null) {
-            statement.a(start + 1, model.remoteId.longValue());
+            statement.bindLong(start + 1, model.remoteId.longValue());
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
         if (model.type != null) {
-            statement.a(start + 2, model.type);
+            statement.bindString(start + 2, model.type);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
         if (model.displayName != null) {
-            statement.a(start + 3, model.displayName);
+            statement.bindString(start + 3, model.displayName);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
         if (model.vehicle != null) {
-            if (model.vehicle.e("id") != null) {
-                statement.a(start + 4, model.vehicle.e("id").longValue());
+            if (model.vehicle.getLongValue("id") != null) {
+                statement.bindLong(start + 4, model.vehicle.getLongValue("id").longValue());
             } else {
-                statement.a(start + 4);
+                statement.bindNull(start + 4);
             }
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
         if (model.status != null) {
-            statement.a(start + 5, model.status.f("id"));
+            statement.bindLong(start + 5, model.status.getLngValue("id"));
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
     }
 
     @Override
-    public final String f() {
+    public final String getInsertStatementQuery() {
         // id is left out so AUTOINCREMENT assigns it.
         return "INSERT INTO `Event`(`remoteId`,`type`,`displayName`,`vehicle_id`,`status_id`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getCreationQuery() {
         // remoteId is UNIQUE ON CONFLICT FAIL, so inserting a second row with an existing remoteId
         // fails; fromJsonForVehicle reuses the matching row for this reason. Updating or deleting
         // a vehicle or status takes no action on events.
-        return "CREATE TABLE IF NOT EXISTS `Event`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`remoteId` INTEGER UNIQUE ON CONFLICT FAIL,`type` TEXT,`displayName` TEXT,`vehicle_id` INTEGER,`status_id` INTEGER, FOREIGN KEY(`vehicle_id`) REFERENCES " + FlowManager.a(Vehicle.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`status_id`) REFERENCES " + FlowManager.a(VehicleStatus.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `Event`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`remoteId` INTEGER UNIQUE ON CONFLICT FAIL,`type` TEXT,`displayName` TEXT,`vehicle_id` INTEGER,`status_id` INTEGER, FOREIGN KEY(`vehicle_id`) REFERENCES " + FlowManager.getTableName(Vehicle.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`status_id`) REFERENCES " + FlowManager.getTableName(VehicleStatus.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @SuppressWarnings("unchecked")
@@ -191,14 +186,14 @@ public final class EventAdapter extends com.raizlabs.android.dbflow.structure.g 
         // model.vehicle as it was, unlike the plain fields, which are set to null.
         int index_vehicle_id = cursor.getColumnIndex("vehicle_id");
         if (index_vehicle_id != -1 && !cursor.isNull(index_vehicle_id)) {
-            model.vehicle = (com.raizlabs.android.dbflow.structure.a.b<Vehicle>) new com.raizlabs.android.dbflow.structure.a.b(Vehicle.class);
-            ((com.raizlabs.android.dbflow.structure.a.b<Vehicle>) model.vehicle).a("id", Long.valueOf(cursor.getLong(index_vehicle_id)));
+            model.vehicle = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Vehicle.class);
+            ((com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle>) model.vehicle).put("id", Long.valueOf(cursor.getLong(index_vehicle_id)));
         }
         // Same rule as vehicle: a NULL or missing status_id leaves model.status unchanged.
         int index_status_id = cursor.getColumnIndex("status_id");
         if (index_status_id != -1 && !cursor.isNull(index_status_id)) {
-            model.status = (com.raizlabs.android.dbflow.structure.a.b<VehicleStatus>) new com.raizlabs.android.dbflow.structure.a.b(VehicleStatus.class);
-            ((com.raizlabs.android.dbflow.structure.a.b<VehicleStatus>) model.status).a("id", Long.valueOf(cursor.getLong(index_status_id)));
+            model.status = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(VehicleStatus.class);
+            ((com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus>) model.status).put("id", Long.valueOf(cursor.getLong(index_status_id)));
         }
     }
 
@@ -206,13 +201,13 @@ public final class EventAdapter extends com.raizlabs.android.dbflow.structure.g 
      * Only zero or negative ids skip the query. Null and positive ids count the rows matching the
      * id condition.
      */
-    public final boolean exists(Event model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
-        return ((model.localId != null && model.localId > 0) || model.localId == null) && new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a()).a(Event.class).a(primaryKeyCondition(model)).c(wrapper) > 0;
+    public final boolean exists(Event model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return ((model.localId != null && model.localId > 0) || model.localId == null) && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count()).from(Event.class).where(primaryKeyCondition(model)).count(wrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e primaryKeyCondition(Event model) {
-        com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
-        clause.b(EventProperties.idProperty.a(model.localId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(Event model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(EventProperties.idProperty.eq(model.localId));
         return clause;
     }
 

@@ -1,23 +1,23 @@
 package sc.iter.dashboard.model;
 
-import com.raizlabs.android.dbflow.d.a_2.a_3;
-import com.raizlabs.android.dbflow.e.a.a.d;
-import com.raizlabs.android.dbflow.e.a.a.e;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for the `Event` table. The names must match the CREATE TABLE statement in
  * EventAdapter.
  */
 public final class EventProperties {
-    public static final a_3 aliasHolder = new a_3() {
+    public static final PropertyConverter aliasHolder = new PropertyConverter() {
     };
-    public static final e<Long> idProperty = new e<Long>(Event.class, "id");
-    public static final e<Long> remoteIdProperty = new e<Long>(Event.class, "remoteId");
-    public static final e<String> typeProperty = new e<String>(Event.class, "type");
-    public static final e<String> displayNameProperty = new e<String>(Event.class, "displayName");
-    public static final e<Long> vehicleIdProperty = new e<Long>(Event.class, "vehicle_id");
+    public static final Property<Long> idProperty = new Property<Long>(Event.class, "id");
+    public static final Property<Long> remoteIdProperty = new Property<Long>(Event.class, "remoteId");
+    public static final Property<String> typeProperty = new Property<String>(Event.class, "type");
+    public static final Property<String> displayNameProperty = new Property<String>(Event.class, "displayName");
+    public static final Property<Long> vehicleIdProperty = new Property<Long>(Event.class, "vehicle_id");
     /**
      * This handle is typed as d, unlike vehicleIdProperty, which is e<Long>.
      */
-    public static final d statusIdProperty = new d(Event.class, "status_id");
+    public static final LongProperty statusIdProperty = new LongProperty(Event.class, "status_id");
 }

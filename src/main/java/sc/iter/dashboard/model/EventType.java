@@ -5,15 +5,15 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.structure.a_2;
-import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class EventType extends a_2 {
+public class EventType extends BaseModel {
     public Long localId;
     public String type;
     public String name;
@@ -39,12 +39,12 @@ public class EventType extends a_2 {
      * A row with the same "type" is reused when the lookup chain yields one, so a ringtone chosen
      * earlier is kept. Only type and name come from the JSON.
      */
-    public static EventType fromJson(Context context, JSONObject json, g wrapper) {
+    public static EventType fromJson(Context context, JSONObject json, DatabaseWrapper wrapper) {
         String type = json.optString("type");
-        EventType et = o.a().a(EventType.class).a(EventTypeProperties.typeProperty.a(type)).a(wrapper);
+        EventType et = SQLite.select().from(EventType.class).where(EventTypeProperties.typeProperty.eq(type)).querySingle(wrapper);
         if (et == null) et = new EventType(context);
         et.bindJson(json);
-        et.a(wrapper);
+        et.save(wrapper);
         return et;
     }
 
@@ -70,25 +70,25 @@ public class EventType extends a_2 {
     public void setRingtone(Context context, String ringtoneUri) {
         this.ringtoneUri = ringtoneUri;
         loadRingtoneName(context);
-        a();
+        save();
     }
 
     public static List<EventType> listAll() {
-        return o.a().a(EventType.class).b();
+        return SQLite.select().from(EventType.class).queryList();
     }
 
     public static String getNameForType(String type) {
-        EventType et = o.a().a(EventType.class).a(EventTypeProperties.typeProperty.a(type)).c();
+        EventType et = SQLite.select().from(EventType.class).where(EventTypeProperties.typeProperty.eq(type)).querySingle();
         // This fallback label is used when no row matches the type or the row has no name.
         return et != null && et.name != null ? et.name : "Evento desconhecido";
     }
 
     public static EventType findById(Long eventTypeId) {
-        return o.a().a(EventType.class).a(EventTypeProperties.idProperty.a(eventTypeId)).c();
+        return SQLite.select().from(EventType.class).where(EventTypeProperties.idProperty.eq(eventTypeId)).querySingle();
     }
 
     public static Uri getRingtoneUriForType(String type) {
-        EventType et = o.a().a(EventType.class).a(EventTypeProperties.typeProperty.a(type)).c();
+        EventType et = SQLite.select().from(EventType.class).where(EventTypeProperties.typeProperty.eq(type)).querySingle();
         // Null when the type is unknown or has no ringtone, so callers must handle a null Uri.
         return et != null && et.ringtoneUri != null ? et.getRingtoneUri() : null;
     }

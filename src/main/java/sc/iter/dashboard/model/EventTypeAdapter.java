@@ -7,58 +7,53 @@ import android.database.Cursor;
  * Maps EventType to the `EventType` table. The column order in bindFields must match the INSERT in
  * f().
  */
-public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structure.g {
+public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     /**
      * databaseDefinition is not used; only holderDefinition reaches the superclass.
      */
-    public EventTypeAdapter(com.raizlabs.android.dbflow.config.d databaseDefinition, com.raizlabs.android.dbflow.config.c holderDefinition) {
+    public EventTypeAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holderDefinition) {
         super(holderDefinition);
     }
 
     // Untyped adapter entry points, forwarding to the typed methods below.
     @Override
-    public com.raizlabs.android.dbflow.structure.f a() {
-        return newInstance();
-    }
-
-    @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+    public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.Model model) {
         putValuesWithId(values, (EventType) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
         loadFromCursor(cursor, (EventType) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int start) {
         bindFields(statement, (EventType) model, start);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.f model, Number id) {
+    public void updateAutoIncrement(com.raizlabs.android.dbflow.structure.Model model, Number id) {
         setLocalId((EventType) model, id);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
         return primaryKeyCondition((EventType) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+    public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return exists((EventType) model, wrapper);
     }
 
     @Override
-    public final Class<EventType> h() {
+    public final Class<EventType> getModelClass() {
         return EventType.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`EventType`";
     }
 
@@ -74,24 +69,24 @@ public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structur
      */
     public final void putValues(ContentValues values, EventType model) {
         if (model.type != null) {
-            values.put(EventTypeProperties.typeProperty.e(), model.type);
+            values.put(EventTypeProperties.typeProperty.getCursorKey(), model.type);
         } else {
-            values.putNull(EventTypeProperties.typeProperty.e());
+            values.putNull(EventTypeProperties.typeProperty.getCursorKey());
         }
         if (model.name != null) {
-            values.put(EventTypeProperties.nameProperty.e(), model.name);
+            values.put(EventTypeProperties.nameProperty.getCursorKey(), model.name);
         } else {
-            values.putNull(EventTypeProperties.nameProperty.e());
+            values.putNull(EventTypeProperties.nameProperty.getCursorKey());
         }
         if (model.ringtoneUri != null) {
-            values.put(EventTypeProperties.ringtoneUriProperty.e(), model.ringtoneUri);
+            values.put(EventTypeProperties.ringtoneUriProperty.getCursorKey(), model.ringtoneUri);
         } else {
-            values.putNull(EventTypeProperties.ringtoneUriProperty.e());
+            values.putNull(EventTypeProperties.ringtoneUriProperty.getCursorKey());
         }
         if (model.ringtoneName != null) {
-            values.put(EventTypeProperties.ringtoneNameProperty.e(), model.ringtoneName);
+            values.put(EventTypeProperties.ringtoneNameProperty.getCursorKey(), model.ringtoneName);
         } else {
-            values.putNull(EventTypeProperties.ringtoneNameProperty.e());
+            values.putNull(EventTypeProperties.ringtoneNameProperty.getCursorKey());
         }
     }
 
@@ -100,9 +95,9 @@ public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structur
      */
     public final void putValuesWithId(ContentValues values, EventType model) {
         if (model.localId != null) {
-            values.put(EventTypeProperties.idProperty.e(), model.localId);
+            values.put(EventTypeProperties.idProperty.getCursorKey(), model.localId);
         } else {
-            values.putNull(EventTypeProperties.idProperty.e());
+            values.putNull(EventTypeProperties.idProperty.getCursorKey());
         }
         putValues(values, model);
     }
@@ -111,37 +106,37 @@ public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structur
      * Parameters count from start: type at start+1 through ringtoneName at start+4, the same order
      * as the column list in f(). With start 0, ringtoneName binds to index 4.
      */
-    public final void bindFields(com.raizlabs.android.dbflow.structure.b.f statement, EventType model, int start) {
+    public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, EventType model, int start) {
         if (model.type != null) {
-            statement.a(start + 1, model.type);
+            statement.bindString(start + 1, model.type);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
         if (model.name != null) {
-            statement.a(start + 2, model.name);
+            statement.bindString(start + 2, model.name);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
         if (model.ringtoneUri != null) {
-            statement.a(start + 3, model.ringtoneUri);
+            statement.bindString(start + 3, model.ringtoneUri);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
         if (model.ringtoneName != null) {
-            statement.a(start + 4, model.ringtoneName);
+            statement.bindString(start + 4, model.ringtoneName);
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
     }
 
     @Override
-    public final String f() {
+    public final String getInsertStatementQuery() {
         // id is left out so AUTOINCREMENT assigns it.
         return "INSERT INTO `EventType`(`type`,`name`,`ringtoneUri`,`ringtoneName`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getCreationQuery() {
         // type carries no unique constraint; one row per type depends on fromJson reusing the row
         // it finds.
         return "CREATE TABLE IF NOT EXISTS `EventType`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`type` TEXT,`name` TEXT,`ringtoneUri` TEXT,`ringtoneName` TEXT);";
@@ -189,13 +184,13 @@ public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structur
      * false without running the query. Otherwise the result of c(wrapper) for the id condition
      * must exceed zero.
      */
-    public final boolean exists(EventType model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
-        return ((model.localId != null && model.localId > 0) || model.localId == null) && new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a()).a(EventType.class).a(primaryKeyCondition(model)).c(wrapper) > 0;
+    public final boolean exists(EventType model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return ((model.localId != null && model.localId > 0) || model.localId == null) && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count()).from(EventType.class).where(primaryKeyCondition(model)).count(wrapper) > 0;
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e primaryKeyCondition(EventType model) {
-        com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
-        clause.b(EventTypeProperties.idProperty.a(model.localId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(EventType model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(EventTypeProperties.idProperty.eq(model.localId));
         return clause;
     }
 

@@ -1,18 +1,18 @@
 package sc.iter.dashboard.model;
 
-import com.raizlabs.android.dbflow.d.a_2.a_3;
-import com.raizlabs.android.dbflow.e.a.a.e;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for the `EventType` table. The names must match the CREATE TABLE statement in
  * EventTypeAdapter.
  */
 public final class EventTypeProperties {
-    public static final a_3 aliasHolder = new a_3() {
+    public static final PropertyConverter aliasHolder = new PropertyConverter() {
     };
-    public static final e<Long> idProperty = new e<Long>(EventType.class, "id");
-    public static final e<String> typeProperty = new e<String>(EventType.class, "type");
-    public static final e<String> nameProperty = new e<String>(EventType.class, "name");
-    public static final e<String> ringtoneUriProperty = new e<String>(EventType.class, "ringtoneUri");
-    public static final e<String> ringtoneNameProperty = new e<String>(EventType.class, "ringtoneName");
+    public static final Property<Long> idProperty = new Property<Long>(EventType.class, "id");
+    public static final Property<String> typeProperty = new Property<String>(EventType.class, "type");
+    public static final Property<String> nameProperty = new Property<String>(EventType.class, "name");
+    public static final Property<String> ringtoneUriProperty = new Property<String>(EventType.class, "ringtoneUri");
+    public static final Property<String> ringtoneNameProperty = new Property<String>(EventType.class, "ringtoneName");
 }

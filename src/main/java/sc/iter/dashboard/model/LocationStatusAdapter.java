@@ -11,53 +11,53 @@ import java.util.Date;
  * Maps VehicleStatus to the table named LocationStatus; the table's id column is held in the
  * model's localId.
  */
-public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.structure.g {
-  private final com.raizlabs.android.dbflow.b.c dateConverter;
+public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+  private final com.raizlabs.android.dbflow.converter.DateConverter dateConverter;
 
   // Untyped overrides of the base adapter, delegating to the typed methods below.
   @Override
-  public com.raizlabs.android.dbflow.structure.f a() {
+  public com.raizlabs.android.dbflow.structure.Model newInstance() {
     return newModel();
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+  public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.Model model) {
     toContentValuesWithId(values, (VehicleStatus) model);
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+  public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
     loadFromCursor(cursor, (VehicleStatus) model);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
+  public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int start) {
     bindToStatement(statement, (VehicleStatus) model, start);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.f model, Number id) {
+  public void updateAutoIncrement(com.raizlabs.android.dbflow.structure.Model model, Number id) {
     assignAutoIncrementId((VehicleStatus) model, id);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+  public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
     return getPrimaryConditionClause((VehicleStatus) model);
   }
 
-  public LocationStatusAdapter(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c definition) {
+  public LocationStatusAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition definition) {
     super(definition);
     // The cast fails if the converter registered for Date is not of this type.
-    this.dateConverter = (com.raizlabs.android.dbflow.b.c) holder.getTypeConverterForClass(Date.class);
+    this.dateConverter = (com.raizlabs.android.dbflow.converter.DateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
-  public final Class<VehicleStatus> h() {
+  public final Class<VehicleStatus> getModelClass() {
     return VehicleStatus.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     // Must match the table name in the CREATE and INSERT strings.
     return "`LocationStatus`";
   }
@@ -74,82 +74,82 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
   public final void toContentValues(ContentValues values, VehicleStatus model) {
 
     if (model.lat != null){
-      values.put(LocationStatusColumns.latProperty.e(), model.lat);
+      values.put(LocationStatusColumns.latProperty.getCursorKey(), model.lat);
     }  else  {
-      values.putNull(LocationStatusColumns.latProperty.e());
+      values.putNull(LocationStatusColumns.latProperty.getCursorKey());
     }
 
     if (model.lng != null){
-      values.put(LocationStatusColumns.lngProperty.e(), model.lng);
+      values.put(LocationStatusColumns.lngProperty.getCursorKey(), model.lng);
     }  else  {
-      values.putNull(LocationStatusColumns.lngProperty.e());
+      values.putNull(LocationStatusColumns.lngProperty.getCursorKey());
     }
 
     if (model.bearing != null){
-      values.put(LocationStatusColumns.bearingProperty.e(), model.bearing);
+      values.put(LocationStatusColumns.bearingProperty.getCursorKey(), model.bearing);
     }  else  {
-      values.putNull(LocationStatusColumns.bearingProperty.e());
+      values.putNull(LocationStatusColumns.bearingProperty.getCursorKey());
     }
 
     // The converter runs only for a non-null date; a null date or a null result both store NULL.
     Long refdate = null;
     if (model.date != null) {
-      refdate = (Long) this.dateConverter.a(model.date);
+      refdate = (Long) this.dateConverter.getDBValue(model.date);
     }
 
     if (refdate != null){
-      values.put(LocationStatusColumns.dateProperty.e(), refdate);
+      values.put(LocationStatusColumns.dateProperty.getCursorKey(), refdate);
     }  else  {
-      values.putNull(LocationStatusColumns.dateProperty.e());
+      values.putNull(LocationStatusColumns.dateProperty.getCursorKey());
     }
 
     if (model.speed != null){
-      values.put(LocationStatusColumns.speedProperty.e(), model.speed);
+      values.put(LocationStatusColumns.speedProperty.getCursorKey(), model.speed);
     }  else  {
-      values.putNull(LocationStatusColumns.speedProperty.e());
+      values.putNull(LocationStatusColumns.speedProperty.getCursorKey());
     }
 
     if (model.address != null){
-      values.put(LocationStatusColumns.addressProperty.e(), model.address);
+      values.put(LocationStatusColumns.addressProperty.getCursorKey(), model.address);
     }  else  {
-      values.putNull(LocationStatusColumns.addressProperty.e());
+      values.putNull(LocationStatusColumns.addressProperty.getCursorKey());
     }
 
     // ignition is stored in an INTEGER column, so the Boolean is converted and the result cast to
     // Integer; a null Boolean skips the conversion and stores NULL.
     Integer refignition = null;
     if (model.ignition != null) {
-      refignition = (Integer) FlowManager.e(Boolean.class).b(model.ignition);
+      refignition = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.ignition);
     }
 
     if (refignition != null){
-      values.put(LocationStatusColumns.ignitionProperty.e(), refignition);
+      values.put(LocationStatusColumns.ignitionProperty.getCursorKey(), refignition);
     }  else  {
-      values.putNull(LocationStatusColumns.ignitionProperty.e());
+      values.putNull(LocationStatusColumns.ignitionProperty.getCursorKey());
     }
 
     if (model.driverName != null){
-      values.put(LocationStatusColumns.driverNameProperty.e(), model.driverName);
+      values.put(LocationStatusColumns.driverNameProperty.getCursorKey(), model.driverName);
     }  else  {
-      values.putNull(LocationStatusColumns.driverNameProperty.e());
+      values.putNull(LocationStatusColumns.driverNameProperty.getCursorKey());
     }
 
     if (model.rpm != null){
-      values.put(LocationStatusColumns.rpmProperty.e(), model.rpm);
+      values.put(LocationStatusColumns.rpmProperty.getCursorKey(), model.rpm);
     }  else  {
-      values.putNull(LocationStatusColumns.rpmProperty.e());
+      values.putNull(LocationStatusColumns.rpmProperty.getCursorKey());
     }
 
     if (model.temperature != null){
-      values.put(LocationStatusColumns.temperatureProperty.e(), model.temperature);
+      values.put(LocationStatusColumns.temperatureProperty.getCursorKey(), model.temperature);
     }  else  {
-      values.putNull(LocationStatusColumns.temperatureProperty.e());
+      values.putNull(LocationStatusColumns.temperatureProperty.getCursorKey());
     }
 
     if (model.batteryVoltage != null){
-      values.put(LocationStatusColumns.batteryVoltageProperty.e(), model.batteryVoltage);
+      values.put(LocationStatusColumns.batteryVoltageProperty.getCursorKey(), model.batteryVoltage);
     }  else  {
-      values.putNull(LocationStatusColumns.batteryVoltageProperty.e());
+      values.putNull(LocationStatusColumns.batteryVoltageProperty.getCursorKey());
     }
 
   }
@@ -159,7 +159,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
    * null.
    */
   public final void toContentValuesWithId(ContentValues values, VehicleStatus model) {
-    values.put(LocationStatusColumns.idProperty.e(), model.localId);
+    values.put(LocationStatusColumns.idProperty.getCursorKey(), model.localId);
     toContentValues(values, model);
   }
 
@@ -168,100 +168,100 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
    * bound, so SQLite assigns it through AUTOINCREMENT. Reordering either side writes values into
    * the wrong columns. With start = 0, lat is bound at 1 and batteryVoltage at 11.
    */
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.f statement, VehicleStatus model, int start) {
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, VehicleStatus model, int start) {
 
     if (model.lat != null){
-      statement.a(start + 1, model.lat.doubleValue());
+      statement.bindDouble(start + 1, model.lat.doubleValue());
     }  else  {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
 
     if (model.lng != null){
-      statement.a(start + 2, model.lng.doubleValue());
+      statement.bindDouble(start + 2, model.lng.doubleValue());
     }  else  {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
 
     if (model.bearing != null){
-      statement.a(start + 3, model.bearing.intValue());
+      statement.bindLong(start + 3, model.bearing.intValue());
     }  else  {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
 
     Long refdate = null;
     if (model.date != null) {
-      refdate = (Long) this.dateConverter.a(model.date);
+      refdate = (Long) this.dateConverter.getDBValue(model.date);
     }
 
     if (refdate != null){
-      statement.a(start + 4, refdate.longValue());
+      statement.bindLong(start + 4, refdate.longValue());
     }  else  {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
 
     if (model.speed != null){
-      statement.a(start + 5, model.speed.intValue());
+      statement.bindLong(start + 5, model.speed.intValue());
     }  else  {
-      statement.a(start + 5);
+      statement.bindNull(start + 5);
     }
 
     if (model.address != null){
-      statement.a(start + 6, model.address);
+      statement.bindString(start + 6, model.address);
     }  else  {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
 
     Integer refignition = null;
     if (model.ignition != null) {
-      refignition = (Integer) FlowManager.e(Boolean.class).b(model.ignition);
+      refignition = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.ignition);
     }
 
     if (refignition != null){
-      statement.a(start + 7, refignition.intValue());
+      statement.bindLong(start + 7, refignition.intValue());
     }  else  {
-      statement.a(start + 7);
+      statement.bindNull(start + 7);
     }
 
     if (model.driverName != null){
-      statement.a(start + 8, model.driverName);
+      statement.bindString(start + 8, model.driverName);
     }  else  {
-      statement.a(start + 8);
+      statement.bindNull(start + 8);
     }
 
     if (model.rpm != null){
-      statement.a(start + 9, model.rpm.intValue());
+      statement.bindLong(start + 9, model.rpm.intValue());
     }  else  {
-      statement.a(start + 9);
+      statement.bindNull(start + 9);
     }
 
     if (model.temperature != null){
-      statement.a(start + 10, model.temperature.doubleValue());
+      statement.bindDouble(start + 10, model.temperature.doubleValue());
     }  else  {
-      statement.a(start + 10);
+      statement.bindNull(start + 10);
     }
 
     if (model.batteryVoltage != null){
-      statement.a(start + 11, model.batteryVoltage);
+      statement.bindString(start + 11, model.batteryVoltage);
     }  else  {
-      statement.a(start + 11);
+      statement.bindNull(start + 11);
     }
 
   }
 
   @Override
-  public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+  public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     return exists((VehicleStatus) model, wrapper);
   }
 
   @Override
-  public final String f() {
+  public final String getInsertStatementQuery() {
     // Eleven placeholders, id left out; their order must stay in step with bindToStatement.
     return
         "INSERT INTO `LocationStatus`(`lat`,`lng`,`bearing`,`date`,`speed`,`address`,`ignition`,`driverName`,`rpm`,`temperature`,`batteryVoltage`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String e() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table untouched, so changing a column here does not alter a
     // table already on the device. date and ignition are INTEGER because both pass through
     // converters; batteryVoltage is TEXT, so it is stored as a String.
@@ -305,7 +305,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
       // The stored long goes back through the same converter that produced it on write, so both
       // directions must stay symmetric.
-      model.date = (Date) this.dateConverter.a(Long.valueOf(cursor.getLong(columnIndex)));
+      model.date = (Date) this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex)));
     } else {
       model.date = null;
     }
@@ -323,7 +323,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
     }
     columnIndex = cursor.getColumnIndex("ignition");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      model.ignition = (Boolean) FlowManager.e(Boolean.class).a(cursor.getInt(columnIndex));
+      model.ignition = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(columnIndex));
     } else {
       model.ignition = null;
     }
@@ -357,10 +357,10 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
    * Only queries when localId > 0; an unsaved model (localId 0) returns false without touching the
    * database. Otherwise true if at least one row matches the id.
    */
-  public final boolean exists(VehicleStatus model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+  public final boolean exists(VehicleStatus model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     boolean found = false;
     if (model.localId > 0) {
-      found = new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.b[0])).a(VehicleStatus.class).a(new com.raizlabs.android.dbflow.e.a.n[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+      found = new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(VehicleStatus.class).where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
     return found;
   }
@@ -368,9 +368,9 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
   /**
    * Matches the id column against localId; used by exists() and the untyped b().
    */
-  public final com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(VehicleStatus model) {
-    com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
-    clause.b(LocationStatusColumns.idProperty.a(model.localId));
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(VehicleStatus model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(LocationStatusColumns.idProperty.eq(model.localId));
     return clause;
   }
 

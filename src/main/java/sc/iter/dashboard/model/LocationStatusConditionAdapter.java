@@ -11,149 +11,149 @@ import java.util.Date;
  * Same mapping as LocationStatusAdapter, but values are read from and written to a container keyed
  * by column name instead of VehicleStatus fields.
  */
-public final class LocationStatusConditionAdapter extends com.raizlabs.android.dbflow.structure.a.d {
+public final class LocationStatusConditionAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
   // Untyped overrides of the base adapter, delegating to the typed methods below.
   @Override
-  public com.raizlabs.android.dbflow.structure.a.b a(com.raizlabs.android.dbflow.structure.f model) {
+  public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer toForeignKeyContainer(com.raizlabs.android.dbflow.structure.Model model) {
     return toConditionGroup((VehicleStatus) model);
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f modelContainer) {
-    toContentValuesWithId(values, (com.raizlabs.android.dbflow.structure.a.c) modelContainer);
+  public void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.Model modelContainer) {
+    toContentValuesWithId(values, (com.raizlabs.android.dbflow.structure.container.ModelContainer) modelContainer);
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f modelContainer) {
-    loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.a.c) modelContainer);
+  public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model modelContainer) {
+    loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.container.ModelContainer) modelContainer);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f modelContainer, int start) {
-    bindToStatement(statement, (com.raizlabs.android.dbflow.structure.a.c) modelContainer, start);
+  public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model modelContainer, int start) {
+    bindToStatement(statement, (com.raizlabs.android.dbflow.structure.container.ModelContainer) modelContainer, start);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f modelContainer) {
-    return getPrimaryConditionClause((com.raizlabs.android.dbflow.structure.a.c) modelContainer);
+  public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model modelContainer) {
+    return getPrimaryConditionClause((com.raizlabs.android.dbflow.structure.container.ModelContainer) modelContainer);
   }
 
   @Override
-  public boolean c(com.raizlabs.android.dbflow.structure.f modelContainer, com.raizlabs.android.dbflow.structure.b.g wrapper) {
-    return exists((com.raizlabs.android.dbflow.structure.a.c) modelContainer, wrapper);
+  public boolean exists(com.raizlabs.android.dbflow.structure.Model modelContainer, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    return exists((com.raizlabs.android.dbflow.structure.container.ModelContainer) modelContainer, wrapper);
   }
 
   @Override
-  public final Class<VehicleStatus> h() {
+  public final Class<VehicleStatus> getModelClass() {
     return VehicleStatus.class;
   }
 
-  private final com.raizlabs.android.dbflow.b.c dateConverter;
+  private final com.raizlabs.android.dbflow.converter.DateConverter dateConverter;
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`LocationStatus`";
   }
 
-  public LocationStatusConditionAdapter(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c modelContainerAdapter) {
+  public LocationStatusConditionAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition modelContainerAdapter) {
     super(modelContainerAdapter);
     // Column name to Java type for the container. id uses the primitive long type, matching
     // localId; the other columns use boxed types, so they can be null. These names must match the
     // keys read below and the cursor column names.
-    this.a.put("id", Long.TYPE);
-    this.a.put("lat", Double.class);
-    this.a.put("lng", Double.class);
-    this.a.put("bearing", Integer.class);
-    this.a.put("date", Date.class);
-    this.a.put("speed", Integer.class);
-    this.a.put("address", String.class);
-    this.a.put("ignition", Boolean.class);
-    this.a.put("driverName", String.class);
-    this.a.put("rpm", Integer.class);
-    this.a.put("temperature", Double.class);
-    this.a.put("batteryVoltage", String.class);
-    this.dateConverter = (com.raizlabs.android.dbflow.b.c) holder.getTypeConverterForClass(Date.class);
+    this.columnMap.put("id", Long.TYPE);
+    this.columnMap.put("lat", Double.class);
+    this.columnMap.put("lng", Double.class);
+    this.columnMap.put("bearing", Integer.class);
+    this.columnMap.put("date", Date.class);
+    this.columnMap.put("speed", Integer.class);
+    this.columnMap.put("address", String.class);
+    this.columnMap.put("ignition", Boolean.class);
+    this.columnMap.put("driverName", String.class);
+    this.columnMap.put("rpm", Integer.class);
+    this.columnMap.put("temperature", Double.class);
+    this.columnMap.put("batteryVoltage", String.class);
+    this.dateConverter = (com.raizlabs.android.dbflow.converter.DateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
   /**
    * All columns except id are written, with an explicit NULL wherever a value is absent.
    */
-  public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.a.c<VehicleStatus, ?> modelContainer) {
-    Double lat = modelContainer.j("lat");
+  public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<VehicleStatus, ?> modelContainer) {
+    Double lat = modelContainer.getDoubleValue("lat");
     if (lat != null) {
-      values.put(LocationStatusColumns.latProperty.e(), lat);
+      values.put(LocationStatusColumns.latProperty.getCursorKey(), lat);
     } else {
-      values.putNull(LocationStatusColumns.latProperty.e());
+      values.putNull(LocationStatusColumns.latProperty.getCursorKey());
     }
-    Double lng = modelContainer.j("lng");
+    Double lng = modelContainer.getDoubleValue("lng");
     if (lng != null) {
-      values.put(LocationStatusColumns.lngProperty.e(), lng);
+      values.put(LocationStatusColumns.lngProperty.getCursorKey(), lng);
     } else {
-      values.putNull(LocationStatusColumns.lngProperty.e());
+      values.putNull(LocationStatusColumns.lngProperty.getCursorKey());
     }
-    Integer bearing = modelContainer.c("bearing");
+    Integer bearing = modelContainer.getIntegerValue("bearing");
     if (bearing != null) {
-      values.put(LocationStatusColumns.bearingProperty.e(), bearing);
+      values.put(LocationStatusColumns.bearingProperty.getCursorKey(), bearing);
     } else {
-      values.putNull(LocationStatusColumns.bearingProperty.e());
+      values.putNull(LocationStatusColumns.bearingProperty.getCursorKey());
     }
     // Unlike the model adapter, the container's date is handed to the converter without a null
     // check first. A null result stores NULL.
-    Long date = (Long) this.dateConverter.a((Date) modelContainer.a("date"));
+    Long date = (Long) this.dateConverter.getDBValue((Date) modelContainer.getValue("date"));
     if (date != null) {
-      values.put(LocationStatusColumns.dateProperty.e(), date);
+      values.put(LocationStatusColumns.dateProperty.getCursorKey(), date);
     } else {
-      values.putNull(LocationStatusColumns.dateProperty.e());
+      values.putNull(LocationStatusColumns.dateProperty.getCursorKey());
     }
-    Integer speed = modelContainer.c("speed");
+    Integer speed = modelContainer.getIntegerValue("speed");
     if (speed != null) {
-      values.put(LocationStatusColumns.speedProperty.e(), speed);
+      values.put(LocationStatusColumns.speedProperty.getCursorKey(), speed);
     } else {
-      values.putNull(LocationStatusColumns.speedProperty.e());
+      values.putNull(LocationStatusColumns.speedProperty.getCursorKey());
     }
-    String address = modelContainer.i("address");
+    String address = modelContainer.getStringValue("address");
     if (address != null) {
-      values.put(LocationStatusColumns.addressProperty.e(), address);
+      values.put(LocationStatusColumns.addressProperty.getCursorKey(), address);
     } else {
-      values.putNull(LocationStatusColumns.addressProperty.e());
+      values.putNull(LocationStatusColumns.addressProperty.getCursorKey());
     }
     // The container's ignition value goes straight to the conversion; a null result stores NULL in
     // the INTEGER column.
-    Integer ignition = (Integer) FlowManager.e(Boolean.class).b(modelContainer.g("ignition"));
+    Integer ignition = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(modelContainer.getBooleanValue("ignition"));
     if (ignition != null) {
-      values.put(LocationStatusColumns.ignitionProperty.e(), ignition);
+      values.put(LocationStatusColumns.ignitionProperty.getCursorKey(), ignition);
     } else {
-      values.putNull(LocationStatusColumns.ignitionProperty.e());
+      values.putNull(LocationStatusColumns.ignitionProperty.getCursorKey());
     }
-    String driverName = modelContainer.i("driverName");
+    String driverName = modelContainer.getStringValue("driverName");
     if (driverName != null) {
-      values.put(LocationStatusColumns.driverNameProperty.e(), driverName);
+      values.put(LocationStatusColumns.driverNameProperty.getCursorKey(), driverName);
     } else {
-      values.putNull(LocationStatusColumns.driverNameProperty.e());
+      values.putNull(LocationStatusColumns.driverNameProperty.getCursorKey());
     }
-    Integer rpm = modelContainer.c("rpm");
+    Integer rpm = modelContainer.getIntegerValue("rpm");
     if (rpm != null) {
-      values.put(LocationStatusColumns.rpmProperty.e(), rpm);
+      values.put(LocationStatusColumns.rpmProperty.getCursorKey(), rpm);
     } else {
-      values.putNull(LocationStatusColumns.rpmProperty.e());
+      values.putNull(LocationStatusColumns.rpmProperty.getCursorKey());
     }
-    Double temperature = modelContainer.j("temperature");
+    Double temperature = modelContainer.getDoubleValue("temperature");
     if (temperature != null) {
-      values.put(LocationStatusColumns.temperatureProperty.e(), temperature);
+      values.put(LocationStatusColumns.temperatureProperty.getCursorKey(), temperature);
     } else {
-      values.putNull(LocationStatusColumns.temperatureProperty.e());
+      values.putNull(LocationStatusColumns.temperatureProperty.getCursorKey());
     }
-    String batteryVoltage = modelContainer.i("batteryVoltage");
+    String batteryVoltage = modelContainer.getStringValue("batteryVoltage");
     if (batteryVoltage != null) {
-      values.put(LocationStatusColumns.batteryVoltageProperty.e(), batteryVoltage);
+      values.put(LocationStatusColumns.batteryVoltageProperty.getCursorKey(), batteryVoltage);
     } else {
-      values.putNull(LocationStatusColumns.batteryVoltageProperty.e());
+      values.putNull(LocationStatusColumns.batteryVoltageProperty.getCursorKey());
     }
   }
 
-  public final void toContentValuesWithId(ContentValues values, com.raizlabs.android.dbflow.structure.a.c<VehicleStatus, ?> modelContainer) {
+  public final void toContentValuesWithId(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<VehicleStatus, ?> modelContainer) {
     // The id is read as a primitive and boxed, so it is always written, even when it is 0.
-    values.put(LocationStatusColumns.idProperty.e(), Long.valueOf(modelContainer.f("id")));
+    values.put(LocationStatusColumns.idProperty.getCursorKey(), Long.valueOf(modelContainer.getLngValue("id")));
     toContentValues(values, modelContainer);
   }
 
@@ -161,89 +161,89 @@ public final class LocationStatusConditionAdapter extends com.raizlabs.android.d
    * Offsets 1 to 11 follow the column order of the LocationStatus INSERT; id is not bound. The
    * order must match the model adapter exactly, or values land in the wrong columns.
    */
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.a.c<VehicleStatus, ?> modelContainer, int start) {
-    Double lat = modelContainer.j("lat");
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<VehicleStatus, ?> modelContainer, int start) {
+    Double lat = modelContainer.getDoubleValue("lat");
     if (lat != null) {
-      statement.a(start + 1, lat.doubleValue());
+      statement.bindDouble(start + 1, lat.doubleValue());
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
-    Double lng = modelContainer.j("lng");
+    Double lng = modelContainer.getDoubleValue("lng");
     if (lng != null) {
-      statement.a(start + 2, lng.doubleValue());
+      statement.bindDouble(start + 2, lng.doubleValue());
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
-    Integer bearing = modelContainer.c("bearing");
+    Integer bearing = modelContainer.getIntegerValue("bearing");
     if (bearing != null) {
-      statement.a(start + 3, bearing.intValue());
+      statement.bindLong(start + 3, bearing.intValue());
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
-    Long date = (Long) this.dateConverter.a((Date) modelContainer.a("date"));
+    Long date = (Long) this.dateConverter.getDBValue((Date) modelContainer.getValue("date"));
     if (date != null) {
-      statement.a(start + 4, date.longValue());
+      statement.bindLong(start + 4, date.longValue());
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
-    Integer speed = modelContainer.c("speed");
+    Integer speed = modelContainer.getIntegerValue("speed");
     if (speed != null) {
-      statement.a(start + 5, speed.intValue());
+      statement.bindLong(start + 5, speed.intValue());
     } else {
-      statement.a(start + 5);
+      statement.bindNull(start + 5);
     }
-    String address = modelContainer.i("address");
+    String address = modelContainer.getStringValue("address");
     if (address != null) {
-      statement.a(start + 6, address);
+      statement.bindString(start + 6, address);
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
-    Integer ignition = (Integer) FlowManager.e(Boolean.class).b(modelContainer.g("ignition"));
+    Integer ignition = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(modelContainer.getBooleanValue("ignition"));
     if (ignition != null) {
-      statement.a(start + 7, ignition.intValue());
+      statement.bindLong(start + 7, ignition.intValue());
     } else {
-      statement.a(start + 7);
+      statement.bindNull(start + 7);
     }
-    String driverName = modelContainer.i("driverName");
+    String driverName = modelContainer.getStringValue("driverName");
     if (driverName != null) {
-      statement.a(start + 8, driverName);
+      statement.bindString(start + 8, driverName);
     } else {
-      statement.a(start + 8);
+      statement.bindNull(start + 8);
     }
-    Integer rpm = modelContainer.c("rpm");
+    Integer rpm = modelContainer.getIntegerValue("rpm");
     if (rpm != null) {
-      statement.a(start + 9, rpm.intValue());
+      statement.bindLong(start + 9, rpm.intValue());
     } else {
-      statement.a(start + 9);
+      statement.bindNull(start + 9);
     }
-    Double temperature = modelContainer.j("temperature");
+    Double temperature = modelContainer.getDoubleValue("temperature");
     if (temperature != null) {
-      statement.a(start + 10, temperature.doubleValue());
+      statement.bindDouble(start + 10, temperature.doubleValue());
     } else {
-      statement.a(start + 10);
+      statement.bindNull(start + 10);
     }
-    String batteryVoltage = modelContainer.i("batteryVoltage");
+    String batteryVoltage = modelContainer.getStringValue("batteryVoltage");
     if (batteryVoltage != null) {
-      statement.a(start + 11, batteryVoltage);
+      statement.bindString(start + 11, batteryVoltage);
     } else {
-      statement.a(start + 11);
+      statement.bindNull(start + 11);
     }
   }
 
-  public final boolean exists(com.raizlabs.android.dbflow.structure.a.c<VehicleStatus, ?> modelContainer, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+  public final boolean exists(com.raizlabs.android.dbflow.structure.container.ModelContainer<VehicleStatus, ?> modelContainer, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     boolean found = false;
     // Only queries when the container's id is above 0; otherwise returns false without a database
     // call.
-    if (modelContainer.f("id") > 0) {
-      found = new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.b[0])).a(VehicleStatus.class).a(new com.raizlabs.android.dbflow.e.a.n[]{getPrimaryConditionClause(modelContainer)}).c(wrapper) > 0;
+    if (modelContainer.getLngValue("id") > 0) {
+      found = new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(VehicleStatus.class).where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{getPrimaryConditionClause(modelContainer)}).count(wrapper) > 0;
     }
     return found;
   }
 
-  public final com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.a.c<VehicleStatus, ?> modelContainer) {
-    com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.ModelContainer<VehicleStatus, ?> modelContainer) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
     // Matches the id column against the container's id; used by exists().
-    clause.b(LocationStatusColumns.idProperty.a(modelContainer.f("id")));
+    clause.and(LocationStatusColumns.idProperty.eq(modelContainer.getLngValue("id")));
     return clause;
   }
 
@@ -251,79 +251,79 @@ public final class LocationStatusConditionAdapter extends com.raizlabs.android.d
    * Columns are read by name. A missing column or a NULL value takes the else branch instead of
    * putting a value under that key.
    */
-  public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.a.c<VehicleStatus, ?> modelContainer) {
+  public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<VehicleStatus, ?> modelContainer) {
     int columnIndex = cursor.getColumnIndex("id");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("id", Long.valueOf(cursor.getLong(columnIndex)));
+      modelContainer.put("id", Long.valueOf(cursor.getLong(columnIndex)));
     } else {
-      modelContainer.b("id");
+      modelContainer.putDefault("id");
     }
     columnIndex = cursor.getColumnIndex("lat");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("lat", cursor.getDouble(columnIndex));
+      modelContainer.put("lat", cursor.getDouble(columnIndex));
     } else {
-      modelContainer.b("lat");
+      modelContainer.putDefault("lat");
     }
     columnIndex = cursor.getColumnIndex("lng");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("lng", cursor.getDouble(columnIndex));
+      modelContainer.put("lng", cursor.getDouble(columnIndex));
     } else {
-      modelContainer.b("lng");
+      modelContainer.putDefault("lng");
     }
     columnIndex = cursor.getColumnIndex("bearing");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("bearing", Integer.valueOf(cursor.getInt(columnIndex)));
+      modelContainer.put("bearing", Integer.valueOf(cursor.getInt(columnIndex)));
     } else {
-      modelContainer.b("bearing");
+      modelContainer.putDefault("bearing");
     }
     columnIndex = cursor.getColumnIndex("date");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
       // The stored long is converted back with the same converter used on write.
-      modelContainer.a("date", this.dateConverter.a(Long.valueOf(cursor.getLong(columnIndex))));
+      modelContainer.put("date", this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex))));
     } else {
-      modelContainer.b("date");
+      modelContainer.putDefault("date");
     }
     columnIndex = cursor.getColumnIndex("speed");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("speed", Integer.valueOf(cursor.getInt(columnIndex)));
+      modelContainer.put("speed", Integer.valueOf(cursor.getInt(columnIndex)));
     } else {
-      modelContainer.b("speed");
+      modelContainer.putDefault("speed");
     }
     columnIndex = cursor.getColumnIndex("address");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("address", cursor.getString(columnIndex));
+      modelContainer.put("address", cursor.getString(columnIndex));
     } else {
-      modelContainer.b("address");
+      modelContainer.putDefault("address");
     }
     columnIndex = cursor.getColumnIndex("ignition");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("ignition", (Boolean) FlowManager.e(Boolean.class).a(cursor.getInt(columnIndex)));
+      modelContainer.put("ignition", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(columnIndex)));
     } else {
-      modelContainer.b("ignition");
+      modelContainer.putDefault("ignition");
     }
     columnIndex = cursor.getColumnIndex("driverName");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("driverName", cursor.getString(columnIndex));
+      modelContainer.put("driverName", cursor.getString(columnIndex));
     } else {
-      modelContainer.b("driverName");
+      modelContainer.putDefault("driverName");
     }
     columnIndex = cursor.getColumnIndex("rpm");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("rpm", Integer.valueOf(cursor.getInt(columnIndex)));
+      modelContainer.put("rpm", Integer.valueOf(cursor.getInt(columnIndex)));
     } else {
-      modelContainer.b("rpm");
+      modelContainer.putDefault("rpm");
     }
     columnIndex = cursor.getColumnIndex("temperature");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("temperature", cursor.getDouble(columnIndex));
+      modelContainer.put("temperature", cursor.getDouble(columnIndex));
     } else {
-      modelContainer.b("temperature");
+      modelContainer.putDefault("temperature");
     }
     columnIndex = cursor.getColumnIndex("batteryVoltage");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      modelContainer.a("batteryVoltage", cursor.getString(columnIndex));
+      modelContainer.put("batteryVoltage", cursor.getString(columnIndex));
     } else {
-      modelContainer.b("batteryVoltage");
+      modelContainer.putDefault("batteryVoltage");
     }
   }
 
@@ -331,9 +331,9 @@ public final class LocationStatusConditionAdapter extends com.raizlabs.android.d
    * Only the id is copied, so the container identifies the row and carries none of its other
    * values.
    */
-  public final com.raizlabs.android.dbflow.structure.a.b<VehicleStatus> toConditionGroup(VehicleStatus model) {
-    com.raizlabs.android.dbflow.structure.a.b<VehicleStatus> container = new com.raizlabs.android.dbflow.structure.a.b<>(VehicleStatus.class);
-    container.a(LocationStatusColumns.idProperty, Long.valueOf(model.localId));
+  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus> toConditionGroup(VehicleStatus model) {
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus> container = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(VehicleStatus.class);
+    container.put(LocationStatusColumns.idProperty, Long.valueOf(model.localId));
     return container;
   }
 }

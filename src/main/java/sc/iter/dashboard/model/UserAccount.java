@@ -2,7 +2,7 @@ package sc.iter.dashboard.model;
 
 import org.json.JSONObject;
 
-public class UserAccount extends com.raizlabs.android.dbflow.structure.a_2 {
+public class UserAccount extends com.raizlabs.android.dbflow.structure.BaseModel {
     public Long userId;
     public String name;
     public String username;

@@ -10,44 +10,44 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  * username→login, domain→password, role→token, token→pushToken, settings.id→company_id.
  */
 public final
-class UserAdapter extends com.raizlabs.android.dbflow.structure.g {
+class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
     @Override
-    public com.raizlabs.android.dbflow.structure.f a() {
+    public com.raizlabs.android.dbflow.structure.Model newInstance() {
         return newModel();
     }
 
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.f model) {
+    public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.Model model) {
         putValues(contentValues, (UserAccount) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
         loadFromCursor(cursor, (UserAccount) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int i) {
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int i) {
         bindToStatement(statement, (UserAccount) model, i);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
         return primaryKeyCondition((UserAccount) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+    public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return existsInDb((UserAccount) model, wrapper);
     }
 
     @Override
-    public final Class<UserAccount> h() {
+    public final Class<UserAccount> getModelClass() {
         return UserAccount.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`User`";
     }
 
@@ -58,41 +58,41 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.g {
     public final void bindValues(ContentValues contentValues,
                                  UserAccount userAccount) {
         if (userAccount.userId != null) {
-            contentValues.put(UserProperties.id.e(), userAccount.userId);
+            contentValues.put(UserProperties.id.getCursorKey(), userAccount.userId);
         } else {
-            contentValues.putNull(UserProperties.id.e());
+            contentValues.putNull(UserProperties.id.getCursorKey());
         }
         if (userAccount.name != null) {
-            contentValues.put(UserProperties.name.e(), userAccount.name);
+            contentValues.put(UserProperties.name.getCursorKey(), userAccount.name);
         } else {
-            contentValues.putNull(UserProperties.name.e());
+            contentValues.putNull(UserProperties.name.getCursorKey());
         }
         if (userAccount.username != null) {
-            contentValues.put(UserProperties.login.e(), userAccount.username);
+            contentValues.put(UserProperties.login.getCursorKey(), userAccount.username);
         } else {
-            contentValues.putNull(UserProperties.login.e());
+            contentValues.putNull(UserProperties.login.getCursorKey());
         }
         if (userAccount.domain != null) {
-            contentValues.put(UserProperties.password.e(), userAccount.domain);
+            contentValues.put(UserProperties.password.getCursorKey(), userAccount.domain);
         } else {
-            contentValues.putNull(UserProperties.password.e());
+            contentValues.putNull(UserProperties.password.getCursorKey());
         }
         if (userAccount.role != null) {
-            contentValues.put(UserProperties.token.e(), userAccount.role);
+            contentValues.put(UserProperties.token.getCursorKey(), userAccount.role);
         } else {
-            contentValues.putNull(UserProperties.token.e());
+            contentValues.putNull(UserProperties.token.getCursorKey());
         }
         if (userAccount.token != null) {
-            contentValues.put(UserProperties.pushToken.e(), userAccount.token);
+            contentValues.put(UserProperties.pushToken.getCursorKey(), userAccount.token);
         } else {
-            contentValues.putNull(UserProperties.pushToken.e());
+            contentValues.putNull(UserProperties.pushToken.getCursorKey());
         }
-        contentValues.put(UserProperties.blockVehicles.e(), userAccount.blockVehicles ? 1 : 0);
+        contentValues.put(UserProperties.blockVehicles.getCursorKey(), userAccount.blockVehicles ? 1 : 0);
         if (userAccount.settings != null) {
             if (userAccount.settings.id != null) {
-                contentValues.put(UserProperties.companyId.e(), userAccount.settings.id);
+                contentValues.put(UserProperties.companyId.getCursorKey(), userAccount.settings.id);
             } else {
-                contentValues.putNull(UserProperties.companyId.e());
+                contentValues.putNull(UserProperties.companyId.getCursorKey());
             }
         } else {
             contentValues.putNull("`company_id`");
@@ -108,64 +108,64 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.g {
      * i is the offset before the first placeholder. Positions i+1..i+8 must follow the column
      * order of the INSERT in f(). The one-argument call is used for null fields.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.f statement,
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
                                       UserAccount userAccount, int i) {
         if (userAccount.userId != null) {
-            statement.a(i + 1, userAccount.userId.longValue());
+            statement.bindLong(i + 1, userAccount.userId.longValue());
         } else {
-            statement.a(i + 1);
+            statement.bindNull(i + 1);
         }
         if (userAccount.name != null) {
-            statement.a(i + 2, userAccount.name);
+            statement.bindString(i + 2, userAccount.name);
         } else {
-            statement.a(i + 2);
+            statement.bindNull(i + 2);
         }
         if (userAccount.username != null) {
-            statement.a(i + 3, userAccount.username);
+            statement.bindString(i + 3, userAccount.username);
         } else {
-            statement.a(i + 3);
+            statement.bindNull(i + 3);
         }
         if (userAccount.domain != null) {
-            statement.a(i + 4, userAccount.domain);
+            statement.bindString(i + 4, userAccount.domain);
         } else {
-            statement.a(i + 4);
+            statement.bindNull(i + 4);
         }
         if (userAccount.role != null) {
-            statement.a(i + 5, userAccount.role);
+            statement.bindString(i + 5, userAccount.role);
         } else {
-            statement.a(i + 5);
+            statement.bindNull(i + 5);
         }
         if (userAccount.token != null) {
-            statement.a(i + 6, userAccount.token);
+            statement.bindString(i + 6, userAccount.token);
         } else {
-            statement.a(i + 6);
+            statement.bindNull(i + 6);
         }
         // Stored as 1L/0L, matching the 1/0 written by bindValues.
-        statement.a(i + 7, userAccount.blockVehicles ? 1L : 0L);
+        statement.bindLong(i + 7, userAccount.blockVehicles ? 1L : 0L);
         if (userAccount.settings != null) {
             if (userAccount.settings.id != null) {
-                statement.a(i + 8, userAccount.settings.id.longValue());
+                statement.bindLong(i + 8, userAccount.settings.id.longValue());
             } else {
-                statement.a(i + 8);
+                statement.bindNull(i + 8);
             }
         } else {
-            statement.a(i + 8);
+            statement.bindNull(i + 8);
         }
     }
 
     @Override
     @SuppressWarnings("WeakerAccess")
-    public final String f() {
+    public final String getInsertStatementQuery() {
         // This column order fixes the bind positions used by bindToStatement.
         return "INSERT INTO `User`(`id`,`name`,`login`,`password`,`token`,`pushToken`,`blockVehicles`,`company_id`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
     @SuppressWarnings("WeakerAccess")
-    public final String e() {
+    public final String getCreationQuery() {
         // id is the primary key. company_id references Company's table with no cascading on update
         // or delete.
-        return "CREATE TABLE IF NOT EXISTS `User`(`id` INTEGER,`name` TEXT,`login` TEXT,`password` TEXT,`token` TEXT,`pushToken` TEXT,`blockVehicles` INTEGER,`company_id` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`company_id`) REFERENCES " + FlowManager.a(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `User`(`id` INTEGER,`name` TEXT,`login` TEXT,`password` TEXT,`token` TEXT,`pushToken` TEXT,`blockVehicles` INTEGER,`company_id` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`company_id`) REFERENCES " + FlowManager.getTableName(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**
@@ -223,23 +223,23 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.g {
         // When it is present, each row issues its own Company query.
         i = cursor.getColumnIndex("company_id");
         if (i != -1 && !cursor.isNull(i)) {
-            userAccount.settings = new com.raizlabs.android.dbflow.e.a.p().a(Company.class).f().a(CompanyCondition.idProperty.a(cursor.getLong(i))).c();
+            userAccount.settings = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyCondition.idProperty.eq(cursor.getLong(i))).querySingle();
         }
     }
 
     /**
      * True when at least one row matches the primary-key condition.
      */
-    public final boolean existsInDb(UserAccount userAccount, com.raizlabs.android.dbflow.structure.b.g wrapper) {
-        return new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a()).a(UserAccount.class).a(primaryKeyCondition(userAccount)).c(wrapper) > 0;
+    public final boolean existsInDb(UserAccount userAccount, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count()).from(UserAccount.class).where(primaryKeyCondition(userAccount)).count(wrapper) > 0;
     }
 
     /**
      * The condition uses the id alone, so userId must be set before looking up or updating a row.
      */
-    public final com.raizlabs.android.dbflow.e.a.e primaryKeyCondition(UserAccount userAccount) {
-        com.raizlabs.android.dbflow.e.a.e condition = com.raizlabs.android.dbflow.e.a.e.h();
-        condition.b(UserProperties.id.a(userAccount.userId));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(UserAccount userAccount) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup condition = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        condition.and(UserProperties.id.eq(userAccount.userId));
         return condition;
     }
 
@@ -247,7 +247,7 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.g {
         return new UserAccount();
     }
 
-    public UserAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c database) {
+    public UserAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 

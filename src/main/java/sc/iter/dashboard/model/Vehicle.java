@@ -25,7 +25,7 @@ import sc.iter.dashboard.server.ApiClient;
 /**
  * A vehicle row keyed locally by primaryKey, and matched to server data through vehicleId.
  */
-public class Vehicle extends com.raizlabs.android.dbflow.structure.a_2 {
+public class Vehicle extends com.raizlabs.android.dbflow.structure.BaseModel {
     public Long primaryKey;
     public Long vehicleId;
     public String name;
@@ -33,7 +33,7 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.a_2 {
     public String driver;
     public VehicleType type;
 
-    protected com.raizlabs.android.dbflow.structure.a.b<VehicleStatus> statusCache;
+    protected com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus> statusCache;
 
     public boolean ignitionAlert;
     public boolean fenceAlert;
@@ -57,10 +57,10 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.a_2 {
      * A missing or non-numeric "id" makes Long.valueOf throw NumberFormatException. Every call
      * ends by saving the vehicle through wrapper.
      */
-    static public Vehicle fromJson(int position, JSONObject vehicle, com.raizlabs.android.dbflow.structure.b.g wrapper, Company user) {
+    static public Vehicle fromJson(int position, JSONObject vehicle, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper, Company user) {
         // Busca no banco, se não encontrar cria uma nova
         Long id = Long.valueOf(vehicle.optString("id"));
-        Vehicle v = com.raizlabs.android.dbflow.e.a.o.a().a(Vehicle.class).a(VehicleProperties.remoteIdColumn.a(id)).a(wrapper);
+        Vehicle v = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(id)).querySingle(wrapper);
         if (v == null) {
             v = new Vehicle();
             v.vehicleId = id;
@@ -104,12 +104,12 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.a_2 {
         }
         v.position = position;
         v.user = user;
-        v.a(wrapper);
+        v.save(wrapper);
         return v;
     }
 
     public VehicleStatus getStatus() {
-        return statusCache == null ? null : statusCache.f();
+        return statusCache == null ? null : statusCache.load();
     }
 
     public String getDisplayName() {
@@ -239,6 +239,6 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.a_2 {
      * Saves the changed alerts and lock state, so the stored row stays in step.
      */
     public void refreshAlerts() {
-        a();
+        save();
     }
 }

@@ -9,55 +9,55 @@ import sc.iter.dashboard.migration.IdTypeConverter;
 /**
  * DBFlow adapter that maps {@link Vehicle} to the `Vehicle` table.
  */
-public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.g<Vehicle> {
+public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<Vehicle> {
     private final IdTypeConverter typeConverter;
 
-    public VehicleAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
+    public VehicleAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Each adapter owns one converter, which is shared by the writers and the cursor reader.
         this.typeConverter = new IdTypeConverter();
     }
 
     @Override
-    public final Class<Vehicle> h() {
+    public final Class<Vehicle> getModelClass() {
         return Vehicle.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Vehicle`";
     }
 
     // Stores the generated auto-increment id on the model.
     @Override
-    public final void a(Vehicle model, Number id) {
+    public final void updateAutoIncrement(Vehicle model, Number id) {
         // The id from the insert is narrowed to long with longValue().
         model.primaryKey = id.longValue();
     }
 
     public final void toContentValues(ContentValues contentValues, Vehicle model) {
         if (model.vehicleId != null) {
-            contentValues.put(VehicleProperties.remoteIdColumn.e(), model.vehicleId);
+            contentValues.put(VehicleProperties.remoteIdColumn.getCursorKey(), model.vehicleId);
         } else {
-            contentValues.putNull(VehicleProperties.remoteIdColumn.e());
+            contentValues.putNull(VehicleProperties.remoteIdColumn.getCursorKey());
         }
 
         if (model.name != null) {
-            contentValues.put(VehicleProperties.nameColumn.e(), model.name);
+            contentValues.put(VehicleProperties.nameColumn.getCursorKey(), model.name);
         } else {
-            contentValues.putNull(VehicleProperties.nameColumn.e());
+            contentValues.putNull(VehicleProperties.nameColumn.getCursorKey());
         }
 
         if (model.plate != null) {
-            contentValues.put(VehicleProperties.plateColumn.e(), model.plate);
+            contentValues.put(VehicleProperties.plateColumn.getCursorKey(), model.plate);
         } else {
-            contentValues.putNull(VehicleProperties.plateColumn.e());
+            contentValues.putNull(VehicleProperties.plateColumn.getCursorKey());
         }
 
         if (model.driver != null) {
-            contentValues.put(VehicleProperties.driverColumn.e(), model.driver);
+            contentValues.put(VehicleProperties.driverColumn.getCursorKey(), model.driver);
         } else {
-            contentValues.putNull(VehicleProperties.driverColumn.e());
+            contentValues.putNull(VehicleProperties.driverColumn.getCursorKey());
         }
 
         // The converter output, not model.type itself, decides between NULL and a value. A
@@ -67,47 +67,47 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
             typeConverterType = typeConverter.extractId(model.type);
         }
         if (typeConverterType != null) {
-            contentValues.put(VehicleProperties.typeColumn.e(), typeConverterType);
+            contentValues.put(VehicleProperties.typeColumn.getCursorKey(), typeConverterType);
         } else {
-            contentValues.putNull(VehicleProperties.typeColumn.e());
+            contentValues.putNull(VehicleProperties.typeColumn.getCursorKey());
         }
 
         if (model.statusCache != null) {
             // Only the id of the cached status is stored, in the status_id column.
-            contentValues.put(VehicleProperties.statusIdColumn.e(), model.statusCache.f("id"));
+            contentValues.put(VehicleProperties.statusIdColumn.getCursorKey(), model.statusCache.getLngValue("id"));
         } else {
             contentValues.putNull("`status_id`");
         }
 
         // Booleans are stored as 1 or 0 in INTEGER columns.
-        contentValues.put(VehicleProperties.ignitionAlertsColumn.e(), model.ignitionAlert ? 1 : 0);
-        contentValues.put(VehicleProperties.fenceAlertsColumn.e(), model.fenceAlert ? 1 : 0);
+        contentValues.put(VehicleProperties.ignitionAlertsColumn.getCursorKey(), model.ignitionAlert ? 1 : 0);
+        contentValues.put(VehicleProperties.fenceAlertsColumn.getCursorKey(), model.fenceAlert ? 1 : 0);
         if (model.alertsJson != null) {
-            contentValues.put(VehicleProperties.alertsColumn.e(), model.alertsJson);
+            contentValues.put(VehicleProperties.alertsColumn.getCursorKey(), model.alertsJson);
         } else {
-            contentValues.putNull(VehicleProperties.alertsColumn.e());
+            contentValues.putNull(VehicleProperties.alertsColumn.getCursorKey());
         }
 
-        contentValues.put(VehicleProperties.blockedColumn.e(), model.blocked ? 1 : 0);
-        contentValues.put(VehicleProperties.lockableColumn.e(), model.lockable ? 1 : 0);
-        contentValues.put(VehicleProperties.lockableTrunkColumn.e(), model.lockableTrunk ? 1 : 0);
-        contentValues.put(VehicleProperties.trunkLockedColumn.e(), model.trunkLocked ? 1 : 0);
+        contentValues.put(VehicleProperties.blockedColumn.getCursorKey(), model.blocked ? 1 : 0);
+        contentValues.put(VehicleProperties.lockableColumn.getCursorKey(), model.lockable ? 1 : 0);
+        contentValues.put(VehicleProperties.lockableTrunkColumn.getCursorKey(), model.lockableTrunk ? 1 : 0);
+        contentValues.put(VehicleProperties.trunkLockedColumn.getCursorKey(), model.trunkLocked ? 1 : 0);
         if (model.lockableTrunkTitle != null) {
-            contentValues.put(VehicleProperties.lockableTrunkTitleColumn.e(), model.lockableTrunkTitle);
+            contentValues.put(VehicleProperties.lockableTrunkTitleColumn.getCursorKey(), model.lockableTrunkTitle);
         } else {
-            contentValues.putNull(VehicleProperties.lockableTrunkTitleColumn.e());
+            contentValues.putNull(VehicleProperties.lockableTrunkTitleColumn.getCursorKey());
         }
 
         // The rank field is stored in the unreadEventsCount column, and position is stored in
         // remoteOrder. Reading from the cursor maps them back the same way.
-        contentValues.put(VehicleProperties.unreadEventsCountColumn.e(), model.rank);
-        contentValues.put(VehicleProperties.remoteOrderColumn.e(), model.position);
+        contentValues.put(VehicleProperties.unreadEventsCountColumn.getCursorKey(), model.rank);
+        contentValues.put(VehicleProperties.remoteOrderColumn.getCursorKey(), model.position);
         // A null user and a user with a null id both leave company_id NULL.
         if (model.user != null) {
             if (model.user.id != null) {
-                contentValues.put(VehicleProperties.companyIdColumn.e(), model.user.id);
+                contentValues.put(VehicleProperties.companyIdColumn.getCursorKey(), model.user.id);
             } else {
-                contentValues.putNull(VehicleProperties.companyIdColumn.e());
+                contentValues.putNull(VehicleProperties.companyIdColumn.getCursorKey());
             }
         } else {
             contentValues.putNull("`company_id`");
@@ -116,13 +116,13 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
 
     // Fills the content values including the primary key.
     @Override
-    public final void a(ContentValues contentValues, Vehicle model) {
+    public final void bindToContentValues(ContentValues contentValues, Vehicle model) {
         // The id is written only here. toContentValues leaves it out, so it can fill a row without
         // a key.
         if (model.primaryKey != null) {
-            contentValues.put(VehicleProperties.idColumn.e(), model.primaryKey);
+            contentValues.put(VehicleProperties.idColumn.getCursorKey(), model.primaryKey);
         } else {
-            contentValues.putNull(VehicleProperties.idColumn.e());
+            contentValues.putNull(VehicleProperties.idColumn.getCursorKey());
         }
 
         toContentValues(contentValues, model);
@@ -130,29 +130,29 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
 
     // Binds the model's columns to the insert statement, starting after offset.
     @Override
-    public final void a(com.raizlabs.android.dbflow.structure.b.f sqLiteStatement, Vehicle model, int offset) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Vehicle model, int offset) {
         if (model.vehicleId != null) {
-            sqLiteStatement.a(1 + offset, model.vehicleId);
+            sqLiteStatement.bindLong(1 + offset, model.vehicleId);
         } else {
-            sqLiteStatement.a(1 + offset);
+            sqLiteStatement.bindNull(1 + offset);
         }
 
         if (model.name != null) {
-            sqLiteStatement.a(2 + offset, model.name);
+            sqLiteStatement.bindString(2 + offset, model.name);
         } else {
-            sqLiteStatement.a(2 + offset);
+            sqLiteStatement.bindNull(2 + offset);
         }
 
         if (model.plate != null) {
-            sqLiteStatement.a(3 + offset, model.plate);
+            sqLiteStatement.bindString(3 + offset, model.plate);
         } else {
-            sqLiteStatement.a(3 + offset);
+            sqLiteStatement.bindNull(3 + offset);
         }
 
         if (model.driver != null) {
-            sqLiteStatement.a(4 + offset, model.driver);
+            sqLiteStatement.bindString(4 + offset, model.driver);
         } else {
-            sqLiteStatement.a(4 + offset);
+            sqLiteStatement.bindNull(4 + offset);
         }
 
         String typeConverterType = null;
@@ -160,66 +160,66 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
             typeConverterType = typeConverter.extractId(model.type);
         }
         if (typeConverterType != null) {
-            sqLiteStatement.a(5 + offset, typeConverterType);
+            sqLiteStatement.bindString(5 + offset, typeConverterType);
         } else {
-            sqLiteStatement.a(5 + offset);
+            sqLiteStatement.bindNull(5 + offset);
         }
 
         if (model.statusCache != null) {
-            sqLiteStatement.a(6 + offset, model.statusCache.f("id"));
+            sqLiteStatement.bindLong(6 + offset, model.statusCache.getLngValue("id"));
         } else {
-            sqLiteStatement.a(6 + offset);
+            sqLiteStatement.bindNull(6 + offset);
         }
 
-        sqLiteStatement.a(7 + offset, model.ignitionAlert ? 1L : 0L);
-        sqLiteStatement.a(8 + offset, model.fenceAlert ? 1L : 0L);
+        sqLiteStatement.bindLong(7 + offset, model.ignitionAlert ? 1L : 0L);
+        sqLiteStatement.bindLong(8 + offset, model.fenceAlert ? 1L : 0L);
         if (model.alertsJson != null) {
-            sqLiteStatement.a(9 + offset, model.alertsJson);
+            sqLiteStatement.bindString(9 + offset, model.alertsJson);
         } else {
-            sqLiteStatement.a(9 + offset);
+            sqLiteStatement.bindNull(9 + offset);
         }
 
-        sqLiteStatement.a(10 + offset, model.blocked ? 1L : 0L);
-        sqLiteStatement.a(11 + offset, model.lockable ? 1L : 0L);
-        sqLiteStatement.a(12 + offset, model.lockableTrunk ? 1L : 0L);
-        sqLiteStatement.a(13 + offset, model.trunkLocked ? 1L : 0L);
+        sqLiteStatement.bindLong(10 + offset, model.blocked ? 1L : 0L);
+        sqLiteStatement.bindLong(11 + offset, model.lockable ? 1L : 0L);
+        sqLiteStatement.bindLong(12 + offset, model.lockableTrunk ? 1L : 0L);
+        sqLiteStatement.bindLong(13 + offset, model.trunkLocked ? 1L : 0L);
         if (model.lockableTrunkTitle != null) {
-            sqLiteStatement.a(14 + offset, model.lockableTrunkTitle);
+            sqLiteStatement.bindString(14 + offset, model.lockableTrunkTitle);
         } else {
-            sqLiteStatement.a(14 + offset);
+            sqLiteStatement.bindNull(14 + offset);
         }
 
-        sqLiteStatement.a(15 + offset, model.rank);
-        sqLiteStatement.a(16 + offset, model.position);
+        sqLiteStatement.bindLong(15 + offset, model.rank);
+        sqLiteStatement.bindLong(16 + offset, model.position);
         if (model.user != null) {
             if (model.user.id != null) {
-                sqLiteStatement.a(17 + offset, model.user.id);
+                sqLiteStatement.bindLong(17 + offset, model.user.id);
             } else {
-                sqLiteStatement.a(17 + offset);
+                sqLiteStatement.bindNull(17 + offset);
             }
         } else {
-            sqLiteStatement.a(17 + offset);
+            sqLiteStatement.bindNull(17 + offset);
         }
     }
 
     @Override
-    public final String f() {
+    public final String getInsertStatementQuery() {
         // The `id` column is left out so that AUTOINCREMENT assigns it. The new key then comes
-        // back through a(Vehicle, Number).
+        // back through updateAutoIncrement(Vehicle, Number).
         return "INSERT INTO `Vehicle`(`remoteId`,`name`,`plate`,`driver`,`type`,`status_id`,`ignitionAlerts`,`fenceAlerts`,`alerts`,`blocked`,`lockable`,`lockableTrunk`,`trunkLocked`,`lockableTrunkTitle`,`unreadEventsCount`,`remoteOrder`,`company_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getCreationQuery() {
         // `remoteId` is UNIQUE ON CONFLICT FAIL, so inserting a second row with an existing
         // remoteId fails rather than replacing the row. Several rows whose remoteId is NULL are
         // still allowed.
-        return "CREATE TABLE IF NOT EXISTS `Vehicle`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`remoteId` INTEGER UNIQUE ON CONFLICT FAIL,`name` TEXT,`plate` TEXT,`driver` TEXT,`type` TEXT,`status_id` INTEGER,`ignitionAlerts` INTEGER,`fenceAlerts` INTEGER,`alerts` TEXT,`blocked` INTEGER,`lockable` INTEGER,`lockableTrunk` INTEGER,`trunkLocked` INTEGER,`lockableTrunkTitle` TEXT,`unreadEventsCount` INTEGER,`remoteOrder` INTEGER,`company_id` INTEGER, FOREIGN KEY(`status_id`) REFERENCES " + FlowManager.a(VehicleStatus.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`company_id`) REFERENCES " + FlowManager.a(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `Vehicle`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`remoteId` INTEGER UNIQUE ON CONFLICT FAIL,`name` TEXT,`plate` TEXT,`driver` TEXT,`type` TEXT,`status_id` INTEGER,`ignitionAlerts` INTEGER,`fenceAlerts` INTEGER,`alerts` TEXT,`blocked` INTEGER,`lockable` INTEGER,`lockableTrunk` INTEGER,`trunkLocked` INTEGER,`lockableTrunkTitle` TEXT,`unreadEventsCount` INTEGER,`remoteOrder` INTEGER,`company_id` INTEGER, FOREIGN KEY(`status_id`) REFERENCES " + FlowManager.getTableName(VehicleStatus.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`company_id`) REFERENCES " + FlowManager.getTableName(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     // Reads the model's fields from the current cursor row.
     @Override
-    public final void a(Cursor cursor, Vehicle model) {
+    public final void loadFromCursor(Cursor cursor, Vehicle model) {
         // getColumnIndex returns -1 when the column is not in the projection. In that case each
         // field below falls back to null, false or 0, just as it would for a NULL column.
         int index_id = cursor.getColumnIndex("id");
@@ -268,8 +268,8 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
 
         int index_statusCache = cursor.getColumnIndex("status_id");
         if (index_statusCache != -1 && !cursor.isNull(index_statusCache)) {
-            com.raizlabs.android.dbflow.structure.a.b<VehicleStatus> tempStatusCache = new com.raizlabs.android.dbflow.structure.a.b<>(VehicleStatus.class);
-            tempStatusCache.a("id", cursor.getLong(index_statusCache));
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus> tempStatusCache = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(VehicleStatus.class);
+            tempStatusCache.put("id", cursor.getLong(index_statusCache));
             model.statusCache = tempStatusCache;
         }
 
@@ -349,32 +349,32 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
         if (index_user != -1 && !cursor.isNull(index_user)) {
             // This runs a separate Company query for every row read, matching on the stored
             // company_id.
-            model.user = new com.raizlabs.android.dbflow.e.a.p().a(Company.class).f().a(CompanyCondition.idProperty.a(cursor.getLong(index_user))).c();
+            model.user = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyCondition.idProperty.eq(cursor.getLong(index_user))).querySingle();
         }
     }
 
     // Checks whether a row with the model's primary key exists.
     @Override
-    public final boolean c(Vehicle model, com.raizlabs.android.dbflow.structure.b.g databaseWrapper) {
+    public final boolean exists(Vehicle model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
         // A primaryKey of zero or below returns false without running a query. A null primaryKey
-        // still runs the count, using the condition built by b(model).
+        // still runs the count, using the condition built by getPrimaryConditionClause(model).
         return ((model.primaryKey != null && model.primaryKey > 0)
                 || (model.primaryKey == null))
-                && new com.raizlabs.android.dbflow.e.a.p(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.b[0])).a(Vehicle.class)
-                .a(b(model)).c(databaseWrapper) > 0;
+                && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(Vehicle.class)
+                .where(getPrimaryConditionClause(model)).count(databaseWrapper) > 0;
     }
 
     // Builds the condition that matches the model's primary key.
     @Override
-    public final com.raizlabs.android.dbflow.e.a.e b(Vehicle model) {
-        com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.h();
-        clause.b(VehicleProperties.idColumn.a(model.primaryKey));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Vehicle model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(VehicleProperties.idColumn.eq(model.primaryKey));
         return clause;
     }
 
     // Creates a new, empty model instance.
     @Override
-    public final Vehicle a() {
+    public final Vehicle newInstance() {
         return new Vehicle();
     }
 }

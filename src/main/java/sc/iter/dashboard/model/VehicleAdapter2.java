@@ -2,11 +2,11 @@ package sc.iter.dashboard.model;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import com.raizlabs.android.dbflow.e.a.e;
-import com.raizlabs.android.dbflow.e.a.k;
-import com.raizlabs.android.dbflow.e.a.n;
-import com.raizlabs.android.dbflow.e.a.p;
-import com.raizlabs.android.dbflow.e.a.a.b;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import sc.iter.dashboard.migration.IdTypeConverter;
 
 /**
@@ -14,7 +14,7 @@ import sc.iter.dashboard.migration.IdTypeConverter;
  * foreign-key fields use different names for the key and the column: "status" is stored as
  * "status_id" and "company" as "company_id".
  */
-public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure.a.d {
+public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
     private final IdTypeConverter typeConverter;
 
     /**
@@ -22,69 +22,69 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * other type fails with ClassCastException.
      */
     @Override
-    public com.raizlabs.android.dbflow.structure.a.b a(com.raizlabs.android.dbflow.structure.f model) {
+    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer toForeignKeyContainer(com.raizlabs.android.dbflow.structure.Model model) {
         return a((Vehicle) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.f model) {
-        b(contentValues, (com.raizlabs.android.dbflow.structure.a.c) model);
+    public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.Model model) {
+        b(contentValues, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
-        a(cursor, (com.raizlabs.android.dbflow.structure.a.c) model);
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
+        a(cursor, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.f model, int i) {
-        a(statement, (com.raizlabs.android.dbflow.structure.a.c) model, i);
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int i) {
+        a(statement, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model, i);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e b(com.raizlabs.android.dbflow.structure.f model) {
-        return b((com.raizlabs.android.dbflow.structure.a.c) model);
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
+        return b((com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.b.g database) {
-        return a((com.raizlabs.android.dbflow.structure.a.c) model, database);
+    public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper database) {
+        return a((com.raizlabs.android.dbflow.structure.container.ModelContainer) model, database);
     }
 
     /**
      * Registers the Java type of each field key. A new column needs an entry here and in every
      * write, bind and cursor-read path.
      */
-    public VehicleAdapter2(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c definition) {
+    public VehicleAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition definition) {
         super(definition);
         this.typeConverter = new IdTypeConverter();
-        this.a.put("id", Long.class);
-        this.a.put("remoteId", Long.class);
-        this.a.put("name", String.class);
-        this.a.put("plate", String.class);
-        this.a.put("driver", String.class);
-        this.a.put("type", VehicleType.class);
-        this.a.put("status", com.raizlabs.android.dbflow.structure.a.b.class);
-        this.a.put("ignitionAlerts", Boolean.TYPE);
-        this.a.put("fenceAlerts", Boolean.TYPE);
-        this.a.put("alerts", String.class);
-        this.a.put("blocked", Boolean.TYPE);
-        this.a.put("lockable", Boolean.TYPE);
-        this.a.put("lockableTrunk", Boolean.TYPE);
-        this.a.put("trunkLocked", Boolean.TYPE);
-        this.a.put("lockableTrunkTitle", String.class);
-        this.a.put("unreadEventsCount", Integer.TYPE);
-        this.a.put("remoteOrder", Integer.TYPE);
-        this.a.put("company", Company.class);
+        this.columnMap.put("id", Long.class);
+        this.columnMap.put("remoteId", Long.class);
+        this.columnMap.put("name", String.class);
+        this.columnMap.put("plate", String.class);
+        this.columnMap.put("driver", String.class);
+        this.columnMap.put("type", VehicleType.class);
+        this.columnMap.put("status", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
+        this.columnMap.put("ignitionAlerts", Boolean.TYPE);
+        this.columnMap.put("fenceAlerts", Boolean.TYPE);
+        this.columnMap.put("alerts", String.class);
+        this.columnMap.put("blocked", Boolean.TYPE);
+        this.columnMap.put("lockable", Boolean.TYPE);
+        this.columnMap.put("lockableTrunk", Boolean.TYPE);
+        this.columnMap.put("trunkLocked", Boolean.TYPE);
+        this.columnMap.put("lockableTrunkTitle", String.class);
+        this.columnMap.put("unreadEventsCount", Integer.TYPE);
+        this.columnMap.put("remoteOrder", Integer.TYPE);
+        this.columnMap.put("company", Company.class);
     }
 
     @Override
-    public final Class<Vehicle> h() {
+    public final Class<Vehicle> getModelClass() {
         return Vehicle.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Vehicle`";
     }
 
@@ -92,73 +92,73 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * Writes every column except id. Null fields become explicit NULLs rather than being left out,
      * so an update clears them.
      */
-    public final void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.a.c<Vehicle, ?> container) {
-        Long remoteId = container.e("remoteId");
+    public final void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
+        Long remoteId = container.getLongValue("remoteId");
         if (remoteId != null) {
-            contentValues.put(VehicleProperties.remoteIdColumn.e(), remoteId);
+            contentValues.put(VehicleProperties.remoteIdColumn.getCursorKey(), remoteId);
         } else {
-            contentValues.putNull(VehicleProperties.remoteIdColumn.e());
+            contentValues.putNull(VehicleProperties.remoteIdColumn.getCursorKey());
         }
-        String text = container.i("name");
+        String text = container.getStringValue("name");
         if (text != null) {
-            contentValues.put(VehicleProperties.nameColumn.e(), text);
+            contentValues.put(VehicleProperties.nameColumn.getCursorKey(), text);
         } else {
-            contentValues.putNull(VehicleProperties.nameColumn.e());
+            contentValues.putNull(VehicleProperties.nameColumn.getCursorKey());
         }
-        text = container.i("plate");
+        text = container.getStringValue("plate");
         if (text != null) {
-            contentValues.put(VehicleProperties.plateColumn.e(), text);
+            contentValues.put(VehicleProperties.plateColumn.getCursorKey(), text);
         } else {
-            contentValues.putNull(VehicleProperties.plateColumn.e());
+            contentValues.putNull(VehicleProperties.plateColumn.getCursorKey());
         }
-        text = container.i("driver");
+        text = container.getStringValue("driver");
         if (text != null) {
-            contentValues.put(VehicleProperties.driverColumn.e(), text);
+            contentValues.put(VehicleProperties.driverColumn.getCursorKey(), text);
         } else {
-            contentValues.putNull(VehicleProperties.driverColumn.e());
+            contentValues.putNull(VehicleProperties.driverColumn.getCursorKey());
         }
-        text = this.typeConverter.extractId((VehicleType) container.a("type"));
+        text = this.typeConverter.extractId((VehicleType) container.getValue("type"));
         if (text != null) {
-            contentValues.put(VehicleProperties.typeColumn.e(), text);
+            contentValues.put(VehicleProperties.typeColumn.getCursorKey(), text);
         } else {
-            contentValues.putNull(VehicleProperties.typeColumn.e());
+            contentValues.putNull(VehicleProperties.typeColumn.getCursorKey());
         }
         // Only the status id is stored. The other status fields are never written from here.
-        com.raizlabs.android.dbflow.structure.a.c statusContainer = container.a(container.a("status"), VehicleStatus.class);
+        com.raizlabs.android.dbflow.structure.container.ModelContainer statusContainer = container.getInstance(container.getValue("status"), VehicleStatus.class);
         if (statusContainer != null) {
-            contentValues.put(VehicleProperties.statusIdColumn.e(), Long.valueOf(statusContainer.f("id")));
+            contentValues.put(VehicleProperties.statusIdColumn.getCursorKey(), Long.valueOf(statusContainer.getLngValue("id")));
         } else {
             contentValues.putNull("`status_id`");
         }
-        contentValues.put(VehicleProperties.ignitionAlertsColumn.e(), Boolean.valueOf(container.h("ignitionAlerts")));
-        contentValues.put(VehicleProperties.fenceAlertsColumn.e(), Boolean.valueOf(container.h("fenceAlerts")));
-        text = container.i("alerts");
+        contentValues.put(VehicleProperties.ignitionAlertsColumn.getCursorKey(), Boolean.valueOf(container.getBoolValue("ignitionAlerts")));
+        contentValues.put(VehicleProperties.fenceAlertsColumn.getCursorKey(), Boolean.valueOf(container.getBoolValue("fenceAlerts")));
+        text = container.getStringValue("alerts");
         if (text != null) {
-            contentValues.put(VehicleProperties.alertsColumn.e(), text);
+            contentValues.put(VehicleProperties.alertsColumn.getCursorKey(), text);
         } else {
-            contentValues.putNull(VehicleProperties.alertsColumn.e());
+            contentValues.putNull(VehicleProperties.alertsColumn.getCursorKey());
         }
-        contentValues.put(VehicleProperties.blockedColumn.e(), Boolean.valueOf(container.h("blocked")));
-        contentValues.put(VehicleProperties.lockableColumn.e(), Boolean.valueOf(container.h("lockable")));
-        contentValues.put(VehicleProperties.lockableTrunkColumn.e(), Boolean.valueOf(container.h("lockableTrunk")));
-        contentValues.put(VehicleProperties.trunkLockedColumn.e(), Boolean.valueOf(container.h("trunkLocked")));
-        text = container.i("lockableTrunkTitle");
+        contentValues.put(VehicleProperties.blockedColumn.getCursorKey(), Boolean.valueOf(container.getBoolValue("blocked")));
+        contentValues.put(VehicleProperties.lockableColumn.getCursorKey(), Boolean.valueOf(container.getBoolValue("lockable")));
+        contentValues.put(VehicleProperties.lockableTrunkColumn.getCursorKey(), Boolean.valueOf(container.getBoolValue("lockableTrunk")));
+        contentValues.put(VehicleProperties.trunkLockedColumn.getCursorKey(), Boolean.valueOf(container.getBoolValue("trunkLocked")));
+        text = container.getStringValue("lockableTrunkTitle");
         if (text != null) {
-            contentValues.put(VehicleProperties.lockableTrunkTitleColumn.e(), text);
+            contentValues.put(VehicleProperties.lockableTrunkTitleColumn.getCursorKey(), text);
         } else {
-            contentValues.putNull(VehicleProperties.lockableTrunkTitleColumn.e());
+            contentValues.putNull(VehicleProperties.lockableTrunkTitleColumn.getCursorKey());
         }
-        contentValues.put(VehicleProperties.unreadEventsCountColumn.e(), Integer.valueOf(container.d("unreadEventsCount")));
-        contentValues.put(VehicleProperties.remoteOrderColumn.e(), Integer.valueOf(container.d("remoteOrder")));
+        contentValues.put(VehicleProperties.unreadEventsCountColumn.getCursorKey(), Integer.valueOf(container.getIntValue("unreadEventsCount")));
+        contentValues.put(VehicleProperties.remoteOrderColumn.getCursorKey(), Integer.valueOf(container.getIntValue("remoteOrder")));
         // company_id is NULL both when there is no company container and when the company has no
         // id.
-        com.raizlabs.android.dbflow.structure.a.c companyContainer = container.a(container.a("company"), Company.class);
+        com.raizlabs.android.dbflow.structure.container.ModelContainer companyContainer = container.getInstance(container.getValue("company"), Company.class);
         if (companyContainer != null) {
-            Long companyId = companyContainer.e("id");
+            Long companyId = companyContainer.getLongValue("id");
             if (companyId != null) {
-                contentValues.put(VehicleProperties.companyIdColumn.e(), companyId);
+                contentValues.put(VehicleProperties.companyIdColumn.getCursorKey(), companyId);
             } else {
-                contentValues.putNull(VehicleProperties.companyIdColumn.e());
+                contentValues.putNull(VehicleProperties.companyIdColumn.getCursorKey());
             }
         } else {
             contentValues.putNull("`company_id`");
@@ -169,12 +169,12 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * Full row for inserts with an explicit id. id goes in first, then all other columns from the
      * method above.
      */
-    public final void b(ContentValues contentValues, com.raizlabs.android.dbflow.structure.a.c<Vehicle, ?> container) {
-        Long id = container.e("id");
+    public final void b(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
+        Long id = container.getLongValue("id");
         if (id != null) {
-            contentValues.put(VehicleProperties.idColumn.e(), id);
+            contentValues.put(VehicleProperties.idColumn.getCursorKey(), id);
         } else {
-            contentValues.putNull(VehicleProperties.idColumn.e());
+            contentValues.putNull(VehicleProperties.idColumn.getCursorKey());
         }
         a(contentValues, container);
     }
@@ -185,96 +185,96 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * statement's column list must follow this order. The one-argument call is used for null
      * values.
      */
-    public final void a(com.raizlabs.android.dbflow.structure.b.f statement, com.raizlabs.android.dbflow.structure.a.c<Vehicle, ?> container, int i) {
-        Long remoteId = container.e("remoteId");
+    public final void a(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container, int i) {
+        Long remoteId = container.getLongValue("remoteId");
         if (remoteId != null) {
-            statement.a(i + 1, remoteId.longValue());
+            statement.bindLong(i + 1, remoteId.longValue());
         } else {
-            statement.a(i + 1);
+            statement.bindNull(i + 1);
         }
-        String text = container.i("name");
+        String text = container.getStringValue("name");
         if (text != null) {
-            statement.a(i + 2, text);
+            statement.bindString(i + 2, text);
         } else {
-            statement.a(i + 2);
+            statement.bindNull(i + 2);
         }
-        text = container.i("plate");
+        text = container.getStringValue("plate");
         if (text != null) {
-            statement.a(i + 3, text);
+            statement.bindString(i + 3, text);
         } else {
-            statement.a(i + 3);
+            statement.bindNull(i + 3);
         }
-        text = container.i("driver");
+        text = container.getStringValue("driver");
         if (text != null) {
-            statement.a(i + 4, text);
+            statement.bindString(i + 4, text);
         } else {
-            statement.a(i + 4);
+            statement.bindNull(i + 4);
         }
-        text = this.typeConverter.extractId((VehicleType) container.a("type"));
+        text = this.typeConverter.extractId((VehicleType) container.getValue("type"));
         if (text != null) {
-            statement.a(i + 5, text);
+            statement.bindString(i + 5, text);
         } else {
-            statement.a(i + 5);
+            statement.bindNull(i + 5);
         }
-        com.raizlabs.android.dbflow.structure.a.c statusContainer = container.a(container.a("status"), VehicleStatus.class);
+        com.raizlabs.android.dbflow.structure.container.ModelContainer statusContainer = container.getInstance(container.getValue("status"), VehicleStatus.class);
         if (statusContainer != null) {
-            statement.a(i + 6, statusContainer.f("id"));
+            statement.bindLong(i + 6, statusContainer.getLngValue("id"));
         } else {
-            statement.a(i + 6);
+            statement.bindNull(i + 6);
         }
         // Booleans are bound as 1 or 0. The cursor reader loads them back as Integer.
-        statement.a(i + 7, container.h("ignitionAlerts") ? 1L : 0L);
-        statement.a(i + 8, container.h("fenceAlerts") ? 1L : 0L);
-        text = container.i("alerts");
+        statement.bindLong(i + 7, container.getBoolValue("ignitionAlerts") ? 1L : 0L);
+        statement.bindLong(i + 8, container.getBoolValue("fenceAlerts") ? 1L : 0L);
+        text = container.getStringValue("alerts");
         if (text != null) {
-            statement.a(i + 9, text);
+            statement.bindString(i + 9, text);
         } else {
-            statement.a(i + 9);
+            statement.bindNull(i + 9);
         }
-        statement.a(i + 10, container.h("blocked") ? 1L : 0L);
-        statement.a(i + 11, container.h("lockable") ? 1L : 0L);
-        statement.a(i + 12, container.h("lockableTrunk") ? 1L : 0L);
-        statement.a(i + 13, container.h("trunkLocked") ? 1L : 0L);
-        text = container.i("lockableTrunkTitle");
+        statement.bindLong(i + 10, container.getBoolValue("blocked") ? 1L : 0L);
+        statement.bindLong(i + 11, container.getBoolValue("lockable") ? 1L : 0L);
+        statement.bindLong(i + 12, container.getBoolValue("lockableTrunk") ? 1L : 0L);
+        statement.bindLong(i + 13, container.getBoolValue("trunkLocked") ? 1L : 0L);
+        text = container.getStringValue("lockableTrunkTitle");
         if (text != null) {
-            statement.a(i + 14, text);
+            statement.bindString(i + 14, text);
         } else {
-            statement.a(i + 14);
+            statement.bindNull(i + 14);
         }
-        statement.a(i + 15, container.d("unreadEventsCount"));
-        statement.a(i + 16, container.d("remoteOrder"));
+        statement.bindLong(i + 15, container.getIntValue("unreadEventsCount"));
+        statement.bindLong(i + 16, container.getIntValue("remoteOrder"));
         // A missing company and a company without an id both end at the same one-argument bind on
         // i + 17.
-        com.raizlabs.android.dbflow.structure.a.c companyContainer = container.a(container.a("company"), Company.class);
+        com.raizlabs.android.dbflow.structure.container.ModelContainer companyContainer = container.getInstance(container.getValue("company"), Company.class);
         if (companyContainer != null) {
-            Long companyId = companyContainer.e("id");
+            Long companyId = companyContainer.getLongValue("id");
             if (companyId != null) {
-                statement.a(i + 17, companyId.longValue());
+                statement.bindLong(i + 17, companyId.longValue());
                 return;
             } else {
-                statement.a(i + 17);
+                statement.bindNull(i + 17);
                 return;
             }
         }
-        statement.a(i + 17);
+        statement.bindNull(i + 17);
     }
 
-    public final boolean a(com.raizlabs.android.dbflow.structure.a.c<Vehicle, ?> container, com.raizlabs.android.dbflow.structure.b.g database) {
+    public final boolean a(com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper database) {
         // A set but non-positive id never exists; otherwise count rows matching the primary key.
-        if (container.e("id") != null && container.e("id").longValue() <= 0) {
+        if (container.getLongValue("id") != null && container.getLongValue("id").longValue() <= 0) {
             return false;
         }
         // Counts rows whose id equals the container's id, and any count above zero means the row
         // exists. A null id skips the check above and still reaches this query.
-        return new p(k.a(new b[0])).a(Vehicle.class).a(new n[]{b(container)}).c(database) <= 0 ? false : true;
+        return new Select(Method.count(new IProperty[0])).from(Vehicle.class).where(new SQLCondition[]{b(container)}).count(database) <= 0 ? false : true;
     }
 
     /**
      * The condition is id equal to the container's id, and that id may be null.
      */
-    public final e b(com.raizlabs.android.dbflow.structure.a.c<Vehicle, ?> container) {
-        e condition = e.h();
-        condition.b(VehicleProperties.idColumn.a(container.e("id")));
+    public final ConditionGroup b(com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
+        ConditionGroup condition = ConditionGroup.clause();
+        condition.and(VehicleProperties.idColumn.eq(container.getLongValue("id")));
         return condition;
     }
 
@@ -283,130 +283,130 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * removed from the container. A narrower projection therefore leaves unread fields unset
      * instead of defaulted.
      */
-    public final void a(Cursor cursor, com.raizlabs.android.dbflow.structure.a.c<Vehicle, ?> container) {
+    public final void a(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
         int columnIndex = cursor.getColumnIndex("id");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("id");
+            container.putDefault("id");
         } else {
-            container.a("id", Long.valueOf(cursor.getLong(columnIndex)));
+            container.put("id", Long.valueOf(cursor.getLong(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("remoteId");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("remoteId");
+            container.putDefault("remoteId");
         } else {
-            container.a("remoteId", Long.valueOf(cursor.getLong(columnIndex)));
+            container.put("remoteId", Long.valueOf(cursor.getLong(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("name");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("name");
+            container.putDefault("name");
         } else {
-            container.a("name", cursor.getString(columnIndex));
+            container.put("name", cursor.getString(columnIndex));
         }
         columnIndex = cursor.getColumnIndex("plate");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("plate");
+            container.putDefault("plate");
         } else {
-            container.a("plate", cursor.getString(columnIndex));
+            container.put("plate", cursor.getString(columnIndex));
         }
         columnIndex = cursor.getColumnIndex("driver");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("driver");
+            container.putDefault("driver");
         } else {
-            container.a("driver", cursor.getString(columnIndex));
+            container.put("driver", cursor.getString(columnIndex));
         }
         columnIndex = cursor.getColumnIndex("type");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("type");
+            container.putDefault("type");
         } else {
-            container.a("type", this.typeConverter.createId(cursor.getString(columnIndex)));
+            container.put("type", this.typeConverter.createId(cursor.getString(columnIndex)));
         }
         // Status is loaded as a new container holding only "id". The other status fields are not
         // queried here.
         columnIndex = cursor.getColumnIndex("status_id");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("status");
+            container.putDefault("status");
         } else {
-            com.raizlabs.android.dbflow.structure.a.b vehicleStatus = new com.raizlabs.android.dbflow.structure.a.b<>(VehicleStatus.class);
-            vehicleStatus.a("id", Long.valueOf(cursor.getLong(columnIndex)));
-            container.a("status", vehicleStatus);
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer vehicleStatus = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(VehicleStatus.class);
+            vehicleStatus.put("id", Long.valueOf(cursor.getLong(columnIndex)));
+            container.put("status", vehicleStatus);
         }
         // Boolean columns are read as integers, matching the 1 or 0 written by the binder.
         columnIndex = cursor.getColumnIndex("ignitionAlerts");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("ignitionAlerts");
+            container.putDefault("ignitionAlerts");
         } else {
-            container.a("ignitionAlerts", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("ignitionAlerts", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("fenceAlerts");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("fenceAlerts");
+            container.putDefault("fenceAlerts");
         } else {
-            container.a("fenceAlerts", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("fenceAlerts", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("alerts");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("alerts");
+            container.putDefault("alerts");
         } else {
-            container.a("alerts", cursor.getString(columnIndex));
+            container.put("alerts", cursor.getString(columnIndex));
         }
         columnIndex = cursor.getColumnIndex("blocked");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("blocked");
+            container.putDefault("blocked");
         } else {
-            container.a("blocked", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("blocked", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("lockable");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("lockable");
+            container.putDefault("lockable");
         } else {
-            container.a("lockable", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("lockable", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("lockableTrunk");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("lockableTrunk");
+            container.putDefault("lockableTrunk");
         } else {
-            container.a("lockableTrunk", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("lockableTrunk", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("trunkLocked");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("trunkLocked");
+            container.putDefault("trunkLocked");
         } else {
-            container.a("trunkLocked", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("trunkLocked", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("lockableTrunkTitle");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("lockableTrunkTitle");
+            container.putDefault("lockableTrunkTitle");
         } else {
-            container.a("lockableTrunkTitle", cursor.getString(columnIndex));
+            container.put("lockableTrunkTitle", cursor.getString(columnIndex));
         }
         columnIndex = cursor.getColumnIndex("unreadEventsCount");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("unreadEventsCount");
+            container.putDefault("unreadEventsCount");
         } else {
-            container.a("unreadEventsCount", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("unreadEventsCount", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("remoteOrder");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("remoteOrder");
+            container.putDefault("remoteOrder");
         } else {
-            container.a("remoteOrder", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("remoteOrder", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         // Runs a separate select of the company by id for every row read, so loading many vehicles
         // issues one extra query per row that has a company_id.
         columnIndex = cursor.getColumnIndex("company_id");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            container.b("company");
+            container.putDefault("company");
         } else {
-            container.a("company", (Object) new p().a(Company.class).f().a(CompanyCondition.idProperty.a(Long.valueOf(cursor.getLong(columnIndex)))).a(container.a(container.g(), Company.class)).b());
+            container.put("company", (Object) new Select().from(Company.class).where().where(CompanyCondition.idProperty.eq(Long.valueOf(cursor.getLong(columnIndex)))).queryModelContainer(container.getInstance(container.newDataInstance(), Company.class)).getData());
         }
     }
 
     /**
      * Builds a container holding only the primary key from vehicle.primaryKey.
      */
-    public final com.raizlabs.android.dbflow.structure.a.b<Vehicle> a(Vehicle vehicle) {
-        com.raizlabs.android.dbflow.structure.a.b<Vehicle> bVar = new com.raizlabs.android.dbflow.structure.a.b<>(Vehicle.class);
-        bVar.a(VehicleProperties.idColumn, vehicle.primaryKey);
+    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle> a(Vehicle vehicle) {
+        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle> bVar = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Vehicle.class);
+        bVar.put(VehicleProperties.idColumn, vehicle.primaryKey);
         return bVar;
     }
 }

@@ -2,9 +2,9 @@ package sc.iter.dashboard.model;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.a.b;
-import com.raizlabs.android.dbflow.structure.a_2;
-import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class VehicleStatus extends a_2 {
+public class VehicleStatus extends BaseModel {
 
     public long localId;
     public Double lat;
@@ -46,16 +46,16 @@ public class VehicleStatus extends a_2 {
     }
 
     // Saves the status from the JSON, or deletes the existing one when there is no JSON.
-    static b<VehicleStatus> saveFromJson(VehicleStatus status, JSONObject statusJson, g wrapper) {
-        b<VehicleStatus> vehicleStatusRef = null;
+    static ForeignKeyContainer<VehicleStatus> saveFromJson(VehicleStatus status, JSONObject statusJson, DatabaseWrapper wrapper) {
+        ForeignKeyContainer<VehicleStatus> vehicleStatusRef = null;
 
         if (statusJson == null) {
-            if (status != null) status.b(wrapper);
+            if (status != null) status.delete(wrapper);
         } else {
             if (status == null) status = new VehicleStatus();
             status.bindJson(statusJson);
-            status.a(wrapper);
-            vehicleStatusRef = FlowManager.h(VehicleStatus.class).a(status);
+            status.save(wrapper);
+            vehicleStatusRef = FlowManager.getContainerAdapter(VehicleStatus.class).toForeignKeyContainer(status);
         }
 
         return vehicleStatusRef;

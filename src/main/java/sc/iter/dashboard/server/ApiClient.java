@@ -12,8 +12,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
-import com.raizlabs.android.dbflow.e.a.f;
-import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import sc.iter.dashboard.Logger;
 import sc.iter.dashboard.MyApplication;
@@ -62,7 +62,7 @@ public class ApiClient {
     public static UserAccount getCurrentUser() {
         if (currentUser == null) {
             // Lazily loads the first stored account, which stays null when none is stored.
-            currentUser = o.a().a(UserAccount.class).c();
+            currentUser = SQLite.select().from(UserAccount.class).querySingle();
         }
 
         // Triggers a background relogin when the flag is set. The current user is returned at
@@ -84,12 +84,12 @@ public class ApiClient {
         // The token is kept in the role field, and getAuthToken reads it back from there.
         account.role = authToken;
         currentUser = account;
-        currentUser.a();
+        currentUser.save();
     }
 
     public static void logout(Context context) {
         currentUser = null;
-        f.a(UserAccount.class, Company.class, Vehicle.class, Event.class, VehicleStatus.class);
+        Delete.tables(UserAccount.class, Company.class, Vehicle.class, Event.class, VehicleStatus.class);
 
         // Removes the cached refresh times and selected company. NEEDS_LOGIN_UPDATE in the same
         // file is left as it is.

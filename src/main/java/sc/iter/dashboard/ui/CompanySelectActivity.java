@@ -85,7 +85,7 @@ public class CompanySelectActivity extends AppCompatActivity {
         if (query != null && !query.isEmpty()) {
             companies = SQLite.select()
                     .from(Company.class)
-                    .where(CompanyCondition.nameProperty.a("%%" + query + "%%"))
+                    .where(CompanyCondition.nameProperty.like("%%" + query + "%%"))
                     .queryList();
         } else {
             companies = SQLite.select()

@@ -273,7 +273,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             if (lastAccountId != 0L) {
                 selected = SQLite.select()
                         .from(Company.class)
-                        .where(CompanyCondition.idProperty.a(lastAccountId))
+                        .where(CompanyCondition.idProperty.eq(lastAccountId))
                         .querySingle();
             }
 
@@ -543,7 +543,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     long companyId = data.getLongExtra("SELECTED_COMPANY_ID_KEY", 0);
                     Company company = SQLite.select()
                             .from(Company.class)
-                            .where(CompanyCondition.idProperty.a(companyId))
+                            .where(CompanyCondition.idProperty.eq(companyId))
                             .querySingle();
                     if (company != null) {
                         showCompany(company);

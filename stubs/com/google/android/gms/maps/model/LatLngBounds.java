@@ -1,4 +1,4 @@
-// Stands in for Google Maps' LatLngBounds and its Builder (also under the obfuscated name a_2).
+// Stands in for Google Maps' LatLngBounds and its Builder.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -27,17 +27,6 @@ public final class LatLngBounds {
                 throw new IllegalStateException("no included points");
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-    }
-
-    public static class a_2 extends Builder {
-        public a_2 a(LatLng point) {
-            include(point);
-            return this;
-        }
-
-        public LatLngBounds a() {
-            return build();
         }
     }
 }

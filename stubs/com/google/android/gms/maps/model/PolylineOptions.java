@@ -28,14 +28,12 @@ public class PolylineOptions {
         return this;
     }
 
-    // geodesic
-    public PolylineOptions a(boolean geodesic) {
+    public PolylineOptions geodesic(boolean geodesic) {
         this.geodesic = geodesic;
         return this;
     }
 
-    // clickable
-    public PolylineOptions b(boolean clickable) {
+    public PolylineOptions clickable(boolean clickable) {
         this.clickable = clickable;
         return this;
     }

@@ -1,11 +1,10 @@
-// Stands in for DBFlow's SQLite (also named e.a.o in the project).
+// Stands in for DBFlow's SQLite.
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.e.a.a.b;
-import com.raizlabs.android.dbflow.e.a.p;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public class SQLite {
-    public static p select(b... properties) {
-        return new p(properties);
+    public static Select select(IProperty... properties) {
+        return new Select(properties);
     }
 }

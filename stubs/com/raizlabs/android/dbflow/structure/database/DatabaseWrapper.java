@@ -1,12 +1,16 @@
-// Stands in for DBFlow's DatabaseWrapper (also named structure.b.g in the project).
+// Stands in for DBFlow's DatabaseWrapper.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.raizlabs.android.dbflow.structure.b.g;
+public class DatabaseWrapper {
+    public final SQLiteDatabase db;
 
-public class DatabaseWrapper extends g {
     public DatabaseWrapper(SQLiteDatabase db) {
-        super(db);
+        this.db = db;
+    }
+
+    public void execSQL(String sql) {
+        db.execSQL(sql);
     }
 }

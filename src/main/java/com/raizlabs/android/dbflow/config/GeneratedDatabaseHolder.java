@@ -23,12 +23,12 @@ import sc.iter.dashboard.model.VehicleType;
  * FlowManager loads it by name. The code names the database by DatabaseMigrations.class. Migrations
  * that rebuild tables come after the AlterTable ones, which would fail on a rebuilt table.
  */
-public final class GeneratedDatabaseHolder extends d {
+public final class GeneratedDatabaseHolder extends DatabaseHolder {
     public GeneratedDatabaseHolder() {
-        typeConverters.put(Date.class, new com.raizlabs.android.dbflow.b.c());
-        typeConverters.put(Boolean.class, new com.raizlabs.android.dbflow.b.BooleanConverter());
+        typeConverters.put(Date.class, new com.raizlabs.android.dbflow.converter.DateConverter());
+        typeConverters.put(Boolean.class, new com.raizlabs.android.dbflow.converter.BooleanConverter());
         typeConverters.put(VehicleType.class, new IdTypeConverter());
-        c db = new c(DatabaseMigrations.class, "dashboard", 10);
+        DatabaseDefinition db = new DatabaseDefinition(DatabaseMigrations.class, "dashboard", 10);
         db.addModelAdapter(new CompanyAdapter(this, db));
         db.addModelAdapter(new UserAdapter(this, db));
         db.addModelAdapter(new LocationStatusAdapter(this, db));

@@ -76,14 +76,14 @@ public class CompaniesRequest extends ApiRequest<List<Company>> {
 
         // The list returned below is filled inside this transaction, so the transaction must have
         // run by the time this call returns.
-        FlowManager.c(DatabaseMigrations.class).b(new ITransaction() {
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
 
-                List<Company> prevCompanies = com.raizlabs.android.dbflow.e.a.o.a().a(Company.class).b(databaseWrapper);
+                List<Company> prevCompanies = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Company.class).queryList(databaseWrapper);
 
                 HashMap<Long, Company> companyMap = new HashMap<>();
-                UserAccount activeAccount = com.raizlabs.android.dbflow.e.a.o.a().a(UserAccount.class).c();
+                UserAccount activeAccount = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(UserAccount.class).querySingle();
 
                 for (Company company : prevCompanies) {
                     // the active account's company is never removed here

@@ -39,11 +39,11 @@ public class EventTypesRequest extends ApiRequest<List<EventType>> {
 
         // The returned list is filled inside this transaction, so the transaction must have
         // completed before the response is built.
-        FlowManager.c(DatabaseMigrations.class).b(new ITransaction() {
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
 
-                List<EventType> prevEventTypes = com.raizlabs.android.dbflow.e.a.o.a().a(EventType.class).b(databaseWrapper);
+                List<EventType> prevEventTypes = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(EventType.class).queryList(databaseWrapper);
 
                 HashMap<String, EventType> eventTypesMap = new HashMap<>();
                 for (EventType eventType : prevEventTypes) {

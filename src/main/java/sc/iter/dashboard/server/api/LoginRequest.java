@@ -56,7 +56,7 @@ public class LoginRequest extends ApiRequest<NetworkResponse> {
 
     @Override
     protected Response<NetworkResponse> parseJsonResponse(NetworkResponse response, JSONObject json) {
-        com.raizlabs.android.dbflow.e.a.f.a(UserAccount.class, Company.class);
+        com.raizlabs.android.dbflow.sql.language.Delete.tables(UserAccount.class, Company.class);
 
         // Missing "user" or "company" objects arrive as null and a missing "token" as "".
         final UserAccount session = UserAccount.fromJson(username, password, json.optJSONObject("user"));

@@ -45,7 +45,7 @@ public class PushRequest extends ApiRequest<String> {
         }
 
         // Read once here, so the body and the success result carry the same value.
-        pushId = FirebaseInstanceId.a().e();
+        pushId = FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override

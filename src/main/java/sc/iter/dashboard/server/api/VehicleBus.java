@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.s;
+import com.raizlabs.android.dbflow.sql.language.Where;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
@@ -69,21 +69,21 @@ public class VehicleBus<T> {
 
         // Falls back to company 0 when no company has been selected yet.
         final Long companyId = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getLong("LAST_SELECTED_COMPANY", 0l);
-        FlowManager.c(DatabaseMigrations.class).a(new ITransaction() {
+        FlowManager.getDatabase(DatabaseMigrations.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                s query = com.raizlabs.android.dbflow.e.a.o.a().a(Vehicle.class).a(VehicleProperties.companyIdColumn.a(companyId));
+                Where query = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Vehicle.class).where(VehicleProperties.companyIdColumn.eq(companyId));
 
                 // A null or empty filter loads every vehicle of the company. Otherwise the text is
                 // matched against the driver, name and plate columns.
                 if (instance.filterText != null && !instance.filterText.isEmpty()) {
-                    query.a(com.raizlabs.android.dbflow.e.a.e.h()
-                            .a(((com.raizlabs.android.dbflow.e.a.a.e) VehicleProperties.driverColumn).a("%%" + instance.filterText + "%%"))
-                            .a(((com.raizlabs.android.dbflow.e.a.a.e) VehicleProperties.nameColumn).a("%%" + instance.filterText + "%%"))
-                            .a(((com.raizlabs.android.dbflow.e.a.a.e) VehicleProperties.plateColumn).a("%%" + instance.filterText + "%%")));
+                    query.where(com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause()
+                            .or(VehicleProperties.driverColumn.like("%%" + instance.filterText + "%%"))
+                            .or(VehicleProperties.nameColumn.like("%%" + instance.filterText + "%%"))
+                            .or(VehicleProperties.plateColumn.like("%%" + instance.filterText + "%%")));
                 }
 
-                List<Vehicle> vehiclesList = query.a(VehicleProperties.remoteOrderColumn, true).b();
+                List<Vehicle> vehiclesList = query.orderBy(VehicleProperties.remoteOrderColumn, true).queryList();
                 // A null list is logged but still emitted, so observers can receive null.
                 if (vehiclesList == null) {
                     Logger.logException(new RuntimeException("AllVehiclesBus vehiclesList from DB is null"));
@@ -100,7 +100,7 @@ public class VehicleBus<T> {
             public void onError(Transaction transaction, Throwable error) {
 
             }
-        }).a().b();
+        }).build().execute();
     }
 
     /**

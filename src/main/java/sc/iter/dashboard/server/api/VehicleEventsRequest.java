@@ -46,12 +46,12 @@ public class VehicleEventsRequest extends ApiRequest<List<Event>> {
 
         // The events list is filled inside this transaction and returned right after, so the
         // transaction must have run by then.
-        FlowManager.c(DatabaseMigrations.class).b(new ITransaction() {
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
                 // Only this vehicle's stored events are candidates, selected by
                 // vehicle.primaryKey, while the URL uses vehicle.vehicleId.
-                List<Event> prevEvents = com.raizlabs.android.dbflow.e.a.o.a().a(Event.class).a(EventProperties.vehicleIdProperty.a(vehicle.primaryKey)).b(databaseWrapper);
+                List<Event> prevEvents = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Event.class).where(EventProperties.vehicleIdProperty.eq(vehicle.primaryKey)).queryList(databaseWrapper);
 
                 HashMap<Long, Event> eventMap = new HashMap<>();
                 for (Event event : prevEvents) {

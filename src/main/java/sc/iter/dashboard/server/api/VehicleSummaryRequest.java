@@ -45,12 +45,12 @@ public class VehicleSummaryRequest extends ApiRequest<List<DailySummary>> {
 
         // The summaries list is filled inside this transaction and returned right after, so the
         // transaction must have run by then.
-        FlowManager.c(DatabaseMigrations.class).b(new ITransaction() {
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
                 // Stored summaries are selected by vehicle.primaryKey, while the URL uses
                 // vehicle.vehicleId.
-                List<DailySummary> prevSummaries = com.raizlabs.android.dbflow.e.a.o.a().a(DailySummary.class).a(TripProperties.vehicleIdProperty.a(vehicle.primaryKey)).b(databaseWrapper);
+                List<DailySummary> prevSummaries = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(DailySummary.class).where(TripProperties.vehicleIdProperty.eq(vehicle.primaryKey)).queryList(databaseWrapper);
 
                 HashMap<Long, DailySummary> summaryMap = new HashMap<>();
                 for (DailySummary summary : prevSummaries) {

@@ -111,10 +111,10 @@ public class VehiclesRequest extends ApiRequest {
             return Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
         }
 
-        FlowManager.c(DatabaseMigrations.class).b(new ITransaction() {
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                Company company = com.raizlabs.android.dbflow.e.a.o.a().a(Company.class).a(CompanyCondition.idProperty.a(Long.valueOf(VehiclesRequest.this.companyId))).c();
+                Company company = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Company.class).where(CompanyCondition.idProperty.eq(Long.valueOf(VehiclesRequest.this.companyId))).querySingle();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject vehicleJson = results.optJSONObject(i);
                     // The index is the position within this page. It restarts at 0 on every page.
@@ -146,10 +146,10 @@ public class VehiclesRequest extends ApiRequest {
     }
 
     private void deleteMissingVehicles() {
-        FlowManager.c(DatabaseMigrations.class).b(new ITransaction() {
+        FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                List<Vehicle> existingVehicles = com.raizlabs.android.dbflow.e.a.o.a().a(Vehicle.class).a(VehicleProperties.companyIdColumn.a(companyId)).b(databaseWrapper);
+                List<Vehicle> existingVehicles = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Vehicle.class).where(VehicleProperties.companyIdColumn.eq(companyId)).queryList(databaseWrapper);
 
                 HashMap<Long, Vehicle> vehicleMap = new HashMap<>();
                 for (Vehicle vehicle : existingVehicles) {

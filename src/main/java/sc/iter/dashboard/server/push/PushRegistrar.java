@@ -62,7 +62,7 @@ public class PushRegistrar {
     }
 
     public void sendTokenIfChanged(Context context) {
-        final String token = FirebaseInstanceId.a().e();
+        final String token = FirebaseInstanceId.getInstance().getToken();
 
         final UserAccount session = ApiClient.getCurrentUser();
 
@@ -79,7 +79,7 @@ public class PushRegistrar {
      */
     synchronized void sendToken(final Context context) {
         // Get token
-        final String refreshedToken = FirebaseInstanceId.a().e();
+        final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         // Null or empty values are never sent.
         if (refreshedToken != null && !refreshedToken.isEmpty() && !registering) {
@@ -108,9 +108,9 @@ public class PushRegistrar {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try {
-                    FirebaseInstanceId iid = FirebaseInstanceId.a();
+                    FirebaseInstanceId iid = FirebaseInstanceId.getInstance();
 
-                    return (iid.d() != 0) && (iid.e() != null);
+                    return (iid.getCreationTime() != 0) && (iid.getToken() != null);
                 } catch (RuntimeException e) {
                     Crashlytics.logException(e);
                     return false;

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -30,9 +30,9 @@ import sc.iter.dashboard.location.NavigationIntents;
  * the map. It takes camera-move, map-click and marker-click events itself, updates those buttons,
  * then forwards each event to the listener set through the matching setter, if any.
  */
-public class AdvancedMapFragment extends e implements View.OnClickListener,
+public class AdvancedMapFragment extends MapFragment implements View.OnClickListener,
         GoogleMap.OnCameraMoveStartedListener,
-        GoogleMap.b,
+        GoogleMap.OnMapClickListener,
         GoogleMap.OnMarkerClickListener{
 
     /**
@@ -57,7 +57,7 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
 
     // Map
     private GoogleMap.OnCameraMoveStartedListener cameraMoveStartedListener;
-    private GoogleMap.b mapClickListener;
+    private GoogleMap.OnMapClickListener mapClickListener;
     private GoogleMap.OnMarkerClickListener markerClickListener;
     private GoogleMap map;
 
@@ -75,7 +75,7 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
         this.cameraMoveStartedListener = cameraMoveStartedListener;
     }
 
-    public void setMapClickListener(GoogleMap.b mapClickListener) {
+    public void setMapClickListener(GoogleMap.OnMapClickListener mapClickListener) {
         this.mapClickListener = mapClickListener;
     }
 
@@ -100,10 +100,10 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
                 // The fragment registers itself and not the caller's listeners. Listeners passed
                 // to the setters therefore take effect even when set after the map is ready.
                 googleMap.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) AdvancedMapFragment.this);
-                googleMap.a((GoogleMap.b) AdvancedMapFragment.this);
+                googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) AdvancedMapFragment.this);
                 googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) AdvancedMapFragment.this);
-                googleMap.a(initialCameraUpdate);
-                googleMap.c().b(false);
+                googleMap.animateCamera(initialCameraUpdate);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
                 navigationButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -146,7 +146,7 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 // Cycles only between HYBRID and NORMAL; any other current type goes to HYBRID.
-                int nextType = (map.b() == GoogleMap.MAP_TYPE_HYBRID) ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID;
+                int nextType = (map.getMapType() == GoogleMap.MAP_TYPE_HYBRID) ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID;
                 setMapType(nextType);
             }
         });
@@ -205,9 +205,9 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         if (this.mapClickListener != null) {
-            this.mapClickListener.a(latLng);
+            this.mapClickListener.onMapClick(latLng);
         }
         updateNavigationButton();
     }
@@ -257,7 +257,7 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
             // Ignored while the fragment is not visible: the update is neither applied nor saved.
             // Saving it hides the return button until the camera moves again.
             savedCameraUpdate = update;
-            map.b(update);
+            map.moveCamera(update);
             returnToPosition.setVisibility(View.GONE);
         }
     }
@@ -265,7 +265,7 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
     public void animateCamera(CameraUpdate update) {
         if (isVisible()) {
             savedCameraUpdate = update;
-            map.a(update);
+            map.animateCamera(update);
             returnToPosition.setVisibility(View.GONE);
         }
     }
@@ -278,7 +278,7 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
     }
 
     public void clearMap() {
-        map.a();
+        map.clear();
         // Dropping the saved update stops later camera moves from showing the return button, and
         // the button shown now goes with it.
         savedCameraUpdate = null;
@@ -290,11 +290,11 @@ public class AdvancedMapFragment extends e implements View.OnClickListener,
      */
     public void setLocationSource(LocationSource locationSource) {
         map.setLocationSource(locationSource);
-        map.a(true);
-        map.c().a(false);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
     public void setMapStyle(PolylineOptions options) {
-        map.a(options);
+        map.addPolyline(options);
     }
 }

@@ -29,7 +29,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
-import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,11 +235,11 @@ public class GlobalMapFragment extends MonitoredFragment implements
         SharedPreferences preferences = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         // Falls back to company 0 when none was saved.
         Long selectedCompany = preferences.getLong("LAST_SELECTED_COMPANY", 0L);
-        List<Vehicle> vehicles = o.a()
-                .a(Vehicle.class)
-                .a(VehicleProperties.companyIdColumn.a(selectedCompany))
-                .a(VehicleProperties.remoteOrderColumn, true)
-                .b();
+        List<Vehicle> vehicles = SQLite.select()
+                .from(Vehicle.class)
+                .where(VehicleProperties.companyIdColumn.eq(selectedCompany))
+                .orderBy(VehicleProperties.remoteOrderColumn, true)
+                .queryList();
         // An empty cache leaves the current markers untouched.
         if(!vehicles.isEmpty())
             updateMarkers(vehicles, true);
@@ -273,9 +273,9 @@ public class GlobalMapFragment extends MonitoredFragment implements
                     followVehicle = false;
             }
         });
-        mapFragment.setMapClickListener(new GoogleMap.b() {
+        mapFragment.setMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng location) {
+            public void onMapClick(LatLng location) {
                 selectMarker(null);
             }
         });
@@ -292,7 +292,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
     private void updateMarkers(List<Vehicle> newVehicles, boolean isCacheLoad) {
 
         // Nothing here, not even replacing the list, runs unless this check returns 0.
-        if (com.google.android.gms.common.e.a().a(getActivity()) == 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == 0) {
 
             if (newVehicles != null) {
                 // Delete obsolete vehicles
@@ -353,7 +353,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
             // A moved selection recenters the camera on it; otherwise the map fits all vehicles
             // only while following.
             if(selectedLatLng != null && !selectedLatLng.equals(selectedMarker.getPosition())) {
-                moveCamera(com.google.android.gms.maps.b.a(selectedMarker.getPosition()));
+                moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(selectedMarker.getPosition()));
             } else if(followVehicle) {
                 fitMapToVehicles();
             }
@@ -374,13 +374,13 @@ public class GlobalMapFragment extends MonitoredFragment implements
                                 currentLatLng == null)
                     return;
 
-                LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 // Bounds need a point: a vehicle's position or the own location.
                 boolean hasPoint = currentLatLng != null;
                 if(vehicles != null) {
                     for (Vehicle vehicle : vehicles) {
                         if(vehicle.getStatus() != null) {
-                            builder.a(vehicle.getStatus().getLatLng());
+                            builder.include(vehicle.getStatus().getLatLng());
                             hasPoint = true;
                         }
                     }
@@ -388,8 +388,8 @@ public class GlobalMapFragment extends MonitoredFragment implements
                 if(!hasPoint)
                     return;
                 if(currentLatLng != null)
-                    builder.a(currentLatLng);
-                LatLngBounds bounds = builder.a();
+                    builder.include(currentLatLng);
+                LatLngBounds bounds = builder.build();
 
                 // Fit bounds with a 66dp padding
                 int space = (int) TypedValue.applyDimension(
@@ -399,7 +399,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
                 );
                 // At density 3.0 the 66dp padding is 198 px.
                 com.google.android.gms.maps.CameraUpdate update =
-                        com.google.android.gms.maps.b.a(bounds, space);
+                        com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, space);
                 moveCamera(update);
             }
         });
@@ -498,7 +498,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
                         if(selecting) {
                             // Zooms to level 18 on the selected marker once the panel is in place.
                             mapFragment.moveCamera(
-                                    com.google.android.gms.maps.b.a(marker.getPosition(), 18f));
+                                    com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 18f));
                         } else {
                             fitMapToVehicles();
                         }

@@ -1,14 +1,8 @@
-// Stands in for DBFlow's ITransaction; the same type as the obfuscated structure.b.a.c.
+// Stands in for DBFlow's ITransaction.
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
-import com.raizlabs.android.dbflow.structure.b.g;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public interface ITransaction extends com.raizlabs.android.dbflow.structure.b.a.c {
+public interface ITransaction {
     void execute(DatabaseWrapper databaseWrapper);
-
-    @Override
-    default void a(g wrapper) {
-        execute((DatabaseWrapper) wrapper);
-    }
 }

@@ -4,8 +4,6 @@ package com.raizlabs.android.dbflow.structure.database.transaction;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.raizlabs.android.dbflow.structure.b.a.f;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,11 +28,11 @@ public class Transaction {
         this.builder = builder;
     }
 
-    public void b() {
+    public void execute() {
         Handler main = new Handler(Looper.getMainLooper());
         QUEUE.execute(() -> {
             try {
-                builder.database.b(builder.transaction);
+                builder.database.executeTransaction(builder.transaction);
             } catch (RuntimeException | java.lang.Error error) {
                 if (builder.error == null) throw error;
                 main.post(() -> builder.error.onError(this, error));
@@ -45,12 +43,12 @@ public class Transaction {
     }
 
     public static class Builder {
-        final com.raizlabs.android.dbflow.structure.b.a.c transaction;
-        final com.raizlabs.android.dbflow.config.c database;
+        final com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction;
+        final com.raizlabs.android.dbflow.config.DatabaseDefinition database;
         Success success;
         Error error;
 
-        public Builder(com.raizlabs.android.dbflow.structure.b.a.c transaction, com.raizlabs.android.dbflow.config.c database) {
+        public Builder(com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction, com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
             this.transaction = transaction;
             this.database = database;
         }
@@ -65,12 +63,8 @@ public class Transaction {
             return this;
         }
 
-        public Builder a(f.c success) {
-            return success(t -> success.a((f) t));
-        }
-
-        public f a() {
-            return new f(this);
+        public Transaction build() {
+            return new Transaction(this);
         }
     }
 }

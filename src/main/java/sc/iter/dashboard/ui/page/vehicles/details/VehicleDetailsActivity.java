@@ -21,8 +21,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.n;
-import com.raizlabs.android.dbflow.e.a.o;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,18 +201,18 @@ public class VehicleDetailsActivity
                     ? savedInstanceState.getLong("param_vehicle_id")
                     : getIntent().getLongExtra("param_vehicle_id", -1);
 
-            com.raizlabs.android.dbflow.config.c db = FlowManager.c(DatabaseMigrations.class);
+            com.raizlabs.android.dbflow.config.DatabaseDefinition db = FlowManager.getDatabase(DatabaseMigrations.class);
             // This is a one-element array because the anonymous callbacks can only capture final
             // locals. The first callback sets it and the second reads it.
             final boolean[] changed = {false};
 
-            db.a(new com.raizlabs.android.dbflow.structure.b.a.c() {
+            db.beginTransactionAsync(new com.raizlabs.android.dbflow.structure.database.transaction.ITransaction() {
                 @Override
-                public void a(com.raizlabs.android.dbflow.structure.b.g wrapper) {
-                    vehicle = o.a()
-                            .a(Vehicle.class)
-                            .a(new n[]{VehicleProperties.idColumn.a(vehicleId)})
-                            .a(wrapper);
+                public void execute(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+                    vehicle = SQLite.select()
+                            .from(Vehicle.class)
+                            .where(new SQLCondition[]{VehicleProperties.idColumn.eq(vehicleId)})
+                            .querySingle(wrapper);
 
                     if (vehicle == null) {
                         throw new AssertionError();
@@ -229,11 +229,11 @@ public class VehicleDetailsActivity
                         vehicle.rank = 0;
                         changed[0] = true;
                     }
-                    vehicle.a(wrapper);
+                    vehicle.save(wrapper);
                 }
-            }).a(new com.raizlabs.android.dbflow.structure.b.a.f.c() {
+            }).success(new com.raizlabs.android.dbflow.structure.database.transaction.Transaction.Success() {
                 @Override
-                public void a(com.raizlabs.android.dbflow.structure.b.a.f task) {
+                public void onSuccess(com.raizlabs.android.dbflow.structure.database.transaction.Transaction task) {
                     if (changed[0]) {
                         // The shared vehicle list is reloaded from the database only when rank was
                         // reset.
@@ -241,7 +241,7 @@ public class VehicleDetailsActivity
                     }
                     refreshViews();
                 }
-            }).a().b();
+            }).build().execute();
         }
     }
 
@@ -283,11 +283,11 @@ public class VehicleDetailsActivity
                     @Override
                     public void onError(VolleyError error) {
                         // loads from DB
-                        List<DailySummary> summaries = o.a()
-                                .a(DailySummary.class)
-                                .a(new n[]{
-                                        TripProperties.vehicleIdProperty.a(vehicle.primaryKey)})
-                                .b();
+                        List<DailySummary> summaries = SQLite.select()
+                                .from(DailySummary.class)
+                                .where(new SQLCondition[]{
+                                        TripProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
+                                .queryList();
                         dailySummaries.clear();
                         dailySummaries.addAll(summaries);
                         adapter.notifyDataSetChanged();

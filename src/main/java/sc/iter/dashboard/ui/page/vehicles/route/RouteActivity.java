@@ -248,7 +248,7 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 				vehicleId = getIntent().getLongExtra("param_vehicle_id", -1L);
 			}
 			vehicle = SQLite.select().from(Vehicle.class)
-					.where(VehicleProperties.idColumn.a(vehicleId)).querySingle();
+					.where(VehicleProperties.idColumn.eq(vehicleId)).querySingle();
 		}
 	}
 
@@ -258,8 +258,8 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 				.addAll(route.getPoints())
 				.width(12f)
 				.color(getResources().getColor(R.color.map_route_line_color))
-				.a(true)
-				.b(false);
+				.geodesic(true)
+				.clickable(false);
 		mapFragment.setMapStyle(polyLine);
 
 		VehicleStatus firstVState = route.getFirstPosition();

@@ -1,6 +1,0 @@
-// Stands in for Play services' OnSuccessListener.
-package com.google.android.gms.tasks;
-
-public interface e<T> {
-    void a(T result);
-}

@@ -1,0 +1,16 @@
+// Stands in for DBFlow's DatabaseHolder: the registered databases and type converters.
+package com.raizlabs.android.dbflow.config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DatabaseHolder {
+    protected final Map<Class<?>, com.raizlabs.android.dbflow.converter.TypeConverter> typeConverters = new HashMap<>();
+    protected final List<DatabaseDefinition> databases = new ArrayList<>();
+
+    public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverterForClass(Class<?> cls) {
+        return typeConverters.get(cls);
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for DBFlow's IntProperty.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public class IntProperty extends Property<Integer> {
+    public IntProperty(Class<?> table, String name) {
+        super(table, name);
+    }
+}

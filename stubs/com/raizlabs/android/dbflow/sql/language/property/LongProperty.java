@@ -1,0 +1,8 @@
+// Stands in for DBFlow's LongProperty.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public class LongProperty extends Property<Long> {
+    public LongProperty(Class<?> table, String name) {
+        super(table, name);
+    }
+}
