@@ -16,19 +16,19 @@ public final class b implements Subscription {
     /**
      * Holds the {@link Subscription}s of this group
      */
-    private Set<Subscription> a;
+    private Set<Subscription> subscriptions;
     /**
      * Volatile so that the unlocked fast-path checks see the flag once set. Every write to it, and
      * every change to the set, happens under the lock.
      */
-    private volatile boolean b;
+    private volatile boolean unsubscribed;
 
     public b() {
     }
 
     @Override
     public boolean isUnsubscribed() {
-        return b;
+        return unsubscribed;
     }
 
     /**
@@ -38,20 +38,20 @@ public final class b implements Subscription {
      * @param s
      *            the {@link Subscription} to add
      */
-    public void a(Subscription s) {
+    public void add(Subscription s) {
         // A subscription that is already unsubscribed is never stored.
         if (!s.isUnsubscribed()) {
-            if (!b) {
+            if (!unsubscribed) {
                 synchronized (this) {
                     // Rechecked under the lock because another thread may have unsubscribed the
                     // group since the unlocked check.
-                    if (!b) {
-                        if (a == null) {
+                    if (!unsubscribed) {
+                        if (subscriptions == null) {
                             // Created lazily on the first add. Because it is a set, adding the
                             // same subscription twice keeps one entry.
-                            a = new HashSet<Subscription>(4);
+                            subscriptions = new HashSet<Subscription>(4);
                         }
-                        a.add(s);
+                        subscriptions.add(s);
                         return;
                     }
                 }
@@ -67,15 +67,15 @@ public final class b implements Subscription {
      * @param s
      *            the {@link Subscription} to remove
      */
-    public void b(Subscription s) {
-        if (!b) {
+    public void remove(Subscription s) {
+        if (!unsubscribed) {
             boolean unsubscribe;
             synchronized (this) {
-                if (b || a == null) {
+                if (unsubscribed || subscriptions == null) {
                     return;
                 }
                 // Only a subscription that was actually in the group gets unsubscribed here.
-                unsubscribe = a.remove(s);
+                unsubscribe = subscriptions.remove(s);
             }
             // if we removed successfully we then need to call unsubscribe on it (outside of the lock)
             if (unsubscribe) {
@@ -89,23 +89,23 @@ public final class b implements Subscription {
      */
     @Override
     public void unsubscribe() {
-        if (!b) {
+        if (!unsubscribed) {
             Set<Subscription> unsubscribe;
             synchronized (this) {
-                if (b) {
+                if (unsubscribed) {
                     return;
                 }
-                b = true;
-                unsubscribe = a;
+                unsubscribed = true;
+                unsubscribe = subscriptions;
                 // Detaching the set under the lock means each stored subscription is unsubscribed
                 // by exactly one call.
-                a = null;
+                subscriptions = null;
             }
-            a(unsubscribe);
+            unsubscribeFromAll(unsubscribe);
         }
     }
 
-    private static void a(Collection<Subscription> subscriptions) {
+    private static void unsubscribeFromAll(Collection<Subscription> subscriptions) {
         if (subscriptions != null) {
             List<Throwable> es = null;
             // One failure does not stop the loop. Every throwable is gathered, and es stays null

@@ -9,18 +9,18 @@ public final class c {
     /**
      * One shared instance serves every call because it holds no state.
      */
-    private static final a_2 a = new a_2();
+    private static final Unsubscribed UNSUBSCRIBED = new Unsubscribed();
 
-    public static Subscription a() {
-        return a;
+    public static Subscription unsubscribed() {
+        return UNSUBSCRIBED;
     }
 
-    public static Subscription a(final rx.functions.Action0 unsubscribe) {
-        return rx.subscriptions.a_2.a(unsubscribe);
+    public static Subscription create(final rx.functions.Action0 unsubscribe) {
+        return rx.subscriptions.a_2.create(unsubscribe);
     }
 
     // Subscription that is always unsubscribed and does nothing
-    static final class a_2 implements Subscription {
+    static final class Unsubscribed implements Subscription {
 
         @Override
         public void unsubscribe() {
