@@ -96,13 +96,13 @@ public class AlertsAndPushTest extends AppTest {
         assertEquals("Ignição ligada", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("ABC1D23", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(DEFAULT_SOUND, sound(notification));
-        assertEquals(1, VehicleDetailsTest.loadStored(101).rank);
+        assertEquals(1, VehicleDetailsTest.loadStored(101).unreadEventsCount);
 
         Intent open = opened(notification);
         assertEquals(VehicleDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(VehicleDetailsTest.loadStored(101).primaryKey, (Long) open.getLongExtra("param_vehicle_id", 0));
         Robolectric.buildActivity(VehicleDetailsActivity.class, open).setup();
-        waitUntil(() -> shadowOf(manager).getNotification("0", 101) == null && VehicleDetailsTest.loadStored(101).rank == 0);
+        waitUntil(() -> shadowOf(manager).getNotification("0", 101) == null && VehicleDetailsTest.loadStored(101).unreadEventsCount == 0);
     }
 
     @Test

@@ -51,9 +51,9 @@ public class MigrationTest extends AppTest {
         assertTrue(needsRelogin());
         assertEquals("Demo User", ApiClient.getCurrentUser().name);
         waitUntil(() -> !needsRelogin());
-        assertFalse("old-token".equals(ApiClient.getCurrentUser().role));
+        assertFalse("old-token".equals(ApiClient.getCurrentUser().authToken));
         newProcess();
-        assertEquals(Long.valueOf(1), ApiClient.getCurrentUser().settings.id);
+        assertEquals(Long.valueOf(1), ApiClient.getCurrentUser().company.id);
     }
 
     @Test

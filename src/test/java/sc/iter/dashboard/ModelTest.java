@@ -56,7 +56,7 @@ public class ModelTest extends AppTest {
         JSONObject json = new JSONObject("{\"id\": 7, \"name\": \"Old\", \"plate\": \"\", \"type\": \"truck\", \"status\": {\"speed\": 10}}");
         FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(wrapper -> Vehicle.fromJson(0, json, wrapper, company));
         Vehicle stored = SQLite.select().from(Vehicle.class).querySingle();
-        stored.rank = 4;
+        stored.unreadEventsCount = 4;
         stored.save();
 
         json.put("name", "New").getJSONObject("status").put("speed", 20);
@@ -65,7 +65,7 @@ public class ModelTest extends AppTest {
         assertEquals(1, vehicles.size());
         assertEquals("New", vehicles.get(0).getDisplayName());
         assertEquals("truck", vehicles.get(0).type.typeName);
-        assertEquals(4, vehicles.get(0).rank);
+        assertEquals(4, vehicles.get(0).unreadEventsCount);
         assertEquals("20km/h", vehicles.get(0).getStatus().getSpeedText());
         assertEquals(1, SQLite.select().from(VehicleStatus.class).queryList().size());
     }

@@ -113,13 +113,13 @@ public class SessionTest extends AppTest {
         login();
         // Each time: earlier renewals that ended well don't count against this one.
         for (int i = 1; i <= 3; i++) {
-            String token = ApiClient.getCurrentUser().role;
+            String token = ApiClient.getCurrentUser().authToken;
             server.expireTokens();
             ApiClient.addRequest(app, new CompaniesRequest(app, collect()));
             int done = i;
             waitUntil(() -> results.size() == done);
             assertEquals(9, ((List<?>) results.get(i - 1)).size());
-            assertNotEquals(token, ApiClient.getCurrentUser().role);
+            assertNotEquals(token, ApiClient.getCurrentUser().authToken);
         }
     }
 
@@ -140,11 +140,11 @@ public class SessionTest extends AppTest {
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         SharedPreferences preferences = app.getSharedPreferences("PREFERENCES", 0);
         waitUntil(() -> preferences.contains("LAST_REFRESH_COMPANIES_MILLIS"));
-        String token = ApiClient.getCurrentUser().role;
+        String token = ApiClient.getCurrentUser().authToken;
         // A day later the app comes back to the front.
         preferences.edit().putLong("LAST_REFRESH_COMPANIES_MILLIS", System.currentTimeMillis() - 86401000L).commit();
         dashboard.pause().resume();
-        waitUntil(() -> !token.equals(ApiClient.getCurrentUser().role));
+        waitUntil(() -> !token.equals(ApiClient.getCurrentUser().authToken));
     }
 
     @Test
@@ -156,13 +156,13 @@ public class SessionTest extends AppTest {
         waitUntil(() -> !results.isEmpty());
         assertEquals("null error", results.get(0));
 
-        String token = ApiClient.getCurrentUser().role;
+        String token = ApiClient.getCurrentUser().authToken;
         Vehicle unknown = new Vehicle();
         unknown.vehicleId = 999L;
         ApiClient.addRequest(app, new VehicleEventsRequest(app, unknown, collect()));
         waitUntil(() -> results.size() == 2);
         assertEquals(404, ((ServerError) results.get(1)).networkResponse.statusCode);
-        assertEquals(token, ApiClient.getCurrentUser().role);
+        assertEquals(token, ApiClient.getCurrentUser().authToken);
 
         // A request sent with no callback ends on its error too.
         boolean[] ended = {false};

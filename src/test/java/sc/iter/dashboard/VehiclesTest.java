@@ -104,7 +104,7 @@ public class VehiclesTest extends AppTest {
 
         server.vehicle(101).getJSONObject("status").put("driver_name", "Carla Nunes");
         Vehicle stored = SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(101L)).querySingle();
-        stored.rank = 3;
+        stored.unreadEventsCount = 3;
         stored.save();
         page(activity).onRefresh();
         waitUntil(() -> !VehicleBus.isLoading() && texts(row(activity, "ABC1D23")).startsWith("Carla Nunes|"));

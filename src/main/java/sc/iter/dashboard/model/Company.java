@@ -28,7 +28,7 @@ public class Company extends com.raizlabs.android.dbflow.structure.BaseModel {
         Long id = Long.valueOf(json.optString("id"));
         Company company = (Company) com.raizlabs.android.dbflow.sql.language.SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
                 .from(Company.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{CompanyCondition.idProperty.eq(id)})
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{CompanyProperties.idProperty.eq(id)})
                 .querySingle(databaseWrapper);
         // No stored row has this id, so a new model is built that keeps the server id as its key.
         if (company == null) {

@@ -54,29 +54,29 @@ public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.
      */
     public final void putValues(ContentValues contentValues, Company model) {
         if (model.id != null) {
-            contentValues.put(CompanyCondition.idProperty.getCursorKey(), model.id);
+            contentValues.put(CompanyProperties.idProperty.getCursorKey(), model.id);
         } else {
-            contentValues.putNull(CompanyCondition.idProperty.getCursorKey());
+            contentValues.putNull(CompanyProperties.idProperty.getCursorKey());
         }
         if (model.name != null) {
-            contentValues.put(CompanyCondition.nameProperty.getCursorKey(), model.name);
+            contentValues.put(CompanyProperties.nameProperty.getCursorKey(), model.name);
         } else {
-            contentValues.putNull(CompanyCondition.nameProperty.getCursorKey());
+            contentValues.putNull(CompanyProperties.nameProperty.getCursorKey());
         }
         if (model.email != null) {
-            contentValues.put(CompanyCondition.emailProperty.getCursorKey(), model.email);
+            contentValues.put(CompanyProperties.emailProperty.getCursorKey(), model.email);
         } else {
-            contentValues.putNull(CompanyCondition.emailProperty.getCursorKey());
+            contentValues.putNull(CompanyProperties.emailProperty.getCursorKey());
         }
         if (model.phone != null) {
-            contentValues.put(CompanyCondition.phoneProperty.getCursorKey(), model.phone);
+            contentValues.put(CompanyProperties.phoneProperty.getCursorKey(), model.phone);
         } else {
-            contentValues.putNull(CompanyCondition.phoneProperty.getCursorKey());
+            contentValues.putNull(CompanyProperties.phoneProperty.getCursorKey());
         }
         if (model.logo != null) {
-            contentValues.put(CompanyCondition.logoProperty.getCursorKey(), model.logo);
+            contentValues.put(CompanyProperties.logoProperty.getCursorKey(), model.logo);
         } else {
-            contentValues.putNull(CompanyCondition.logoProperty.getCursorKey());
+            contentValues.putNull(CompanyProperties.logoProperty.getCursorKey());
         }
     }
 
@@ -180,7 +180,7 @@ public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.
 
     public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(Company model) {
         com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
-        clause.and(CompanyCondition.idProperty.eq(model.id));
+        clause.and(CompanyProperties.idProperty.eq(model.id));
         return clause;
     }
 

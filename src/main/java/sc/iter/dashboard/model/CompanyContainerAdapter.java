@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 /**
  * Container adapter for Company, as the annotation processor would have generated it.
- * VehicleAdapter2 loads a vehicle's company into a container through it.
+ * VehicleContainerAdapter loads a vehicle's company into a container through it.
  */
 public final class CompanyContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
 

@@ -26,8 +26,8 @@ public class DailySummary extends com.raizlabs.android.dbflow.structure.BaseMode
         // filled; otherwise the stored one is overwritten field by field.
         DailySummary dailySummary = (DailySummary) com.raizlabs.android.dbflow.sql.language.SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
                 .from(DailySummary.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{TripProperties.dateProperty.eq(startDate),
-                        TripProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{DailySummaryProperties.dateProperty.eq(startDate),
+                        DailySummaryProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
                 .querySingle(databaseWrapper);
         if (dailySummary == null) {
             dailySummary = new DailySummary();

@@ -68,46 +68,46 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
      */
     public final void putValues(ContentValues contentValues, DailySummary model) {
         if (model.date != null) {
-            contentValues.put(TripProperties.dateProperty.getCursorKey(), model.date);
+            contentValues.put(DailySummaryProperties.dateProperty.getCursorKey(), model.date);
         } else {
-            contentValues.putNull(TripProperties.dateProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.dateProperty.getCursorKey());
         }
         if (model.distance != null) {
-            contentValues.put(TripProperties.distanceProperty.getCursorKey(), model.distance);
+            contentValues.put(DailySummaryProperties.distanceProperty.getCursorKey(), model.distance);
         } else {
-            contentValues.putNull(TripProperties.distanceProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.distanceProperty.getCursorKey());
         }
         if (model.avgSpeed != null) {
-            contentValues.put(TripProperties.avgSpeedProperty.getCursorKey(), model.avgSpeed);
+            contentValues.put(DailySummaryProperties.avgSpeedProperty.getCursorKey(), model.avgSpeed);
         } else {
-            contentValues.putNull(TripProperties.avgSpeedProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.avgSpeedProperty.getCursorKey());
         }
         if (model.maxSpeed != null) {
-            contentValues.put(TripProperties.maxSpeedProperty.getCursorKey(), model.maxSpeed);
+            contentValues.put(DailySummaryProperties.maxSpeedProperty.getCursorKey(), model.maxSpeed);
         } else {
-            contentValues.putNull(TripProperties.maxSpeedProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.maxSpeedProperty.getCursorKey());
         }
         if (model.timeOn != null) {
-            contentValues.put(TripProperties.timeOnProperty.getCursorKey(), model.timeOn);
+            contentValues.put(DailySummaryProperties.timeOnProperty.getCursorKey(), model.timeOn);
         } else {
-            contentValues.putNull(TripProperties.timeOnProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.timeOnProperty.getCursorKey());
         }
         if (model.timeOff != null) {
-            contentValues.put(TripProperties.timeOffProperty.getCursorKey(), model.timeOff);
+            contentValues.put(DailySummaryProperties.timeOffProperty.getCursorKey(), model.timeOff);
         } else {
-            contentValues.putNull(TripProperties.timeOffProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.timeOffProperty.getCursorKey());
         }
         if (model.timeIdle != null) {
-            contentValues.put(TripProperties.timeIdleProperty.getCursorKey(), model.timeIdle);
+            contentValues.put(DailySummaryProperties.timeIdleProperty.getCursorKey(), model.timeIdle);
         } else {
-            contentValues.putNull(TripProperties.timeIdleProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.timeIdleProperty.getCursorKey());
         }
         // vehicle_id is NULL when there is no vehicle or when its container holds no "id".
         if (model.vehicle != null) {
             if (model.vehicle.getLongValue("id") != null) {
-                contentValues.put(TripProperties.vehicleIdProperty.getCursorKey(), model.vehicle.getLongValue("id"));
+                contentValues.put(DailySummaryProperties.vehicleIdProperty.getCursorKey(), model.vehicle.getLongValue("id"));
             } else {
-                contentValues.putNull(TripProperties.vehicleIdProperty.getCursorKey());
+                contentValues.putNull(DailySummaryProperties.vehicleIdProperty.getCursorKey());
             }
         } else {
             contentValues.putNull("`vehicle_id`");
@@ -117,9 +117,9 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
     public final void putValuesWithId(ContentValues contentValues, DailySummary model) {
         // A null id is put as an explicit NULL before the remaining columns.
         if (model.id != null) {
-            contentValues.put(TripProperties.idProperty.getCursorKey(), model.id);
+            contentValues.put(DailySummaryProperties.idProperty.getCursorKey(), model.id);
         } else {
-            contentValues.putNull(TripProperties.idProperty.getCursorKey());
+            contentValues.putNull(DailySummaryProperties.idProperty.getCursorKey());
         }
         putValues(contentValues, model);
     }
@@ -265,7 +265,7 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
 
     public final com.raizlabs.android.dbflow.sql.language.ConditionGroup primaryKeyCondition(DailySummary model) {
         com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
-        clause.and(TripProperties.idProperty.eq(model.id));
+        clause.and(DailySummaryProperties.idProperty.eq(model.id));
         return clause;
     }
 

@@ -10,8 +10,8 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  */
 public final class EventAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
-    public EventAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holderDefinition) {
-        super(holderDefinition);
+    public EventAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
     }
 
     // Untyped adapter entry points, forwarding to the typed methods below.

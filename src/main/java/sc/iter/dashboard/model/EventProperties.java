@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * EventAdapter.
  */
 public final class EventProperties {
-    public static final PropertyConverter aliasHolder = new PropertyConverter() {
+    public static final PropertyConverter PROPERTY_CONVERTER = new PropertyConverter() {
     };
     public static final Property<Long> idProperty = new Property<Long>(Event.class, "id");
     public static final Property<Long> remoteIdProperty = new Property<Long>(Event.class, "remoteId");

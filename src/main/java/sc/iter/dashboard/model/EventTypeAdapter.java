@@ -12,8 +12,8 @@ public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structur
     /**
      * databaseDefinition is not used; only holderDefinition reaches the superclass.
      */
-    public EventTypeAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseDefinition, com.raizlabs.android.dbflow.config.DatabaseDefinition holderDefinition) {
-        super(holderDefinition);
+    public EventTypeAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
     }
 
     // Untyped adapter entry points, forwarding to the typed methods below.

@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * EventTypeAdapter.
  */
 public final class EventTypeProperties {
-    public static final PropertyConverter aliasHolder = new PropertyConverter() {
+    public static final PropertyConverter PROPERTY_CONVERTER = new PropertyConverter() {
     };
     public static final Property<Long> idProperty = new Property<Long>(EventType.class, "id");
     public static final Property<String> typeProperty = new Property<String>(EventType.class, "type");

@@ -7,7 +7,7 @@ import java.util.Date;
  * schema and the keys the adapters use.
  */
 public final class LocationStatusColumns {
-  public static final com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter definitionHolder = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {
+  public static final com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {
 
   };
 

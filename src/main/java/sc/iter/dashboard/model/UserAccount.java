@@ -6,19 +6,19 @@ public class UserAccount extends com.raizlabs.android.dbflow.structure.BaseModel
     public Long userId;
     public String name;
     public String username;
-    public String role;
+    public String authToken;
     public boolean blockVehicles;
-    public String domain;
-    String token;
-    public Company settings;
+    public String password;
+    String pushToken;
+    public Company company;
 
     public UserAccount() {
     }
     /**
-     * domain comes from the argument, never from the JSON. role, token and settings are not set
+     * password comes from the argument, never from the JSON. authToken, pushToken and company are not set
      * here.
      */
-    public static UserAccount fromJson(String defaultUsername, String domain, JSONObject json) {
+    public static UserAccount fromJson(String defaultUsername, String password, JSONObject json) {
 
         UserAccount ua = new UserAccount();
 
@@ -35,7 +35,7 @@ public class UserAccount extends com.raizlabs.android.dbflow.structure.BaseModel
             ua.username = defaultUsername;
         }
 
-        ua.domain = domain;
+        ua.password = password;
         return ua;
     }
 }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
- * Maps UserAccount to the `User` table. Several field names differ from their columns:
- * username→login, domain→password, role→token, token→pushToken, settings.id→company_id.
+ * Maps UserAccount to the `User` table. Some field names differ from their columns:
+ * username→login, authToken→token, company.id→company_id.
  */
 public final
 class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
@@ -72,25 +72,25 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
         } else {
             contentValues.putNull(UserProperties.login.getCursorKey());
         }
-        if (userAccount.domain != null) {
-            contentValues.put(UserProperties.password.getCursorKey(), userAccount.domain);
+        if (userAccount.password != null) {
+            contentValues.put(UserProperties.password.getCursorKey(), userAccount.password);
         } else {
             contentValues.putNull(UserProperties.password.getCursorKey());
         }
-        if (userAccount.role != null) {
-            contentValues.put(UserProperties.token.getCursorKey(), userAccount.role);
+        if (userAccount.authToken != null) {
+            contentValues.put(UserProperties.token.getCursorKey(), userAccount.authToken);
         } else {
             contentValues.putNull(UserProperties.token.getCursorKey());
         }
-        if (userAccount.token != null) {
-            contentValues.put(UserProperties.pushToken.getCursorKey(), userAccount.token);
+        if (userAccount.pushToken != null) {
+            contentValues.put(UserProperties.pushToken.getCursorKey(), userAccount.pushToken);
         } else {
             contentValues.putNull(UserProperties.pushToken.getCursorKey());
         }
         contentValues.put(UserProperties.blockVehicles.getCursorKey(), userAccount.blockVehicles ? 1 : 0);
-        if (userAccount.settings != null) {
-            if (userAccount.settings.id != null) {
-                contentValues.put(UserProperties.companyId.getCursorKey(), userAccount.settings.id);
+        if (userAccount.company != null) {
+            if (userAccount.company.id != null) {
+                contentValues.put(UserProperties.companyId.getCursorKey(), userAccount.company.id);
             } else {
                 contentValues.putNull(UserProperties.companyId.getCursorKey());
             }
@@ -125,26 +125,26 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
         } else {
             statement.bindNull(i + 3);
         }
-        if (userAccount.domain != null) {
-            statement.bindString(i + 4, userAccount.domain);
+        if (userAccount.password != null) {
+            statement.bindString(i + 4, userAccount.password);
         } else {
             statement.bindNull(i + 4);
         }
-        if (userAccount.role != null) {
-            statement.bindString(i + 5, userAccount.role);
+        if (userAccount.authToken != null) {
+            statement.bindString(i + 5, userAccount.authToken);
         } else {
             statement.bindNull(i + 5);
         }
-        if (userAccount.token != null) {
-            statement.bindString(i + 6, userAccount.token);
+        if (userAccount.pushToken != null) {
+            statement.bindString(i + 6, userAccount.pushToken);
         } else {
             statement.bindNull(i + 6);
         }
         // Stored as 1L/0L, matching the 1/0 written by bindValues.
         statement.bindLong(i + 7, userAccount.blockVehicles ? 1L : 0L);
-        if (userAccount.settings != null) {
-            if (userAccount.settings.id != null) {
-                statement.bindLong(i + 8, userAccount.settings.id.longValue());
+        if (userAccount.company != null) {
+            if (userAccount.company.id != null) {
+                statement.bindLong(i + 8, userAccount.company.id.longValue());
             } else {
                 statement.bindNull(i + 8);
             }
@@ -195,21 +195,21 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
         }
         i = cursor.getColumnIndex("password");
         if (i != -1 && !cursor.isNull(i)) {
-            userAccount.domain = cursor.getString(i);
+            userAccount.password = cursor.getString(i);
         } else {
-            userAccount.domain = null;
+            userAccount.password = null;
         }
         i = cursor.getColumnIndex("token");
         if (i != -1 && !cursor.isNull(i)) {
-            userAccount.role = cursor.getString(i);
+            userAccount.authToken = cursor.getString(i);
         } else {
-            userAccount.role = null;
+            userAccount.authToken = null;
         }
         i = cursor.getColumnIndex("pushToken");
         if (i != -1 && !cursor.isNull(i)) {
-            userAccount.token = cursor.getString(i);
+            userAccount.pushToken = cursor.getString(i);
         } else {
-            userAccount.token = null;
+            userAccount.pushToken = null;
         }
         i = cursor.getColumnIndex("blockVehicles");
         if (i != -1 && !cursor.isNull(i)) {
@@ -223,7 +223,7 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
         // When it is present, each row issues its own Company query.
         i = cursor.getColumnIndex("company_id");
         if (i != -1 && !cursor.isNull(i)) {
-            userAccount.settings = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyCondition.idProperty.eq(cursor.getLong(i))).querySingle();
+            userAccount.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(cursor.getLong(i))).querySingle();
         }
     }
 

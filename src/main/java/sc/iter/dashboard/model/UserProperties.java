@@ -6,11 +6,11 @@ package sc.iter.dashboard.model;
 @SuppressWarnings("unused")
 public final class UserProperties {
 
-    public static final com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter provider = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {
+    public static final com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {
     };
     /**
      * Column names here follow the table, not the UserAccount fields. They must match the
-     * adapter's CREATE TABLE: password holds domain, token holds role, pushToken holds token.
+     * adapter's CREATE TABLE: token holds authToken.
      */
     public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> id = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserAccount.class, "id");
     public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserAccount.class, "name");

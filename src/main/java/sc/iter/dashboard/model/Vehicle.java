@@ -45,67 +45,67 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.BaseModel {
     public boolean lockableTrunk;
     public String lockableTrunkTitle;
 
-    public int rank;
+    public int unreadEventsCount;
     /**
      * 位置
      */
     public int position;
 
-    public Company user;
+    public Company company;
 
     /**
      * A missing or non-numeric "id" makes Long.valueOf throw NumberFormatException. Every call
      * ends by saving the vehicle through wrapper.
      */
-    static public Vehicle fromJson(int position, JSONObject vehicle, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper, Company user) {
+    static public Vehicle fromJson(int position, JSONObject json, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper, Company company) {
         // Busca no banco, se não encontrar cria uma nova
-        Long id = Long.valueOf(vehicle.optString("id"));
-        Vehicle v = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(id)).querySingle(wrapper);
-        if (v == null) {
-            v = new Vehicle();
-            v.vehicleId = id;
+        Long id = Long.valueOf(json.optString("id"));
+        Vehicle vehicle = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Vehicle.class).where(VehicleProperties.remoteIdColumn.eq(id)).querySingle(wrapper);
+        if (vehicle == null) {
+            vehicle = new Vehicle();
+            vehicle.vehicleId = id;
         }
-        v.name = vehicle.optString("name");
-        v.plate = vehicle.optString("plate");
-        v.driver = vehicle.optString("driver");
-        v.type = VehicleType.fromString(vehicle.optString("type"));
+        vehicle.name = json.optString("name");
+        vehicle.plate = json.optString("plate");
+        vehicle.driver = json.optString("driver");
+        vehicle.type = VehicleType.fromString(json.optString("type"));
 
-        v.lockable = vehicle.optBoolean("lockable");
-        v.lockableTrunk = vehicle.optBoolean("lockable_trunk");
-        v.lockableTrunkTitle = vehicle.optString("lockable_trunk_title");
+        vehicle.lockable = json.optBoolean("lockable");
+        vehicle.lockableTrunk = json.optBoolean("lockable_trunk");
+        vehicle.lockableTrunkTitle = json.optString("lockable_trunk_title");
 
         // "status" must be present, because st is dereferenced without a null check.
-        JSONObject st = vehicle.optJSONObject("status");
-        boolean blocked = st.optBoolean("blocked");
-        boolean trunkLocked = st.optBoolean("trunk_locked");
+        JSONObject statusJson = json.optJSONObject("status");
+        boolean blocked = statusJson.optBoolean("blocked");
+        boolean trunkLocked = statusJson.optBoolean("trunk_locked");
         // Compares the stored lock state with the incoming one, so it must run before the
         // assignments below overwrite it.
-        if (v.blocked != blocked || v.trunkLocked != trunkLocked) {
-            ApiClient.clearBlockRequest(v);
+        if (vehicle.blocked != blocked || vehicle.trunkLocked != trunkLocked) {
+            ApiClient.clearBlockRequest(vehicle);
         }
-        v.trunkLocked = trunkLocked;
-        v.blocked = blocked;
+        vehicle.trunkLocked = trunkLocked;
+        vehicle.blocked = blocked;
         // Passes the current status, which is null for a newly created vehicle, along with the
         // incoming JSON.
-        v.statusCache = VehicleStatus.saveFromJson(v.getStatus(), st, wrapper);
+        vehicle.statusCache = VehicleStatus.saveFromJson(vehicle.getStatus(), statusJson, wrapper);
 
         // isNull is also true for an absent key. In that case both alert flags keep their previous
         // values.
-        if (!vehicle.isNull("alerts")) {
-            JSONObject alerts = vehicle.optJSONObject("alerts");
-            v.ignitionAlert = alerts.optBoolean("ignition");
-            v.fenceAlert = alerts.optBoolean("fence");
+        if (!json.isNull("alerts")) {
+            JSONObject alerts = json.optJSONObject("alerts");
+            vehicle.ignitionAlert = alerts.optBoolean("ignition");
+            vehicle.fenceAlert = alerts.optBoolean("fence");
         }
 
         // When "alertsV2" is absent or not an array, alertsJson keeps its earlier content.
-        if (vehicle.optJSONArray("alertsV2") != null) {
-            JSONArray arr = vehicle.optJSONArray("alertsV2");
-            v.alertsJson = arr.toString();
+        if (json.optJSONArray("alertsV2") != null) {
+            JSONArray arr = json.optJSONArray("alertsV2");
+            vehicle.alertsJson = arr.toString();
         }
-        v.position = position;
-        v.user = user;
-        v.save(wrapper);
-        return v;
+        vehicle.position = position;
+        vehicle.company = company;
+        vehicle.save(wrapper);
+        return vehicle;
     }
 
     public VehicleStatus getStatus() {

@@ -4,18 +4,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import sc.iter.dashboard.migration.IdTypeConverter;
+import sc.iter.dashboard.migration.VehicleTypeConverter;
 
 /**
  * DBFlow adapter that maps {@link Vehicle} to the `Vehicle` table.
  */
 public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<Vehicle> {
-    private final IdTypeConverter typeConverter;
+    private final VehicleTypeConverter typeConverter;
 
     public VehicleAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Each adapter owns one converter, which is shared by the writers and the cursor reader.
-        this.typeConverter = new IdTypeConverter();
+        this.typeConverter = new VehicleTypeConverter();
     }
 
     @Override
@@ -62,12 +62,12 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
 
         // The converter output, not model.type itself, decides between NULL and a value. A
         // non-null type that yields a null id is stored as NULL.
-        String typeConverterType = null;
+        String typeName = null;
         if (model.type != null) {
-            typeConverterType = typeConverter.extractId(model.type);
+            typeName = typeConverter.toTypeName(model.type);
         }
-        if (typeConverterType != null) {
-            contentValues.put(VehicleProperties.typeColumn.getCursorKey(), typeConverterType);
+        if (typeName != null) {
+            contentValues.put(VehicleProperties.typeColumn.getCursorKey(), typeName);
         } else {
             contentValues.putNull(VehicleProperties.typeColumn.getCursorKey());
         }
@@ -98,14 +98,14 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
             contentValues.putNull(VehicleProperties.lockableTrunkTitleColumn.getCursorKey());
         }
 
-        // The rank field is stored in the unreadEventsCount column, and position is stored in
+        // The unreadEventsCount field is stored in the unreadEventsCount column, and position is stored in
         // remoteOrder. Reading from the cursor maps them back the same way.
-        contentValues.put(VehicleProperties.unreadEventsCountColumn.getCursorKey(), model.rank);
+        contentValues.put(VehicleProperties.unreadEventsCountColumn.getCursorKey(), model.unreadEventsCount);
         contentValues.put(VehicleProperties.remoteOrderColumn.getCursorKey(), model.position);
         // A null user and a user with a null id both leave company_id NULL.
-        if (model.user != null) {
-            if (model.user.id != null) {
-                contentValues.put(VehicleProperties.companyIdColumn.getCursorKey(), model.user.id);
+        if (model.company != null) {
+            if (model.company.id != null) {
+                contentValues.put(VehicleProperties.companyIdColumn.getCursorKey(), model.company.id);
             } else {
                 contentValues.putNull(VehicleProperties.companyIdColumn.getCursorKey());
             }
@@ -155,12 +155,12 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
             sqLiteStatement.bindNull(4 + offset);
         }
 
-        String typeConverterType = null;
+        String typeName = null;
         if (model.type != null) {
-            typeConverterType = typeConverter.extractId(model.type);
+            typeName = typeConverter.toTypeName(model.type);
         }
-        if (typeConverterType != null) {
-            sqLiteStatement.bindString(5 + offset, typeConverterType);
+        if (typeName != null) {
+            sqLiteStatement.bindString(5 + offset, typeName);
         } else {
             sqLiteStatement.bindNull(5 + offset);
         }
@@ -189,11 +189,11 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
             sqLiteStatement.bindNull(14 + offset);
         }
 
-        sqLiteStatement.bindLong(15 + offset, model.rank);
+        sqLiteStatement.bindLong(15 + offset, model.unreadEventsCount);
         sqLiteStatement.bindLong(16 + offset, model.position);
-        if (model.user != null) {
-            if (model.user.id != null) {
-                sqLiteStatement.bindLong(17 + offset, model.user.id);
+        if (model.company != null) {
+            if (model.company.id != null) {
+                sqLiteStatement.bindLong(17 + offset, model.company.id);
             } else {
                 sqLiteStatement.bindNull(17 + offset);
             }
@@ -260,8 +260,8 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
         int index_type = cursor.getColumnIndex("type");
         if (index_type != -1 && !cursor.isNull(index_type)) {
             // The stored text is turned back into the type through the same converter that wrote
-            // it with extractId.
-            model.type = typeConverter.createId(cursor.getString(index_type));
+            // it with toTypeName.
+            model.type = typeConverter.fromTypeName(cursor.getString(index_type));
         } else {
             model.type = null;
         }
@@ -333,9 +333,9 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
 
         int index_rank = cursor.getColumnIndex("unreadEventsCount");
         if (index_rank != -1 && !cursor.isNull(index_rank)) {
-            model.rank = cursor.getInt(index_rank);
+            model.unreadEventsCount = cursor.getInt(index_rank);
         } else {
-            model.rank = 0;
+            model.unreadEventsCount = 0;
         }
 
         int index_position = cursor.getColumnIndex("remoteOrder");
@@ -349,7 +349,7 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
         if (index_user != -1 && !cursor.isNull(index_user)) {
             // This runs a separate Company query for every row read, matching on the stored
             // company_id.
-            model.user = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyCondition.idProperty.eq(cursor.getLong(index_user))).querySingle();
+            model.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(cursor.getLong(index_user))).querySingle();
         }
     }
 

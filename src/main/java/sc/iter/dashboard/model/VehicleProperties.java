@@ -11,7 +11,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * "company".
  */
 public final class VehicleProperties {
-    public static final PropertyConverter allColumns = new PropertyConverter() {
+    public static final PropertyConverter PROPERTY_CONVERTER = new PropertyConverter() {
     };
     public static final Property<String> alertsColumn = new Property(Vehicle.class, "alerts");
     public static final Property<Long> companyIdColumn = new Property(Vehicle.class, "company_id");

@@ -81,8 +81,8 @@ public class ApiClient {
      * @param authToken Authentication token
      */
     public static void saveUser(UserAccount account, String authToken) {
-        // The token is kept in the role field, and getAuthToken reads it back from there.
-        account.role = authToken;
+        // The token is kept in the authToken field, and getAuthToken reads it back from there.
+        account.authToken = authToken;
         currentUser = account;
         currentUser.save();
     }
@@ -115,7 +115,7 @@ public class ApiClient {
             throw new AuthFailureError();
         }
 
-        return currentUser.role;
+        return currentUser.authToken;
     }
 
     public static void cancelRequestsByTag(Context context, String tag) {

@@ -20,7 +20,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.util.List;
 
 import sc.iter.dashboard.model.Company;
-import sc.iter.dashboard.model.CompanyCondition;
+import sc.iter.dashboard.model.CompanyProperties;
 import sc.iter.dashboard.ui.page.adapter.CompanyAdapter;
 
 /**
@@ -85,7 +85,7 @@ public class CompanySelectActivity extends AppCompatActivity {
         if (query != null && !query.isEmpty()) {
             companies = SQLite.select()
                     .from(Company.class)
-                    .where(CompanyCondition.nameProperty.like("%%" + query + "%%"))
+                    .where(CompanyProperties.nameProperty.like("%%" + query + "%%"))
                     .queryList();
         } else {
             companies = SQLite.select()
@@ -108,10 +108,10 @@ public class CompanySelectActivity extends AppCompatActivity {
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 // The submitted query is kept so that reopening the search view can refill its
                 // text.
-                searchQuery = s;
+                searchQuery = query;
                 adapter.setCompanies(searchCompanies(searchQuery));
                 getSupportActionBar().setTitle("Busca: " + searchQuery);
                 searchView.onActionViewCollapsed();
@@ -120,7 +120,7 @@ public class CompanySelectActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

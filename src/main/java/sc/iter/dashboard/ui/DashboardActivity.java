@@ -38,7 +38,7 @@ import java.util.List;
 
 import sc.iter.dashboard.Logger;
 import sc.iter.dashboard.model.Company;
-import sc.iter.dashboard.model.CompanyCondition;
+import sc.iter.dashboard.model.CompanyProperties;
 import sc.iter.dashboard.model.EventType;
 import sc.iter.dashboard.model.UserAccount;
 import sc.iter.dashboard.server.ApiClient;
@@ -100,7 +100,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         // whatever companies are already cached, and a list result later rebuilds it through
         // onSuccess.
         ApiClient.addRequest(getBaseContext(), new CompaniesRequest(getBaseContext(), this));
-        fetchCompanies();
+        fetchEventTypes();
 
         setupCompanySwitcher();
 
@@ -119,9 +119,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     }
 
     /**
-     * Despite its name, this sends an EventTypesRequest. Its result and errors are ignored here.
+     * Sends an EventTypesRequest. Its result and errors are ignored here.
      */
-    public void fetchCompanies() {
+    public void fetchEventTypes() {
         ApiClient.addRequest(getBaseContext(), new EventTypesRequest(getBaseContext(), new ApiCallback<List<EventType>>() {
             @Override
             public void onSuccess(List<EventType> result) {
@@ -148,9 +148,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 // Filtering is delegated to VehicleBus rather than done in this activity.
-                searchQuery = s;
+                searchQuery = query;
                 VehicleBus.filterVehicles(getApplicationContext(), searchQuery, true);
                 getSupportActionBar().setTitle("Busca: " + searchQuery);
                 searchView.onActionViewCollapsed();
@@ -160,7 +160,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // Typing alone does not filter; only a submitted query does.
                 return true;
             }
@@ -265,15 +265,15 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
             //Check last selected account
             Company selected = null;
-            Long lastAccountId = getApplicationContext()
+            Long lastCompanyId = getApplicationContext()
                     .getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)
                     .getLong("LAST_SELECTED_COMPANY", 0L);
             // 0 is the preference default meaning nothing has been stored, so the database is not
             // queried.
-            if (lastAccountId != 0L) {
+            if (lastCompanyId != 0L) {
                 selected = SQLite.select()
                         .from(Company.class)
-                        .where(CompanyCondition.idProperty.eq(lastAccountId))
+                        .where(CompanyProperties.idProperty.eq(lastCompanyId))
                         .querySingle();
             }
 
@@ -282,8 +282,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 UserAccount user = SQLite.select()
                         .from(UserAccount.class)
                         .querySingle();
-                if (user != null && user.settings != null) {
-                    selected = user.settings;
+                if (user != null && user.company != null) {
+                    selected = user.company;
                 } else {
                     // The outer check guarantees at least one company here.
                     selected = companies.get(0);
@@ -543,7 +543,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     long companyId = data.getLongExtra("SELECTED_COMPANY_ID_KEY", 0);
                     Company company = SQLite.select()
                             .from(Company.class)
-                            .where(CompanyCondition.idProperty.eq(companyId))
+                            .where(CompanyProperties.idProperty.eq(companyId))
                             .querySingle();
                     if (company != null) {
                         showCompany(company);

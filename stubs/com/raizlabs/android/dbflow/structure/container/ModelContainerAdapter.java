@@ -21,7 +21,7 @@ public abstract class ModelContainerAdapter {
 
     public abstract void loadFromCursor(Cursor cursor, Model container);
 
-    // Overridden by VehicleAdapter2 and LocationStatusConditionAdapter; the Company container needs none of them.
+    // Overridden by VehicleContainerAdapter and LocationStatusContainerAdapter; the Company container needs none of them.
     public ForeignKeyContainer toForeignKeyContainer(Model model) {
         throw new UnsupportedOperationException();
     }

@@ -3,19 +3,19 @@ package com.raizlabs.android.dbflow.config;
 import java.util.Date;
 
 import sc.iter.dashboard.migration.DatabaseMigrations;
-import sc.iter.dashboard.migration.IdTypeConverter;
+import sc.iter.dashboard.migration.VehicleTypeConverter;
 import sc.iter.dashboard.model.CompanyAdapter;
 import sc.iter.dashboard.model.CompanyContainerAdapter;
 import sc.iter.dashboard.model.DailySummaryAdapter;
 import sc.iter.dashboard.model.EventAdapter;
 import sc.iter.dashboard.model.EventTypeAdapter;
 import sc.iter.dashboard.model.LocationStatusAdapter;
-import sc.iter.dashboard.model.LocationStatusConditionAdapter;
+import sc.iter.dashboard.model.LocationStatusContainerAdapter;
 import sc.iter.dashboard.model.UserAccount;
 import sc.iter.dashboard.model.UserAdapter;
 import sc.iter.dashboard.model.Vehicle;
 import sc.iter.dashboard.model.VehicleAdapter;
-import sc.iter.dashboard.model.VehicleAdapter2;
+import sc.iter.dashboard.model.VehicleContainerAdapter;
 import sc.iter.dashboard.model.VehicleType;
 
 /**
@@ -27,7 +27,7 @@ public final class GeneratedDatabaseHolder extends DatabaseHolder {
     public GeneratedDatabaseHolder() {
         typeConverters.put(Date.class, new com.raizlabs.android.dbflow.converter.DateConverter());
         typeConverters.put(Boolean.class, new com.raizlabs.android.dbflow.converter.BooleanConverter());
-        typeConverters.put(VehicleType.class, new IdTypeConverter());
+        typeConverters.put(VehicleType.class, new VehicleTypeConverter());
         DatabaseDefinition db = new DatabaseDefinition(DatabaseMigrations.class, "dashboard", 10);
         db.addModelAdapter(new CompanyAdapter(this, db));
         db.addModelAdapter(new UserAdapter(this, db));
@@ -36,8 +36,8 @@ public final class GeneratedDatabaseHolder extends DatabaseHolder {
         db.addModelAdapter(new EventTypeAdapter(this, db));
         db.addModelAdapter(new EventAdapter(this, db));
         db.addModelAdapter(new DailySummaryAdapter(this, db));
-        db.addContainerAdapter(new VehicleAdapter2(this, db));
-        db.addContainerAdapter(new LocationStatusConditionAdapter(this, db));
+        db.addContainerAdapter(new VehicleContainerAdapter(this, db));
+        db.addContainerAdapter(new LocationStatusContainerAdapter(this, db));
         db.addContainerAdapter(new CompanyContainerAdapter(this, db));
         db.addMigration(2, new DatabaseMigrations.DriverColumnMigration(Vehicle.class));
         db.addMigration(3, new DatabaseMigrations.BlockVehiclesMigration(UserAccount.class));

@@ -77,7 +77,7 @@ public class AddressResolver {
             return;
         }
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest
+        JsonObjectRequest request = new JsonObjectRequest
                 (Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -97,9 +97,9 @@ public class AddressResolver {
                                 if (!houseNumber.isEmpty()) {
                                     address += ", " + houseNumber;
                                 }
-                                String zip = addressObject.optString("suburb");
-                                if (!zip.isEmpty()) {
-                                    address += ", " + zip;
+                                String suburb = addressObject.optString("suburb");
+                                if (!suburb.isEmpty()) {
+                                    address += ", " + suburb;
                                 }
                                 String city = addressObject.optString("city");
                                 if (!city.isEmpty()) {
@@ -129,6 +129,6 @@ public class AddressResolver {
                     }
                 });
 
-        getRequestQueue(context).add(jsObjRequest);
+        getRequestQueue(context).add(request);
     }
 }

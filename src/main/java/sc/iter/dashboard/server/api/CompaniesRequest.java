@@ -87,7 +87,7 @@ public class CompaniesRequest extends ApiRequest<List<Company>> {
 
                 for (Company company : prevCompanies) {
                     // the active account's company is never removed here
-                    if (!java.util.Objects.equals(company.id, activeAccount.settings.id)) {
+                    if (!java.util.Objects.equals(company.id, activeAccount.company.id)) {
                         // Stored companies start out as candidates for deletion. Each company that
                         // appears in the reply is taken off the list.
                         companyMap.put(company.id, company);

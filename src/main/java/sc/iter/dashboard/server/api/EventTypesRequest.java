@@ -53,8 +53,8 @@ public class EventTypesRequest extends ApiRequest<List<EventType>> {
                 }
 
                 for (int i = 0; i < results.length(); i++) {
-                    JSONObject vehicleJson = results.optJSONObject(i);
-                    EventType eventType = EventType.fromJson(context, vehicleJson, databaseWrapper);
+                    JSONObject eventTypeJson = results.optJSONObject(i);
+                    EventType eventType = EventType.fromJson(context, eventTypeJson, databaseWrapper);
 
                     eventTypes.add(eventType);
                     eventTypesMap.remove(eventType.type);

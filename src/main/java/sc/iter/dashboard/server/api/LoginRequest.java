@@ -62,13 +62,13 @@ public class LoginRequest extends ApiRequest<NetworkResponse> {
         final UserAccount session = UserAccount.fromJson(username, password, json.optJSONObject("user"));
         final String token = json.optString("token");
 
-        final Company settings = Company.fromJson(json.optJSONObject("company"));
+        final Company company = Company.fromJson(json.optJSONObject("company"));
 
         // The company is stored first, then attached to the session, and only then is the session
         // saved through ApiClient.
-        settings.save();
+        company.save();
 
-        session.settings = settings;
+        session.company = company;
 
         ApiClient.saveUser(session, token);
 

@@ -50,22 +50,22 @@ public class PushRequest extends ApiRequest<String> {
 
     @Override
     protected String getAuthToken() throws AuthFailureError {
-        return session.role;
+        return session.authToken;
     }
 
     @Override
     protected JSONObject getJsonBody() {
-        JSONObject obj = null;
+        JSONObject body = null;
         try {
-            obj = new JSONObject();
-            obj.putOpt("pushId", pushId);
+            body = new JSONObject();
+            body.putOpt("pushId", pushId);
 
         } catch (JSONException e) {
             e.printStackTrace();
-            obj = null;
+            body = null;
         }
 
-        return obj;
+        return body;
     }
 
     @Override

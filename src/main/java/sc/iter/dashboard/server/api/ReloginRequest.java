@@ -14,8 +14,8 @@ public class ReloginRequest extends LoginRequest {
     public ReloginRequest(Context context,
                         UserAccount session,
                         ApiCallback<NetworkResponse> callback) {
-        // session.domain is passed in the password position of LoginRequest.
-        super(context, session.username, session.domain, callback);
+        // session.password is passed in the password position of LoginRequest.
+        super(context, session.username, session.password, callback);
     }
 
 }

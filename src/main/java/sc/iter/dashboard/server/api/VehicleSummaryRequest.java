@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import sc.iter.dashboard.model.DailySummary;
-import sc.iter.dashboard.model.TripProperties;
+import sc.iter.dashboard.model.DailySummaryProperties;
 import sc.iter.dashboard.model.Vehicle;
 import sc.iter.dashboard.migration.DatabaseMigrations;
 import sc.iter.dashboard.server.ApiRequest;
@@ -50,7 +50,7 @@ public class VehicleSummaryRequest extends ApiRequest<List<DailySummary>> {
             public void execute(DatabaseWrapper databaseWrapper) {
                 // Stored summaries are selected by vehicle.primaryKey, while the URL uses
                 // vehicle.vehicleId.
-                List<DailySummary> prevSummaries = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(DailySummary.class).where(TripProperties.vehicleIdProperty.eq(vehicle.primaryKey)).queryList(databaseWrapper);
+                List<DailySummary> prevSummaries = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(DailySummary.class).where(DailySummaryProperties.vehicleIdProperty.eq(vehicle.primaryKey)).queryList(databaseWrapper);
 
                 HashMap<Long, DailySummary> summaryMap = new HashMap<>();
                 for (DailySummary summary : prevSummaries) {

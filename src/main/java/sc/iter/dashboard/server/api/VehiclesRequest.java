@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import sc.iter.dashboard.model.Company;
-import sc.iter.dashboard.model.CompanyCondition;
+import sc.iter.dashboard.model.CompanyProperties;
 import sc.iter.dashboard.model.Vehicle;
 import sc.iter.dashboard.model.VehicleProperties;
 import sc.iter.dashboard.model.VehicleStatus;
@@ -114,11 +114,11 @@ public class VehiclesRequest extends ApiRequest {
         FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                Company company = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Company.class).where(CompanyCondition.idProperty.eq(Long.valueOf(VehiclesRequest.this.companyId))).querySingle();
+                Company company = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Company.class).where(CompanyProperties.idProperty.eq(Long.valueOf(VehiclesRequest.this.companyId))).querySingle();
                 for (int i = 0; i < results.length(); i++) {
-                    JSONObject vehicleJson = results.optJSONObject(i);
+                    JSONObject eventTypeJson = results.optJSONObject(i);
                     // The index is the position within this page. It restarts at 0 on every page.
-                    final Vehicle vehicle = Vehicle.fromJson(i, vehicleJson, databaseWrapper, company);
+                    final Vehicle vehicle = Vehicle.fromJson(i, eventTypeJson, databaseWrapper, company);
                     result.add(vehicle);
                 }
             }

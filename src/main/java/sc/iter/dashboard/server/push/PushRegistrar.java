@@ -37,7 +37,7 @@ public class PushRegistrar {
         return instance;
     }
 
-    private String token;
+    private String lastSentToken;
     private boolean registering = false;
 
     private PushRegistrar(Context context) {
@@ -45,7 +45,7 @@ public class PushRegistrar {
             context.getSharedPreferences("InstanceIdService", Context.MODE_PRIVATE);
 
         // Null until a registration has succeeded once.
-        token = prefs.getString("LAST_TOKEN", null);
+        lastSentToken = prefs.getString("LAST_TOKEN", null);
     }
 
     /**
@@ -58,7 +58,7 @@ public class PushRegistrar {
 
         editor.putString("LAST_TOKEN",currentToken);
         editor.apply();
-        this.token = currentToken;
+        this.lastSentToken = currentToken;
     }
 
     public void sendTokenIfChanged(Context context) {
@@ -68,7 +68,7 @@ public class PushRegistrar {
 
         // Objects.equals treats two nulls as equal, so a null value with nothing stored sends
         // nothing.
-        if (session != null && !Objects.equals(token, this.token)) {
+        if (session != null && !Objects.equals(token, this.lastSentToken)) {
             sendToken(context);
         }
     }

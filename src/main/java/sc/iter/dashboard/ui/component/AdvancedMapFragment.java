@@ -294,7 +294,7 @@ public class AdvancedMapFragment extends MapFragment implements View.OnClickList
         map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
-    public void setMapStyle(PolylineOptions options) {
+    public void addPolyline(PolylineOptions options) {
         map.addPolyline(options);
     }
 }

@@ -108,13 +108,13 @@ public class DateRangeFilter implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The result has the form "dd/MM/yyyy HH:mm até dd/MM/yyyy HH:mm", or uses hh:mm a on
         // 12-hour devices.
-        String startDateText =
+        String startText =
                 dateFormat.format(startCalendar.getTime()) + " " +
                         timeFormat.format(startCalendar.getTime());
-        String endDateText = startDateText + " até " +
+        String rangeText = startText + " até " +
                 dateFormat.format(endCalendar.getTime()) + " " +
                 timeFormat.format(endCalendar.getTime());
-        listener.onRangeSelected(activity.getBaseContext(), startCalendar, endCalendar, endDateText);
+        listener.onRangeSelected(activity.getBaseContext(), startCalendar, endCalendar, rangeText);
     }
 
     private void resetRange() {

@@ -67,7 +67,7 @@ public class StreetImageView extends FadeImageView implements StreetViewClient.S
     }
 
     @Override
-    public void onImageReady(Bitmap image, boolean staticImage, Double latitude, Double longitude, Integer heading) {
+    public void onImageReady(Bitmap image, boolean isFromCache, Double latitude, Double longitude, Integer heading) {
         // Drops an image whose location or heading no longer matches what this view was last asked
         // to show.
         if(this.latitude.equals(latitude) && this.longitude.equals(longitude) && this.heading.equals(heading)) {

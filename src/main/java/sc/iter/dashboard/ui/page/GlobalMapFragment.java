@@ -69,7 +69,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
     };
 
     private AdvancedMapFragment mapFragment;
-    private LocationTracker locationFetcher;
+    private LocationTracker locationTracker;
     private boolean followVehicle = true;
     /**
      * Keyed by vehicleId, so a vehicle keeps its marker across updates and only new ids get a
@@ -140,7 +140,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
         });
 
         // Create location fetcher
-        locationFetcher = new LocationTracker(getActivity());
+        locationTracker = new LocationTracker(getActivity());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
         // onPause undoes all three: the subscription, any pending refresh and location updates.
         subscribeToVehicles();
         VehicleBus.filterVehicles(getActivity(), "", false);
-        locationFetcher.startLocationUpdates();
+        locationTracker.startLocationUpdates();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
                 new LocationPermissions.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        locationFetcher.startLocationUpdates();
+                        locationTracker.startLocationUpdates();
                     }
                 }
         );
@@ -176,7 +176,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
         // Drops a queued reload so no database load runs while paused.
         handler.removeCallbacks(refreshTask);
         subscription.unsubscribe();
-        locationFetcher.stopLocationUpdates();
+        locationTracker.stopLocationUpdates();
     }
 
     private void subscribeToVehicles() {
@@ -264,7 +264,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
     @Override
     public void onMapReady(GoogleMap map) {
 
-        mapFragment.setLocationSource(locationFetcher);
+        mapFragment.setLocationSource(locationTracker);
         mapFragment.setCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
             public void onCameraMoveStarted(int reason) {
@@ -364,7 +364,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
     }
 
     private void fitMapToVehicles() {
-        locationFetcher.fetchCurrentLatLng(new LocationTracker.LatLngCallback() {
+        locationTracker.fetchCurrentLatLng(new LocationTracker.LatLngCallback() {
             @Override
             public void onLatLngResult(LatLng currentLatLng) {
                 // Gives up when detached, since getResources below needs an attached fragment, or

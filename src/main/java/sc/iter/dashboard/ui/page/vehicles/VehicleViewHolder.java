@@ -36,7 +36,7 @@ class VehicleViewHolder extends RecyclerView.ViewHolder {
    * Updated on every bind, so the click listener, created once per holder, sends the current
    * vehicle's key after recycling.
    */
-  private long vehicleId;
+  private long vehiclePrimaryKey;
 
   static int getLayoutRes() {
     return R.layout.row_vehicle_dark_big;
@@ -62,7 +62,7 @@ class VehicleViewHolder extends RecyclerView.ViewHolder {
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(itemView.getContext(), VehicleDetailsActivity.class);
-        intent.putExtra("param_vehicle_id", vehicleId);
+        intent.putExtra("param_vehicle_id", vehiclePrimaryKey);
 
         activity.startActivity(intent);
       }
@@ -70,10 +70,10 @@ class VehicleViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void bind(Vehicle vehicle) {
-    vehicleId = vehicle.primaryKey;
+    vehiclePrimaryKey = vehicle.primaryKey;
 
     VehicleStatus status = vehicle.getStatus();
-    showNotifications(vehicle.rank);
+    showNotifications(vehicle.unreadEventsCount);
 
     title.setText(vehicle.getDisplayName());
     // The driver line hides only when neither the vehicle nor its status has a driver. A non-null

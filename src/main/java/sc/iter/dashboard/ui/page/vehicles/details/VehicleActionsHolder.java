@@ -22,10 +22,10 @@ import sc.iter.dashboard.model.Vehicle;
  */
 public class VehicleActionsHolder extends VehicleDetailsViewHolder {
     public Button blockVehicleButton;
-    public Button genericBlockButton;
-    public LinearLayout genericBlockLayout;
+    public Button trunkLockButton;
+    public LinearLayout trunkLockLayout;
     public LinearLayout blockVehicleLayout;
-    public TextView genericBlockLabel;
+    public TextView trunkLockLabel;
 
     /**
      * These are only the switches made by the last bindActions call; setActionsEnabled touches
@@ -37,10 +37,10 @@ public class VehicleActionsHolder extends VehicleDetailsViewHolder {
     public VehicleActionsHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_vehicle_actions, parent, false));
         blockVehicleButton = (Button) itemView.findViewById(R.id.action_block_vehicle_button);
-        genericBlockButton = (Button) itemView.findViewById(R.id.action_generic_block_button);
-        genericBlockLayout = (LinearLayout) itemView.findViewById(R.id.action_generic_block_layout);
+        trunkLockButton = (Button) itemView.findViewById(R.id.action_generic_block_button);
+        trunkLockLayout = (LinearLayout) itemView.findViewById(R.id.action_generic_block_layout);
         blockVehicleLayout = (LinearLayout) itemView.findViewById(R.id.action_block_vehicle_layout);
-        genericBlockLabel = (TextView) itemView.findViewById(R.id.action_generic_block_label);
+        trunkLockLabel = (TextView) itemView.findViewById(R.id.action_generic_block_label);
         alertsContainer = (LinearLayout) itemView.findViewById(R.id.alerts_container);
 
         switches = new ArrayList<>();

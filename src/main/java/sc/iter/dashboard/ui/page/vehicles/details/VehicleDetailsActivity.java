@@ -30,7 +30,7 @@ import java.util.List;
 import sc.iter.dashboard.migration.DatabaseMigrations;
 import sc.iter.dashboard.model.DailySummary;
 import sc.iter.dashboard.model.Event;
-import sc.iter.dashboard.model.TripProperties;
+import sc.iter.dashboard.model.DailySummaryProperties;
 import sc.iter.dashboard.model.Vehicle;
 import sc.iter.dashboard.model.VehicleProperties;
 import sc.iter.dashboard.model.VehicleStatus;
@@ -218,15 +218,15 @@ public class VehicleDetailsActivity
                         throw new AssertionError();
                     }
 
-                    // With a positive rank, the vehicle's push notifications are cancelled, rank
+                    // With a positive unreadEventsCount, the vehicle's push notifications are cancelled, the count
                     // is reset to zero, and the change is flagged.
-                    if (vehicle.rank > 0) {
+                    if (vehicle.unreadEventsCount > 0) {
                         PushService.cancelNotifications(
                                 getApplicationContext(),
                                 vehicle.vehicleId.intValue(),
-                                vehicle.rank
+                                vehicle.unreadEventsCount
                         );
-                        vehicle.rank = 0;
+                        vehicle.unreadEventsCount = 0;
                         changed[0] = true;
                     }
                     vehicle.save(wrapper);
@@ -235,7 +235,7 @@ public class VehicleDetailsActivity
                 @Override
                 public void onSuccess(com.raizlabs.android.dbflow.structure.database.transaction.Transaction task) {
                     if (changed[0]) {
-                        // The shared vehicle list is reloaded from the database only when rank was
+                        // The shared vehicle list is reloaded from the database only when the count was
                         // reset.
                         VehicleBus.loadVehiclesFromDb(getApplicationContext());
                     }
@@ -286,7 +286,7 @@ public class VehicleDetailsActivity
                         List<DailySummary> summaries = SQLite.select()
                                 .from(DailySummary.class)
                                 .where(new SQLCondition[]{
-                                        TripProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
+                                        DailySummaryProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
                                 .queryList();
                         dailySummaries.clear();
                         dailySummaries.addAll(summaries);

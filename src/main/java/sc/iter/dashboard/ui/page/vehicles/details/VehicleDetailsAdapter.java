@@ -44,7 +44,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
     EmptyHolder emptyHolder;
 
     private Vehicle vehicle;
-    private UserAccount features;
+    private UserAccount currentUser;
     private List<Event> events;
     private List<DailySummary> dailySummaries;
     private List<VehicleDetailsViewHolder.CellType> rows;
@@ -63,12 +63,12 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
 
     private RecyclerView recyclerView;
 
-    VehicleDetailsAdapter(Vehicle vehicle, List<Event> events, List<DailySummary> summary) {
+    VehicleDetailsAdapter(Vehicle vehicle, List<Event> events, List<DailySummary> dailySummaries) {
         super();
         this.vehicle = vehicle;
-        this.features = ApiClient.getCurrentUser();
+        this.currentUser = ApiClient.getCurrentUser();
         this.events = events;
-        this.dailySummaries = summary;
+        this.dailySummaries = dailySummaries;
         this.rows = new ArrayList<>();
     }
 
@@ -164,14 +164,14 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                 actionsHolder.blockVehicleButton.setEnabled(ApiClient.isBlockRequestExpired(vehicle));
             }
 
-            actionsHolder.genericBlockLayout.setVisibility(isTrunkAvailable() ? View.VISIBLE : View.GONE);
+            actionsHolder.trunkLockLayout.setVisibility(isTrunkAvailable() ? View.VISIBLE : View.GONE);
 
             if (isTrunkAvailable()) {
 
-                actionsHolder.genericBlockLabel.setText(trunkLabel());
-                actionsHolder.genericBlockButton.setText(trunkButtonText());
+                actionsHolder.trunkLockLabel.setText(trunkLabel());
+                actionsHolder.trunkLockButton.setText(trunkButtonText());
 
-                actionsHolder.genericBlockButton.setOnClickListener(new View.OnClickListener() {
+                actionsHolder.trunkLockButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
 
@@ -206,7 +206,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                     }
                 });
 
-                actionsHolder.genericBlockButton.setEnabled(ApiClient.isBlockRequestExpired(vehicle));
+                actionsHolder.trunkLockButton.setEnabled(ApiClient.isBlockRequestExpired(vehicle));
             }
 
         } else if (holder instanceof EmptyHolder) {
@@ -218,18 +218,18 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
             // Events fill the last rows. With address, summary and actions plus 3 events the count
             // is 6, so position 3 gives 3 - (6 - 3) = 0.
             int indexOfEvent = position - (getItemCount() - events.size());
-            Event e = events.get(indexOfEvent);
-            Vehicle vehicle = e.getVehicle();
-            VehicleStatus state = e.getStatus();
+            Event event = events.get(indexOfEvent);
+            Vehicle eventVehicle = event.getVehicle();
+            VehicleStatus status = event.getStatus();
 
             VehicleEventHolder eventHolder = (VehicleEventHolder) holder;
-            eventHolder.titleView.setText(e.getLabel());
+            eventHolder.titleView.setText(event.getLabel());
 
-            if (state != null && vehicle != null) {
-                eventHolder.iconView.setVehicleWithStyle(VehicleType.PinStyle.DARK, vehicle.type, state.ignition);
-                eventHolder.stateAddressView.setText(state.getAddress());
-                eventHolder.stateDatetimeView.setText(state.getFormattedDate());
-                eventHolder.stateSpeedView.setText(state.getSpeedText());
+            if (status != null && eventVehicle != null) {
+                eventHolder.iconView.setVehicleWithStyle(VehicleType.PinStyle.DARK, eventVehicle.type, status.ignition);
+                eventHolder.stateAddressView.setText(status.getAddress());
+                eventHolder.stateDatetimeView.setText(status.getFormattedDate());
+                eventHolder.stateSpeedView.setText(status.getSpeedText());
             }
 
         } else {
@@ -274,15 +274,15 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
     }
 
     /**
-     * features comes from the current user at construction and is dereferenced without a null
+     * currentUser comes from the current user at construction and is dereferenced without a null
      * check whenever vehicle is set.
      */
     private boolean isBlockAvailable() {
-        return vehicle != null && vehicle.lockable && features.blockVehicles;
+        return vehicle != null && vehicle.lockable && currentUser.blockVehicles;
     }
 
     private boolean isTrunkAvailable() {
-        return vehicle != null && vehicle.lockableTrunk && features.blockVehicles;
+        return vehicle != null && vehicle.lockableTrunk && currentUser.blockVehicles;
     }
 
     private String blockButtonText() {
@@ -315,7 +315,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
      * the row re-bound. On error the row is re-bound from the unchanged alerts, which reverts the
      * toggle on screen.
      */
-    private void toggleBlock(final Context context, final Vehicle.Alert alert) {
+    private void toggleAlert(final Context context, final Vehicle.Alert alert) {
         actionsHolder.setActionsEnabled(false);
         ApiClient.addRequest(context, new VehicleAlertRequest(context, vehicle, alert, new ApiRequest.ApiCallback<JSONObject>() {
             @Override
@@ -414,7 +414,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                     tagCounter++;
 
                     Log.d("VehicleDetailsAdapter", "Create get vehicle status response with tag " + tagCounter);
-                    VehicleStatusRequest vsr = new VehicleStatusRequest(
+                    VehicleStatusRequest statusRequest = new VehicleStatusRequest(
                             context, vehicle,
                             new VehicleStatusRequest.StatusListener() {
                                 @Override
@@ -424,9 +424,9 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
 
                                     // True means the reply is stale: either a newer tick has
                                     // already gone out, or polling was stopped and the tag reset.
-                                    boolean shouldUpdate = tag < tagCounter || tagCounter == 0;
+                                    boolean isStale = tag < tagCounter || tagCounter == 0;
 
-                                    if (shouldUpdate)
+                                    if (isStale)
                                         return;
 
                                     // A missing key reads as false.
@@ -459,7 +459,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                                 }
                             }, tagCounter);
 
-                    ApiClient.addRequest(context, vsr);
+                    ApiClient.addRequest(context, statusRequest);
                 }
             }, 0, pollInterval);
         }
@@ -486,7 +486,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
     @Override
     public void onToggle(Context context, Vehicle.Alert alert) {
         if (canRequestToggle) {
-            toggleBlock(context, alert);
+            toggleAlert(context, alert);
         }
     }
 }

@@ -260,23 +260,23 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 				.color(getResources().getColor(R.color.map_route_line_color))
 				.geodesic(true)
 				.clickable(false);
-		mapFragment.setMapStyle(polyLine);
+		mapFragment.addPolyline(polyLine);
 
-		VehicleStatus firstVState = route.getFirstPosition();
-		VehicleStatus lastVState = route.getLastPosition();
-		if (firstVState != null && lastVState != null) {
+		VehicleStatus firstStatus = route.getFirstPosition();
+		VehicleStatus lastStatus = route.getLastPosition();
+		if (firstStatus != null && lastStatus != null) {
 			MarkerOptions firstMarker = new MarkerOptions()
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.route_origin))
-					.position(firstVState.getLatLng());
+					.position(firstStatus.getLatLng());
 			mapFragment.addMarker(firstMarker);
 
 			MarkerOptions lastMarker = vehicle.createMarkerOptions(
-					getBaseContext(), lastVState.getLatLng(), false
+					getBaseContext(), lastStatus.getLatLng(), false
 			);
 			mapFragment.addMarker(lastMarker);
 
 			// The panel starts on the last drawn position.
-			showVehicleInfo(lastVState);
+			showVehicleInfo(lastStatus);
 
 			drawStops(route);
 		}
@@ -302,29 +302,29 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 
 			MarkerOptions arrowMarker;
 			BitmapDescriptor arrowIcon = BitmapDescriptorFactory.fromBitmap(iconArrowBmp);
-			for (int ic = 0; ic < route.getPositions().size() - 1; ic++) {
-				VehicleStatus vState = route.getPositions().get(ic);
-				VehicleStatus vStateNext = route.getPositions().get(ic + 1);
+			for (int i = 0; i < route.getPositions().size() - 1; i++) {
+				VehicleStatus status = route.getPositions().get(i);
+				VehicleStatus nextStatus = route.getPositions().get(i + 1);
 
-				LatLng point = vState.getLatLng();
-				LatLng pointNext = vStateNext.getLatLng();
+				LatLng point = status.getLatLng();
+				LatLng pointNext = nextStatus.getLatLng();
 
-				float bearingWith = (float) SphericalUtil.computeHeading(point, pointNext);
+				float bearing = (float) SphericalUtil.computeHeading(point, pointNext);
 				// Half the leg's distance along its heading places each arrow at the midpoint,
 				// rotated to point toward the next position.
-				double distanceWith = SphericalUtil.computeDistanceBetween(point, pointNext) / 2;
-				double headingWith = SphericalUtil.computeHeading(point, pointNext);
-				LatLng targetWith = SphericalUtil.computeOffset(point, distanceWith, headingWith);
+				double halfDistance = SphericalUtil.computeDistanceBetween(point, pointNext) / 2;
+				double heading = SphericalUtil.computeHeading(point, pointNext);
+				LatLng midpoint = SphericalUtil.computeOffset(point, halfDistance, heading);
 
 				arrowMarker = new MarkerOptions()
 						.icon(arrowIcon)
-						.position(targetWith)
+						.position(midpoint)
 						.anchor(0.5f, 0.5f)
-						.rotation(bearingWith);
+						.rotation(bearing);
 				Marker posMarker = mapFragment.addMarker(arrowMarker);
 				// Tagged with the leg's starting status, so a click on the arrow shows that
 				// point's details.
-				posMarker.setTag(route.getPositions().get(ic));
+				posMarker.setTag(route.getPositions().get(i));
 			}
 
 			MarkerOptions stopMarker;
@@ -493,10 +493,10 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 			if (startDate != null && endDate != null) {
 				// The request takes epoch seconds. For example, 1500000000000 ms becomes
 				// begin_at=1500000000.
-				long timeInSeconds = startDate.getTimeInMillis() / 1000;
-				long timeOutSeconds = endDate.getTimeInMillis() / 1000;
+				long beginAtSeconds = startDate.getTimeInMillis() / 1000;
+				long endAtSeconds = endDate.getTimeInMillis() / 1000;
 
-				String filterParams = "begin_at="+timeInSeconds+"&end_at="+timeOutSeconds;
+				String filterParams = "begin_at="+beginAtSeconds+"&end_at="+endAtSeconds;
 				ApiClient.addRequest(getBaseContext(), new VehicleRoutesRequest(getBaseContext(), vehicle, filterParams, callback));
 			} else {
 				ApiClient.addRequest(getBaseContext(), new VehicleRoutesRequest(getBaseContext(), vehicle, callback));

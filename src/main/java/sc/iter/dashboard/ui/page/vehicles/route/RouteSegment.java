@@ -27,12 +27,12 @@ public class RouteSegment {
 
 	public String getDurationText() {
 		// Get duration between two points in minutes
-		long durationDiff = endState.date.getTime() - startState.date.getTime();
+		long durationMillis = endState.date.getTime() - startState.date.getTime();
 		// Holds whole minutes, truncated. For example, 95 min 59 s gives 95, shown as 01h35.
-		int durationSeconds = (int)TimeUnit.MINUTES.convert(durationDiff, TimeUnit.MILLISECONDS);
+		int durationMinutes = (int)TimeUnit.MINUTES.convert(durationMillis, TimeUnit.MILLISECONDS);
 
-		int hours = durationSeconds / 60;
-		int minutes = durationSeconds % 60;
+		int hours = durationMinutes / 60;
+		int minutes = durationMinutes % 60;
 
 		return String.format(Locale.US, "%02dh%02d", hours, minutes);
 	}

@@ -7,8 +7,8 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * Column handles for the `DailySummary` table, each pairing that class with a column name. The
  * names must match the stored column names exactly.
  */
-public final class TripProperties {
-    public static final PropertyConverter aliasHolder = new PropertyConverter() {
+public final class DailySummaryProperties {
+    public static final PropertyConverter PROPERTY_CONVERTER = new PropertyConverter() {
     };
     public static final Property<Long> idProperty = new Property<Long>(DailySummary.class, "id");
     public static final Property<Long> dateProperty = new Property<Long>(DailySummary.class, "date");

@@ -8,23 +8,23 @@ import sc.iter.dashboard.model.VehicleType;
  * Stores a VehicleType as its typeName string and rebuilds it with VehicleType.fromString when the
  * value is read back.
  */
-public class IdTypeConverter extends TypeConverter {
+public class VehicleTypeConverter extends TypeConverter {
     @Override
     public Object getModelValue(Object data) {
         // Any value other than a String fails here with a ClassCastException.
-        return createId((String) data);
+        return fromTypeName((String) data);
     }
 
     @Override
     public Object getDBValue(Object model) {
-        return extractId((VehicleType) model);
+        return toTypeName((VehicleType) model);
     }
 
-    public String extractId(VehicleType idType) {
-        return idType.typeName;
+    public String toTypeName(VehicleType vehicleType) {
+        return vehicleType.typeName;
     }
 
-    public VehicleType createId(String idNumber) {
-        return VehicleType.fromString(idNumber);
+    public VehicleType fromTypeName(String typeName) {
+        return VehicleType.fromString(typeName);
     }
 }

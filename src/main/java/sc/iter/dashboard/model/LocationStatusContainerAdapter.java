@@ -11,11 +11,11 @@ import java.util.Date;
  * Same mapping as LocationStatusAdapter, but values are read from and written to a container keyed
  * by column name instead of VehicleStatus fields.
  */
-public final class LocationStatusConditionAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+public final class LocationStatusContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
   // Untyped overrides of the base adapter, delegating to the typed methods below.
   @Override
   public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer toForeignKeyContainer(com.raizlabs.android.dbflow.structure.Model model) {
-    return toConditionGroup((VehicleStatus) model);
+    return toForeignKeyContainer((VehicleStatus) model);
   }
 
   @Override
@@ -55,8 +55,8 @@ public final class LocationStatusConditionAdapter extends com.raizlabs.android.d
     return "`LocationStatus`";
   }
 
-  public LocationStatusConditionAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition modelContainerAdapter) {
-    super(modelContainerAdapter);
+  public LocationStatusContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
     // Column name to Java type for the container. id uses the primitive long type, matching
     // localId; the other columns use boxed types, so they can be null. These names must match the
     // keys read below and the cursor column names.
@@ -331,7 +331,7 @@ public final class LocationStatusConditionAdapter extends com.raizlabs.android.d
    * Only the id is copied, so the container identifies the row and carries none of its other
    * values.
    */
-  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus> toConditionGroup(VehicleStatus model) {
+  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus> toForeignKeyContainer(VehicleStatus model) {
     com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus> container = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(VehicleStatus.class);
     container.put(LocationStatusColumns.idProperty, Long.valueOf(model.localId));
     return container;

@@ -1,8 +1,8 @@
 package sc.iter.dashboard.model;
 
-public final class CompanyCondition {
+public final class CompanyProperties {
 
-    public final static com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter aliasHolder = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {
+    public final static com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter() {
     };
     /**
      * Column names must match the CREATE TABLE and INSERT text in CompanyAdapter. putValues uses

@@ -7,15 +7,15 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
-import sc.iter.dashboard.migration.IdTypeConverter;
+import sc.iter.dashboard.migration.VehicleTypeConverter;
 
 /**
  * Adapter for the `Vehicle` table that works on field containers keyed by field name. The
  * foreign-key fields use different names for the key and the column: "status" is stored as
  * "status_id" and "company" as "company_id".
  */
-public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
-    private final IdTypeConverter typeConverter;
+public final class VehicleContainerAdapter extends com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter {
+    private final VehicleTypeConverter typeConverter;
 
     /**
      * The untyped overrides below only cast and forward to the typed overloads. A model of any
@@ -23,41 +23,41 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      */
     @Override
     public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer toForeignKeyContainer(com.raizlabs.android.dbflow.structure.Model model) {
-        return a((Vehicle) model);
+        return toForeignKeyContainer((Vehicle) model);
     }
 
     @Override
     public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.Model model) {
-        b(contentValues, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
+        toContentValuesWithId(contentValues, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
     }
 
     @Override
     public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.Model model) {
-        a(cursor, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
+        loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
     }
 
     @Override
     public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.Model model, int i) {
-        a(statement, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model, i);
+        bindToStatement(statement, (com.raizlabs.android.dbflow.structure.container.ModelContainer) model, i);
     }
 
     @Override
     public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.Model model) {
-        return b((com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
+        return getPrimaryConditionClause((com.raizlabs.android.dbflow.structure.container.ModelContainer) model);
     }
 
     @Override
     public boolean exists(com.raizlabs.android.dbflow.structure.Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper database) {
-        return a((com.raizlabs.android.dbflow.structure.container.ModelContainer) model, database);
+        return exists((com.raizlabs.android.dbflow.structure.container.ModelContainer) model, database);
     }
 
     /**
      * Registers the Java type of each field key. A new column needs an entry here and in every
      * write, bind and cursor-read path.
      */
-    public VehicleAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition definition) {
+    public VehicleContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition definition) {
         super(definition);
-        this.typeConverter = new IdTypeConverter();
+        this.typeConverter = new VehicleTypeConverter();
         this.columnMap.put("id", Long.class);
         this.columnMap.put("remoteId", Long.class);
         this.columnMap.put("name", String.class);
@@ -92,7 +92,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * Writes every column except id. Null fields become explicit NULLs rather than being left out,
      * so an update clears them.
      */
-    public final void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
+    public final void toContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
         Long remoteId = container.getLongValue("remoteId");
         if (remoteId != null) {
             contentValues.put(VehicleProperties.remoteIdColumn.getCursorKey(), remoteId);
@@ -117,7 +117,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         } else {
             contentValues.putNull(VehicleProperties.driverColumn.getCursorKey());
         }
-        text = this.typeConverter.extractId((VehicleType) container.getValue("type"));
+        text = this.typeConverter.toTypeName((VehicleType) container.getValue("type"));
         if (text != null) {
             contentValues.put(VehicleProperties.typeColumn.getCursorKey(), text);
         } else {
@@ -169,14 +169,14 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * Full row for inserts with an explicit id. id goes in first, then all other columns from the
      * method above.
      */
-    public final void b(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
+    public final void toContentValuesWithId(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
         Long id = container.getLongValue("id");
         if (id != null) {
             contentValues.put(VehicleProperties.idColumn.getCursorKey(), id);
         } else {
             contentValues.putNull(VehicleProperties.idColumn.getCursorKey());
         }
-        a(contentValues, container);
+        toContentValues(contentValues, container);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * statement's column list must follow this order. The one-argument call is used for null
      * values.
      */
-    public final void a(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container, int i) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container, int i) {
         Long remoteId = container.getLongValue("remoteId");
         if (remoteId != null) {
             statement.bindLong(i + 1, remoteId.longValue());
@@ -210,7 +210,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         } else {
             statement.bindNull(i + 4);
         }
-        text = this.typeConverter.extractId((VehicleType) container.getValue("type"));
+        text = this.typeConverter.toTypeName((VehicleType) container.getValue("type"));
         if (text != null) {
             statement.bindString(i + 5, text);
         } else {
@@ -259,20 +259,20 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         statement.bindNull(i + 17);
     }
 
-    public final boolean a(com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper database) {
+    public final boolean exists(com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper database) {
         // A set but non-positive id never exists; otherwise count rows matching the primary key.
         if (container.getLongValue("id") != null && container.getLongValue("id").longValue() <= 0) {
             return false;
         }
         // Counts rows whose id equals the container's id, and any count above zero means the row
         // exists. A null id skips the check above and still reaches this query.
-        return new Select(Method.count(new IProperty[0])).from(Vehicle.class).where(new SQLCondition[]{b(container)}).count(database) <= 0 ? false : true;
+        return new Select(Method.count(new IProperty[0])).from(Vehicle.class).where(new SQLCondition[]{getPrimaryConditionClause(container)}).count(database) <= 0 ? false : true;
     }
 
     /**
      * The condition is id equal to the container's id, and that id may be null.
      */
-    public final ConditionGroup b(com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
+    public final ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
         ConditionGroup condition = ConditionGroup.clause();
         condition.and(VehicleProperties.idColumn.eq(container.getLongValue("id")));
         return condition;
@@ -283,7 +283,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
      * removed from the container. A narrower projection therefore leaves unread fields unset
      * instead of defaulted.
      */
-    public final void a(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
+    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<Vehicle, ?> container) {
         int columnIndex = cursor.getColumnIndex("id");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             container.putDefault("id");
@@ -318,7 +318,7 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             container.putDefault("type");
         } else {
-            container.put("type", this.typeConverter.createId(cursor.getString(columnIndex)));
+            container.put("type", this.typeConverter.fromTypeName(cursor.getString(columnIndex)));
         }
         // Status is loaded as a new container holding only "id". The other status fields are not
         // queried here.
@@ -397,16 +397,16 @@ public final class VehicleAdapter2 extends com.raizlabs.android.dbflow.structure
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             container.putDefault("company");
         } else {
-            container.put("company", (Object) new Select().from(Company.class).where().where(CompanyCondition.idProperty.eq(Long.valueOf(cursor.getLong(columnIndex)))).queryModelContainer(container.getInstance(container.newDataInstance(), Company.class)).getData());
+            container.put("company", (Object) new Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(Long.valueOf(cursor.getLong(columnIndex)))).queryModelContainer(container.getInstance(container.newDataInstance(), Company.class)).getData());
         }
     }
 
     /**
      * Builds a container holding only the primary key from vehicle.primaryKey.
      */
-    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle> a(Vehicle vehicle) {
-        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle> bVar = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Vehicle.class);
-        bVar.put(VehicleProperties.idColumn, vehicle.primaryKey);
-        return bVar;
+    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle> toForeignKeyContainer(Vehicle vehicle) {
+        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle> foreignKeyContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Vehicle.class);
+        foreignKeyContainer.put(VehicleProperties.idColumn, vehicle.primaryKey);
+        return foreignKeyContainer;
     }
 }
