@@ -26,9 +26,9 @@ public class Company extends com.raizlabs.android.dbflow.structure.BaseModel {
         // A missing or non-numeric id makes Long.valueOf throw NumberFormatException before any
         // query runs.
         Long id = Long.valueOf(json.optString("id"));
-        Company company = (Company) com.raizlabs.android.dbflow.sql.language.SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+        Company company = com.raizlabs.android.dbflow.sql.language.SQLite.select()
                 .from(Company.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{CompanyProperties.idProperty.eq(id)})
+                .where(CompanyProperties.idProperty.eq(id))
                 .querySingle(databaseWrapper);
         // No stored row has this id, so a new model is built that keeps the server id as its key.
         if (company == null) {

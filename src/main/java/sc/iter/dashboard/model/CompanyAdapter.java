@@ -172,9 +172,9 @@ public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.
      * True when at least one row has the model's id.
      */
     public final boolean exists(Company model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count())
                 .from(Company.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{primaryKeyCondition(model)})
+                .where(primaryKeyCondition(model))
                 .count(wrapper) > 0;
     }
 

@@ -24,10 +24,10 @@ public class DailySummary extends com.raizlabs.android.dbflow.structure.BaseMode
         Long startDate = json.optLong("date");
         // An existing row is matched by date and vehicle. If none is found, a fresh model is
         // filled; otherwise the stored one is overwritten field by field.
-        DailySummary dailySummary = (DailySummary) com.raizlabs.android.dbflow.sql.language.SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+        DailySummary dailySummary = com.raizlabs.android.dbflow.sql.language.SQLite.select()
                 .from(DailySummary.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{DailySummaryProperties.dateProperty.eq(startDate),
-                        DailySummaryProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
+                .where(DailySummaryProperties.dateProperty.eq(startDate),
+                        DailySummaryProperties.vehicleIdProperty.eq(vehicle.primaryKey))
                 .querySingle(databaseWrapper);
         if (dailySummary == null) {
             dailySummary = new DailySummary();

@@ -257,9 +257,9 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
         return ((model.id != null
                 && model.id > 0)
                 || (model.id == null))
-                && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
+                && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count())
                 .from(DailySummary.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{primaryKeyCondition(model)})
+                .where(primaryKeyCondition(model))
                 .count(wrapper) > 0;
     }
 

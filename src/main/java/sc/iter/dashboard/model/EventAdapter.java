@@ -186,14 +186,14 @@ public final class EventAdapter extends com.raizlabs.android.dbflow.structure.Mo
         // model.vehicle as it was, unlike the plain fields, which are set to null.
         int index_vehicle_id = cursor.getColumnIndex("vehicle_id");
         if (index_vehicle_id != -1 && !cursor.isNull(index_vehicle_id)) {
-            model.vehicle = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Vehicle.class);
-            ((com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Vehicle>) model.vehicle).put("id", Long.valueOf(cursor.getLong(index_vehicle_id)));
+            model.vehicle = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Vehicle.class);
+            model.vehicle.put("id", Long.valueOf(cursor.getLong(index_vehicle_id)));
         }
         // Same rule as vehicle: a NULL or missing status_id leaves model.status unchanged.
         int index_status_id = cursor.getColumnIndex("status_id");
         if (index_status_id != -1 && !cursor.isNull(index_status_id)) {
-            model.status = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(VehicleStatus.class);
-            ((com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<VehicleStatus>) model.status).put("id", Long.valueOf(cursor.getLong(index_status_id)));
+            model.status = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(VehicleStatus.class);
+            model.status.put("id", Long.valueOf(cursor.getLong(index_status_id)));
         }
     }
 

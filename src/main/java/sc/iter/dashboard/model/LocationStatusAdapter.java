@@ -94,7 +94,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
     // The converter runs only for a non-null date; a null date or a null result both store NULL.
     Long refdate = null;
     if (model.date != null) {
-      refdate = (Long) this.dateConverter.getDBValue(model.date);
+      refdate = this.dateConverter.getDBValue(model.date);
     }
 
     if (refdate != null){
@@ -190,7 +190,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
 
     Long refdate = null;
     if (model.date != null) {
-      refdate = (Long) this.dateConverter.getDBValue(model.date);
+      refdate = this.dateConverter.getDBValue(model.date);
     }
 
     if (refdate != null){
@@ -305,7 +305,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
       // The stored long goes back through the same converter that produced it on write, so both
       // directions must stay symmetric.
-      model.date = (Date) this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex)));
+      model.date = this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex)));
     } else {
       model.date = null;
     }
@@ -360,7 +360,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
   public final boolean exists(VehicleStatus model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     boolean found = false;
     if (model.localId > 0) {
-      found = new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(VehicleStatus.class).where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
+      found = new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count()).from(VehicleStatus.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
     }
     return found;
   }

@@ -99,7 +99,7 @@ public final class LocationStatusContainerAdapter extends com.raizlabs.android.d
     }
     // Unlike the model adapter, the container's date is handed to the converter without a null
     // check first. A null result stores NULL.
-    Long date = (Long) this.dateConverter.getDBValue((Date) modelContainer.getValue("date"));
+    Long date = this.dateConverter.getDBValue((Date) modelContainer.getValue("date"));
     if (date != null) {
       values.put(LocationStatusColumns.dateProperty.getCursorKey(), date);
     } else {
@@ -180,7 +180,7 @@ public final class LocationStatusContainerAdapter extends com.raizlabs.android.d
     } else {
       statement.bindNull(start + 3);
     }
-    Long date = (Long) this.dateConverter.getDBValue((Date) modelContainer.getValue("date"));
+    Long date = this.dateConverter.getDBValue((Date) modelContainer.getValue("date"));
     if (date != null) {
       statement.bindLong(start + 4, date.longValue());
     } else {
@@ -235,7 +235,7 @@ public final class LocationStatusContainerAdapter extends com.raizlabs.android.d
     // Only queries when the container's id is above 0; otherwise returns false without a database
     // call.
     if (modelContainer.getLngValue("id") > 0) {
-      found = new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(VehicleStatus.class).where(new com.raizlabs.android.dbflow.sql.language.SQLCondition[]{getPrimaryConditionClause(modelContainer)}).count(wrapper) > 0;
+      found = new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count()).from(VehicleStatus.class).where(getPrimaryConditionClause(modelContainer)).count(wrapper) > 0;
     }
     return found;
   }

@@ -99,8 +99,7 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.BaseModel {
 
         // When "alertsV2" is absent or not an array, alertsJson keeps its earlier content.
         if (json.optJSONArray("alertsV2") != null) {
-            JSONArray arr = json.optJSONArray("alertsV2");
-            vehicle.alertsJson = arr.toString();
+            vehicle.alertsJson = json.optJSONArray("alertsV2").toString();
         }
         vehicle.position = position;
         vehicle.company = company;

@@ -360,7 +360,7 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
         // still runs the count, using the condition built by getPrimaryConditionClause(model).
         return ((model.primaryKey != null && model.primaryKey > 0)
                 || (model.primaryKey == null))
-                && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])).from(Vehicle.class)
+                && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.sql.language.Method.count()).from(Vehicle.class)
                 .where(getPrimaryConditionClause(model)).count(databaseWrapper) > 0;
     }
 

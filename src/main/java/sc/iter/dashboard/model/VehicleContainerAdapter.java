@@ -4,9 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.Method;
-import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import sc.iter.dashboard.migration.VehicleTypeConverter;
 
 /**
@@ -266,7 +264,7 @@ public final class VehicleContainerAdapter extends com.raizlabs.android.dbflow.s
         }
         // Counts rows whose id equals the container's id, and any count above zero means the row
         // exists. A null id skips the check above and still reaches this query.
-        return new Select(Method.count(new IProperty[0])).from(Vehicle.class).where(new SQLCondition[]{getPrimaryConditionClause(container)}).count(database) <= 0 ? false : true;
+        return new Select(Method.count()).from(Vehicle.class).where(getPrimaryConditionClause(container)).count(database) > 0;
     }
 
     /**
@@ -397,7 +395,7 @@ public final class VehicleContainerAdapter extends com.raizlabs.android.dbflow.s
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             container.putDefault("company");
         } else {
-            container.put("company", (Object) new Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(Long.valueOf(cursor.getLong(columnIndex)))).queryModelContainer(container.getInstance(container.newDataInstance(), Company.class)).getData());
+            container.put("company", new Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(Long.valueOf(cursor.getLong(columnIndex)))).queryModelContainer(container.getInstance(container.newDataInstance(), Company.class)).getData());
         }
     }
 

@@ -121,12 +121,7 @@ public abstract class ApiRequest<T> extends Request<T> {
         byte[] body = null;
         if (jsonBody != null) {
             try {
-                String jsonString;
-                if (!(jsonBody instanceof JSONObject)) {
-                    jsonString = jsonBody.toString();
-                } else {
-                    jsonString = JSONObjectInstrumentation.toString((JSONObject) jsonBody);
-                }
+                String jsonString = JSONObjectInstrumentation.toString(jsonBody);
                 body = jsonString.getBytes("utf-8");
             } catch (UnsupportedEncodingException uee) {
                 VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s", jsonBody, "utf-8");
@@ -162,8 +157,7 @@ public abstract class ApiRequest<T> extends Request<T> {
         } else {
             // If you are able to reach the API, heads to Json parsing
             try {
-                byte[] data = response.data;
-                JSONObject jsonResponse = JSONObjectInstrumentation.init(new String(data));
+                JSONObject jsonResponse = JSONObjectInstrumentation.init(new String(response.data));
                 ret = parseJsonResponse(response, jsonResponse);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -99,9 +99,9 @@ public class AdvancedMapFragment extends MapFragment implements View.OnClickList
                 setupListeners();
                 // The fragment registers itself and not the caller's listeners. Listeners passed
                 // to the setters therefore take effect even when set after the map is ready.
-                googleMap.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) AdvancedMapFragment.this);
-                googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) AdvancedMapFragment.this);
-                googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) AdvancedMapFragment.this);
+                googleMap.setOnCameraMoveStartedListener(AdvancedMapFragment.this);
+                googleMap.setOnMapClickListener(AdvancedMapFragment.this);
+                googleMap.setOnMarkerClickListener(AdvancedMapFragment.this);
                 googleMap.animateCamera(initialCameraUpdate);
                 googleMap.getUiSettings().setMapToolbarEnabled(false);
                 navigationButton.setOnClickListener(new View.OnClickListener() {
@@ -113,8 +113,7 @@ public class AdvancedMapFragment extends MapFragment implements View.OnClickList
                 updateNavigationButton();
 
                 // Restores the last chosen type, NORMAL on first run. setMapType writes it back.
-                int mapType = loadMapType();
-                setMapType(mapType);
+                setMapType(loadMapType());
             }
         });
     }

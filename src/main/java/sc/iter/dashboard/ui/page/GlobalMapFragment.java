@@ -94,9 +94,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_global_map, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_global_map, container, false);
     }
 
     @Override

@@ -28,7 +28,6 @@ class CompanyViewHolder extends RecyclerView.ViewHolder {
   public void bind(Company company, boolean isSelected) {
     titleView.setText(company.name);
 
-    int icon = R.drawable.icon_company;
-    titleView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, isSelected ? R.drawable.icon_done : 0, 0);
+    titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_company, 0, isSelected ? R.drawable.icon_done : 0, 0);
   }
 }

@@ -21,7 +21,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
@@ -211,7 +210,7 @@ public class VehicleDetailsActivity
                 public void execute(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
                     vehicle = SQLite.select()
                             .from(Vehicle.class)
-                            .where(new SQLCondition[]{VehicleProperties.idColumn.eq(vehicleId)})
+                            .where(VehicleProperties.idColumn.eq(vehicleId))
                             .querySingle(wrapper);
 
                     if (vehicle == null) {
@@ -285,8 +284,8 @@ public class VehicleDetailsActivity
                         // loads from DB
                         List<DailySummary> summaries = SQLite.select()
                                 .from(DailySummary.class)
-                                .where(new SQLCondition[]{
-                                        DailySummaryProperties.vehicleIdProperty.eq(vehicle.primaryKey)})
+                                .where(
+                                        DailySummaryProperties.vehicleIdProperty.eq(vehicle.primaryKey))
                                 .queryList();
                         dailySummaries.clear();
                         dailySummaries.addAll(summaries);

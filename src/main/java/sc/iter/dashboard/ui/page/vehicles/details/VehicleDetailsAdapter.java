@@ -106,8 +106,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                 addressHolder.driverView.setVisibility(View.GONE);
             }
 
-            String address = vehicle.getStatus().getAddress();
-            addressHolder.addressView.setText(address);
+            addressHolder.addressView.setText(vehicle.getStatus().getAddress());
 
         } else if (holder instanceof  DailySummaryHolder) {
 

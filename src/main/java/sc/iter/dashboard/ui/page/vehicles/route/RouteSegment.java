@@ -39,7 +39,6 @@ public class RouteSegment {
 
 	private String formatTime(Date date) {
 		// 24-hour time in the device's default time zone. For example, 14:05 shows as 14h05.
-		SimpleDateFormat sdf = new SimpleDateFormat("HH'h'mm", Locale.ENGLISH);
-		return sdf.format(date);
+		return new SimpleDateFormat("HH'h'mm", Locale.ENGLISH).format(date);
 	}
 }
