@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -39,10 +40,10 @@ public class StreetViewClient {
             // Set the URL of the street view data to be retrieved
             String url = System.getProperty("streetview.metadata.url", "http://maps.google.com") + String.format(Locale.ENGLISH, "/cbk?output=json&hl=en&ll=%.5f,%.5f", lat, lng);
 
-            // Setup of the JSON request (method 0 is GET)
+            // Setup of the JSON request
             // If the response is not empty, means there is street view available in the given location
             // If the response is empty than there isn't street view in the given location
-            JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -56,12 +57,12 @@ public class StreetViewClient {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("NK", "       checkingIfLocationHasStreetView ERROR: " + error.getMessage()
-                            + ", params: " + String.valueOf(lat)
-                            + "," + String.valueOf(lng));
+                            + ", params: " + lat
+                            + "," + lng);
                 }
             });
 
-            StreetViewClient.getRequestQueue(context).add(request);
+            getRequestQueue(context).add(request);
         } else {
             Log.e("NK", "dispatchCheckIfLocationHasStreetView: lat and lng should be a valid value (was " + lat + ", " + lng + ")");
         }
@@ -124,7 +125,7 @@ public class StreetViewClient {
                     }
                 });
 
-                StreetViewClient.getRequestQueue(context).add(request);
+                getRequestQueue(context).add(request);
             } else {
                 callback.onImageReady(null, false, lat, lng, heading);
             }

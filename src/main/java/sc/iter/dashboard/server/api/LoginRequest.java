@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -31,9 +32,9 @@ public class LoginRequest extends ApiRequest<NetworkResponse> {
                         String username,
                         String password,
                         ApiCallback<NetworkResponse> callback) {
-        // Method 0 is Volley's GET, so the credentials travel only in the headers.
+        // A GET, so the credentials travel only in the headers.
         super(context,
-            0,
+            Request.Method.GET,
             "/login", callback);
 
         this.username = username;

@@ -68,7 +68,7 @@ public class VehicleBus<T> {
     public static void loadVehiclesFromDb(final Context context) {
 
         // Falls back to company 0 when no company has been selected yet.
-        final Long companyId = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getLong("LAST_SELECTED_COMPANY", 0l);
+        final Long companyId = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getLong("LAST_SELECTED_COMPANY", 0L);
         FlowManager.getDatabase(DatabaseMigrations.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
@@ -123,7 +123,7 @@ public class VehicleBus<T> {
 
         loading = true;
 
-        long companyId = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getLong("LAST_SELECTED_COMPANY", 0l);
+        long companyId = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getLong("LAST_SELECTED_COMPANY", 0L);
         ApiRequest<List<Vehicle>> request = new VehiclesRequest(context, companyId, new ApiCallback<List<Vehicle>>() {
             @Override
             public void onSuccess(List<Vehicle> response) {

@@ -215,7 +215,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
                                     @StringRes int emptyTextId = R.string.empty_view_server_error;
                                     if(!NetworkUtils.isOnline(getActivity()))
                                         emptyTextId = R.string.empty_view_no_internet_connection;
-                                    Snackbar.make(vehicleDetailsView, emptyTextId, 0).show();
+                                    Snackbar.make(vehicleDetailsView, emptyTextId, Snackbar.LENGTH_LONG).show();
                                     isServerError = true;
                                 }
                                 // After any VolleyError the markers fall back to vehicles stored
@@ -267,7 +267,7 @@ public class GlobalMapFragment extends MonitoredFragment implements
             @Override
             public void onCameraMoveStarted(int reason) {
                 // Camera moved by a user gesture
-                if(reason == 1)
+                if(reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
                     followVehicle = false;
             }
         });
@@ -432,8 +432,6 @@ public class GlobalMapFragment extends MonitoredFragment implements
     private void clearSelection() {
         if(selectedMarker != null) {
             selectedMarker.setZIndex(0f);
-            Vehicle vehicle = (Vehicle) selectedMarker.getTag();
-
             selectedMarker = null;
         }
     }

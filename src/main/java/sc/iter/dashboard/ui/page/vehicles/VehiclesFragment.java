@@ -191,7 +191,7 @@ public class VehiclesFragment extends MonitoredFragment implements SwipeRefreshL
     int errorMessage = hasConnection ? R.string.empty_view_server_error : R.string.empty_view_no_internet_connection;
 
     VehicleBus.loadVehiclesFromDb(getActivity());
-    Snackbar.make(recyclerView, errorMessage, -1).show();
+    Snackbar.make(recyclerView, errorMessage, Snackbar.LENGTH_SHORT).show();
 
     updateRefreshState();
   }

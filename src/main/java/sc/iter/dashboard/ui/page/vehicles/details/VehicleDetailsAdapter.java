@@ -64,7 +64,6 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
     private RecyclerView recyclerView;
 
     VehicleDetailsAdapter(Vehicle vehicle, List<Event> events, List<DailySummary> dailySummaries) {
-        super();
         this.vehicle = vehicle;
         this.currentUser = ApiClient.getCurrentUser();
         this.events = events;
@@ -129,29 +128,26 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                     public void onClick(final View view) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(recyclerView.getContext());
-                        {
-                            int messageResId = vehicle.blocked
-                                    ? R.string.vehicle_row_block_vehicle_dialog_unblock_confirmation_text
-                                    : R.string.vehicle_row_block_vehicle_dialog_block_confirmation_text;
+                        int messageResId = vehicle.blocked
+                                ? R.string.vehicle_row_block_vehicle_dialog_unblock_confirmation_text
+                                : R.string.vehicle_row_block_vehicle_dialog_block_confirmation_text;
 
-                            builder.setMessage(messageResId)
-                                    .setTitle(R.string.vehicle_row_block_vehicle_dialog_title);
+                        builder.setMessage(messageResId)
+                                .setTitle(R.string.vehicle_row_block_vehicle_dialog_title);
 
-                            builder.setPositiveButton(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(final DialogInterface dialog, int which) {
-                                    sendVehicleAction(view.getContext(), VehicleActionRequest.VehicleAction.BLOCK_VEHICLE);
-                                }
-                            });
+                        builder.setPositiveButton(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(final DialogInterface dialog, int which) {
+                                sendVehicleAction(view.getContext(), VehicleActionRequest.VehicleAction.BLOCK_VEHICLE);
+                            }
+                        });
 
-                            builder.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(final DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            });
-
-                        }
+                        builder.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(final DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
 
                         builder.create().show();
                     }
@@ -175,31 +171,28 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                     public void onClick(final View view) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(recyclerView.getContext());
-                        {
-                            int messageResId = vehicle.trunkLocked
-                                    ? R.string.vehicle_row_block_generic_dialog_unlock_confirmation_text
-                                    : R.string.vehicle_row_block_generic_dialog_lock_confirmation_text;
+                        int messageResId = vehicle.trunkLocked
+                                ? R.string.vehicle_row_block_generic_dialog_unlock_confirmation_text
+                                : R.string.vehicle_row_block_generic_dialog_lock_confirmation_text;
 
-                            builder.setMessage(messageResId)
-                                    .setTitle(R.string.vehicle_row_block_vehicle_dialog_title);
+                        builder.setMessage(messageResId)
+                                .setTitle(R.string.vehicle_row_block_vehicle_dialog_title);
 
-                            builder.setPositiveButton(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(final DialogInterface dialog, int which) {
-                                    // LOCK_TRUNK is sent for both lock and unlock. Only the
-                                    // confirmation text depends on trunkLocked.
-                                    sendVehicleAction(view.getContext(), VehicleActionRequest.VehicleAction.LOCK_TRUNK);
-                                }
-                            });
+                        builder.setPositiveButton(R.string.dialog_button_confirm, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(final DialogInterface dialog, int which) {
+                                // LOCK_TRUNK is sent for both lock and unlock. Only the
+                                // confirmation text depends on trunkLocked.
+                                sendVehicleAction(view.getContext(), VehicleActionRequest.VehicleAction.LOCK_TRUNK);
+                            }
+                        });
 
-                            builder.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(final DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            });
-
-                        }
+                        builder.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(final DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
 
                         builder.create().show();
                     }
@@ -333,8 +326,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                         ? R.string.empty_view_no_internet_connection
                         : R.string.empty_view_server_error;
 
-                // -1 is the short snackbar duration.
-                Snackbar.make(recyclerView, errorMessage, -1).show();
+                Snackbar.make(recyclerView, errorMessage, Snackbar.LENGTH_SHORT).show();
 
                 // Re-binding may fire the toggle listener. The flag makes onToggle ignore
                 // it.
@@ -374,7 +366,7 @@ class VehicleDetailsAdapter extends RecyclerView.Adapter implements VehicleActio
                         ? R.string.empty_view_no_internet_connection
                         : R.string.empty_view_server_error;
 
-                Snackbar.make(recyclerView, errorMessage, -1).show();
+                Snackbar.make(recyclerView, errorMessage, Snackbar.LENGTH_SHORT).show();
                 actionsHolder.setActionsEnabled(true);
             }
         }));
