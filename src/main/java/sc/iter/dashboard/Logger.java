@@ -21,7 +21,7 @@ public class Logger {
     }
 
     /**
-     * Always writes to logcat with Log.d. The Crashlytics copy is sent only when c.j() is true, as
+     * Always writes to logcat with Log.d. The Crashlytics copy is sent only when Fabric.isInitialized() is true, as
      * in the other methods.
      */
     public static void logTag(String tag, String message) {

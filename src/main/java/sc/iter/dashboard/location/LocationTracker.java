@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Location source for the map. It delivers the last known location first and then periodic updates
- * to the listener set through a(LocationSource.a_2).
+ * to the listener set through activate(LocationSource.OnLocationChangedListener).
  */
 public class LocationTracker implements LocationSource {
 

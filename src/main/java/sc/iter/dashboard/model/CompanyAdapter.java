@@ -89,7 +89,7 @@ public final class CompanyAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     /**
-     * Indexes 1 to 5 follow the column order of the INSERT in f(), and start shifts them. For
+     * Indexes 1 to 5 follow the column order of the INSERT in getInsertStatementQuery(), and start shifts them. For
      * example, with start 0, id binds at 1 and logo at 5. A null field binds SQL NULL.
      */
     public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Company model, int start) {

@@ -6,7 +6,7 @@ public final class CompanyProperties {
     };
     /**
      * Column names must match the CREATE TABLE and INSERT text in CompanyAdapter. putValues uses
-     * each property's e() as its ContentValues key.
+     * each property's getCursorKey() as its ContentValues key.
      */
     public final static com.raizlabs.android.dbflow.sql.language.property.Property<Long> idProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Company.class, "id");
     public final static com.raizlabs.android.dbflow.sql.language.property.Property<String> nameProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Company.class, "name");

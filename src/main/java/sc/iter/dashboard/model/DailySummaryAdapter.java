@@ -125,7 +125,7 @@ public final class DailySummaryAdapter extends com.raizlabs.android.dbflow.struc
     }
 
     /**
-     * Indexes 1 to 8 follow the INSERT column order in f(), which has no id. For example, with
+     * Indexes 1 to 8 follow the INSERT column order in getInsertStatementQuery(), which has no id. For example, with
      * start 0, date binds at 1 and vehicle_id at 8.
      */
     public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, DailySummary model, int start) {

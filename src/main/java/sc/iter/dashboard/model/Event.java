@@ -23,7 +23,7 @@ public class Event extends BaseModel {
     /**
      * Reuses the event whose remoteId matches the JSON "id" when the lookup chain yields one, and
      * otherwise makes a new one. It then links the event to the given vehicle and its status
-     * before a(wrapper) runs.
+     * before save(wrapper) runs.
      */
     public static Event fromJsonForVehicle(Vehicle vehicle, JSONObject eventJson, DatabaseWrapper wrapper) {
         // optLong gives 0 when "id" is absent, so every event without an id matches remoteId 0.

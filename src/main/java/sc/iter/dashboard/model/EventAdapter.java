@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
- * Maps Event to the `Event` table. bindFields must follow the column order of the INSERT in f().
+ * Maps Event to the `Event` table. bindFields must follow the column order of the INSERT in getInsertStatementQuery().
  */
 public final class EventAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
@@ -108,7 +108,7 @@ public final class EventAdapter extends com.raizlabs.android.dbflow.structure.Mo
 
     /**
      * Parameters run remoteId at start+1, type at start+2, displayName at start+3, vehicle_id at
-     * start+4 and status_id at start+5, matching f(). With start 0, status_id binds to index 5.
+     * start+4 and status_id at start+5, matching getInsertStatementQuery(). With start 0, status_id binds to index 5.
      */
     public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Event model, int start) {
         if (model.remoteId != null) {

@@ -65,7 +65,7 @@ public class EventType extends BaseModel {
     }
 
     /**
-     * Sets the new ringtone, refreshes its title, then calls a() on this model.
+     * Sets the new ringtone, refreshes its title, then calls save() on this model.
      */
     public void setRingtone(Context context, String ringtoneUri) {
         this.ringtoneUri = ringtoneUri;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 /**
  * Maps EventType to the `EventType` table. The column order in bindFields must match the INSERT in
- * f().
+ * getInsertStatementQuery().
  */
 public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
@@ -104,7 +104,7 @@ public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structur
 
     /**
      * Parameters count from start: type at start+1 through ringtoneName at start+4, the same order
-     * as the column list in f(). With start 0, ringtoneName binds to index 4.
+     * as the column list in getInsertStatementQuery(). With start 0, ringtoneName binds to index 4.
      */
     public final void bindFields(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, EventType model, int start) {
         if (model.type != null) {
@@ -181,7 +181,7 @@ public final class EventTypeAdapter extends com.raizlabs.android.dbflow.structur
 
     /**
      * The localId test passes for null and for any positive id. Only zero or negative ids return
-     * false without running the query. Otherwise the result of c(wrapper) for the id condition
+     * false without running the query. Otherwise the result of count(wrapper) for the id condition
      * must exceed zero.
      */
     public final boolean exists(EventType model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {

@@ -164,7 +164,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
   }
 
   /**
-   * Offsets start + 1 to start + 11 follow the column order of the INSERT string in f(); id is not
+   * Offsets start + 1 to start + 11 follow the column order of the INSERT string in getInsertStatementQuery(); id is not
    * bound, so SQLite assigns it through AUTOINCREMENT. Reordering either side writes values into
    * the wrong columns. With start = 0, lat is bound at 1 and batteryVoltage at 11.
    */
@@ -366,7 +366,7 @@ public final class LocationStatusAdapter extends com.raizlabs.android.dbflow.str
   }
 
   /**
-   * Matches the id column against localId; used by exists() and the untyped b().
+   * Matches the id column against localId; used by exists() and the untyped getPrimaryConditionClause().
    */
   public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(VehicleStatus model) {
     com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();

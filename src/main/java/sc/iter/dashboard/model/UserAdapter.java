@@ -106,7 +106,7 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
     /**
      * i is the offset before the first placeholder. Positions i+1..i+8 must follow the column
-     * order of the INSERT in f(). The one-argument call is used for null fields.
+     * order of the INSERT in getInsertStatementQuery(). The one-argument call is used for null fields.
      */
     public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
                                       UserAccount userAccount, int i) {

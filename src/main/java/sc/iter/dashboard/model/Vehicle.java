@@ -47,7 +47,7 @@ public class Vehicle extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     public int unreadEventsCount;
     /**
-     * 位置
+     * Order in the server's vehicle list, stored as remoteOrder.
      */
     public int position;
 

@@ -331,9 +331,9 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
             model.lockableTrunkTitle = null;
         }
 
-        int index_rank = cursor.getColumnIndex("unreadEventsCount");
-        if (index_rank != -1 && !cursor.isNull(index_rank)) {
-            model.unreadEventsCount = cursor.getInt(index_rank);
+        int index_unreadEventsCount = cursor.getColumnIndex("unreadEventsCount");
+        if (index_unreadEventsCount != -1 && !cursor.isNull(index_unreadEventsCount)) {
+            model.unreadEventsCount = cursor.getInt(index_unreadEventsCount);
         } else {
             model.unreadEventsCount = 0;
         }
@@ -345,11 +345,11 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
             model.position = 0;
         }
 
-        int index_user = cursor.getColumnIndex("company_id");
-        if (index_user != -1 && !cursor.isNull(index_user)) {
+        int index_company = cursor.getColumnIndex("company_id");
+        if (index_company != -1 && !cursor.isNull(index_company)) {
             // This runs a separate Company query for every row read, matching on the stored
             // company_id.
-            model.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(cursor.getLong(index_user))).querySingle();
+            model.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(cursor.getLong(index_company))).querySingle();
         }
     }
 

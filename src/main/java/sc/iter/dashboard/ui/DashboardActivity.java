@@ -54,7 +54,7 @@ import sc.iter.dashboard.ui.page.MonitoredFragment;
 import sc.iter.dashboard.ui.page.vehicles.VehiclesFragment;
 
 /**
- * Main screen with three jobs. The drawer switches between fragment pages, the drawer header
+ * Main screen with three roles. The drawer switches between fragment pages, the drawer header
  * switches companies, and this class is the callback for company, relogin and logout requests.
  */
 public class DashboardActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, ApiCallback {

@@ -196,7 +196,7 @@ public class VehicleDetailsActivity
             vehicleLoadStarted = true;
             // A saved id wins over the intent. With no extra the id is -1, and an id that finds
             // no vehicle ends in the AssertionError below.
-            final Long vehicleId = savedInstanceState != null && savedInstanceState.containsKey("param_vehicle_id")
+            final Long vehiclePrimaryKey = savedInstanceState != null && savedInstanceState.containsKey("param_vehicle_id")
                     ? savedInstanceState.getLong("param_vehicle_id")
                     : getIntent().getLongExtra("param_vehicle_id", -1);
 
@@ -210,7 +210,7 @@ public class VehicleDetailsActivity
                 public void execute(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
                     vehicle = SQLite.select()
                             .from(Vehicle.class)
-                            .where(VehicleProperties.idColumn.eq(vehicleId))
+                            .where(VehicleProperties.idColumn.eq(vehiclePrimaryKey))
                             .querySingle(wrapper);
 
                     if (vehicle == null) {

@@ -239,16 +239,16 @@ public class RouteActivity extends BaseActivity implements OnMapReadyCallback {
 
 	private void loadVehicle(Bundle savedInstanceState) {
 		if (vehicle == null) {
-			Long vehicleId;
+			Long vehiclePrimaryKey;
 			if (savedInstanceState != null) {
 				// The key matches onSaveInstanceState. getLong gives 0 when the key is absent,
 				// while the intent fallback is -1.
-				vehicleId = savedInstanceState.getLong("param_vehicle_id");
+				vehiclePrimaryKey = savedInstanceState.getLong("param_vehicle_id");
 			} else {
-				vehicleId = getIntent().getLongExtra("param_vehicle_id", -1L);
+				vehiclePrimaryKey = getIntent().getLongExtra("param_vehicle_id", -1L);
 			}
 			vehicle = SQLite.select().from(Vehicle.class)
-					.where(VehicleProperties.idColumn.eq(vehicleId)).querySingle();
+					.where(VehicleProperties.idColumn.eq(vehiclePrimaryKey)).querySingle();
 		}
 	}
 
