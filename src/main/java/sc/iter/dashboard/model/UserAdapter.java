@@ -223,7 +223,7 @@ class UserAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
         // When it is present, each row issues its own Company query.
         i = cursor.getColumnIndex("company_id");
         if (i != -1 && !cursor.isNull(i)) {
-            userAccount.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(cursor.getLong(i))).querySingle();
+            userAccount.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().and(CompanyProperties.idProperty.eq(cursor.getLong(i))).querySingle();
         }
     }
 

@@ -349,7 +349,7 @@ public final class VehicleAdapter extends com.raizlabs.android.dbflow.structure.
         if (index_company != -1 && !cursor.isNull(index_company)) {
             // This runs a separate Company query for every row read, matching on the stored
             // company_id.
-            model.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(cursor.getLong(index_company))).querySingle();
+            model.company = new com.raizlabs.android.dbflow.sql.language.Select().from(Company.class).where().and(CompanyProperties.idProperty.eq(cursor.getLong(index_company))).querySingle();
         }
     }
 

@@ -395,7 +395,7 @@ public final class VehicleContainerAdapter extends com.raizlabs.android.dbflow.s
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             container.putDefault("company");
         } else {
-            container.put("company", new Select().from(Company.class).where().where(CompanyProperties.idProperty.eq(Long.valueOf(cursor.getLong(columnIndex)))).queryModelContainer(container.getInstance(container.newDataInstance(), Company.class)).getData());
+            container.put("company", new Select().from(Company.class).where().and(CompanyProperties.idProperty.eq(Long.valueOf(cursor.getLong(columnIndex)))).queryModelContainer(container.getInstance(container.newDataInstance(), Company.class)).getData());
         }
     }
 

@@ -32,6 +32,10 @@ public class Where<T> {
         return this;
     }
 
+    public Where<T> and(SQLCondition condition) {
+        return where(condition);
+    }
+
     public Where<T> orderBy(IProperty property, boolean ascending) {
         orders.add(property.getCursorKey() + (ascending ? " ASC" : " DESC"));
         return this;

@@ -77,7 +77,7 @@ public class VehicleBus<T> {
                 // A null or empty filter loads every vehicle of the company. Otherwise the text is
                 // matched against the driver, name and plate columns.
                 if (instance.filterText != null && !instance.filterText.isEmpty()) {
-                    query.where(com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause()
+                    query.and(com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause()
                             .or(VehicleProperties.driverColumn.like("%%" + instance.filterText + "%%"))
                             .or(VehicleProperties.nameColumn.like("%%" + instance.filterText + "%%"))
                             .or(VehicleProperties.plateColumn.like("%%" + instance.filterText + "%%")));
