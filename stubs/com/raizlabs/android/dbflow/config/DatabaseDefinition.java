@@ -6,9 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
-import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +22,7 @@ import java.util.TreeMap;
 public class DatabaseDefinition {
     final Class<?> databaseClass;
     final Map<Class<?>, ModelAdapter> modelAdapters = new LinkedHashMap<>();
-    final Map<Class<?>, com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter> containerAdapters = new HashMap<>();
+    final Map<Class<?>, ModelContainerAdapter> containerAdapters = new HashMap<>();
     private final String name;
     private final int version;
     private final TreeMap<Integer, List<BaseMigration>> migrations = new TreeMap<>();
@@ -36,7 +38,7 @@ public class DatabaseDefinition {
         modelAdapters.put(adapter.getModelClass(), adapter);
     }
 
-    public void addContainerAdapter(com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter adapter) {
+    public void addContainerAdapter(ModelContainerAdapter adapter) {
         containerAdapters.put(adapter.getModelClass(), adapter);
     }
 
@@ -53,7 +55,7 @@ public class DatabaseDefinition {
     }
 
     // Runs the transaction at once, inside a SQLite transaction.
-    public void executeTransaction(com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction) {
+    public void executeTransaction(ITransaction transaction) {
         wrapper.db.beginTransaction();
         try {
             transaction.execute(wrapper);
@@ -63,7 +65,7 @@ public class DatabaseDefinition {
         }
     }
 
-    public Transaction.Builder beginTransactionAsync(com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction) {
+    public Transaction.Builder beginTransactionAsync(ITransaction transaction) {
         return new Transaction.Builder(transaction, this);
     }
 

@@ -1,7 +1,9 @@
 // Stands in for DBFlow's FlowManager: loads the app's GeneratedDatabaseHolder by name and opens its databases.
 package com.raizlabs.android.dbflow.config;
 
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
 public class FlowManager {
     private static DatabaseHolder holder;
@@ -26,7 +28,7 @@ public class FlowManager {
         throw new IllegalArgumentException("No database holds " + cls);
     }
 
-    public static com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverterForClass(Class<?> cls) {
+    public static TypeConverter getTypeConverterForClass(Class<?> cls) {
         return holder.getTypeConverterForClass(cls);
     }
 
@@ -34,7 +36,7 @@ public class FlowManager {
         return getDatabase(table).modelAdapters.get(table);
     }
 
-    public static com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter getContainerAdapter(Class<?> table) {
+    public static ModelContainerAdapter getContainerAdapter(Class<?> table) {
         return getDatabase(table).containerAdapters.get(table);
     }
 }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteStatement;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public abstract class BaseModel implements Model {
     }
 
     public void save(DatabaseWrapper wrapper) {
-        com.raizlabs.android.dbflow.structure.ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         if (adapter.exists(this, wrapper)) {
             ContentValues values = new ContentValues();
             adapter.bindToContentValues(values, this);
@@ -27,7 +28,7 @@ public abstract class BaseModel implements Model {
         }
         SQLiteStatement statement = wrapper.db.compileStatement(adapter.getInsertStatementQuery());
         try {
-            adapter.bindToInsertStatement(new com.raizlabs.android.dbflow.structure.database.DatabaseStatement(statement), this, 0);
+            adapter.bindToInsertStatement(new DatabaseStatement(statement), this, 0);
             long id = statement.executeInsert();
             if (id > -1) adapter.updateAutoIncrement(this, id);
         } finally {
@@ -36,7 +37,7 @@ public abstract class BaseModel implements Model {
     }
 
     public void delete(DatabaseWrapper wrapper) {
-        com.raizlabs.android.dbflow.structure.ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         List<String> args = new ArrayList<>();
         String where = adapter.getPrimaryConditionClause(this).sql(args);
         wrapper.db.delete(adapter.getTableName(), where, args.toArray(new String[0]));

@@ -4,8 +4,13 @@ package com.raizlabs.android.dbflow.structure;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 public abstract class ModelAdapter<TModel extends Model> {
-    public ModelAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
+    public ModelAdapter(DatabaseDefinition database) {
     }
 
     public abstract TModel newInstance();
@@ -14,15 +19,15 @@ public abstract class ModelAdapter<TModel extends Model> {
 
     public abstract void loadFromCursor(Cursor cursor, TModel model);
 
-    public abstract void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, TModel model, int start);
+    public abstract void bindToInsertStatement(DatabaseStatement statement, TModel model, int start);
 
     // Takes the row id of an insert; a table without AUTOINCREMENT ignores it.
     public void updateAutoIncrement(TModel model, Number id) {
     }
 
-    public abstract com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(TModel model);
+    public abstract ConditionGroup getPrimaryConditionClause(TModel model);
 
-    public abstract boolean exists(TModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper);
+    public abstract boolean exists(TModel model, DatabaseWrapper wrapper);
 
     public abstract Class<TModel> getModelClass();
 

@@ -6,6 +6,9 @@ import android.database.DatabaseUtils;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
@@ -64,7 +67,7 @@ public class Where<T> {
     }
 
     // Fills the container from the first row through the table's container adapter; null when there is none.
-    public com.raizlabs.android.dbflow.structure.container.ModelContainer queryModelContainer(com.raizlabs.android.dbflow.structure.container.ModelContainer container) {
+    public ModelContainer queryModelContainer(ModelContainer container) {
         List<String> args = new ArrayList<>();
         try (Cursor cursor = database().db.rawQuery(sql(args), args.toArray(new String[0]))) {
             if (!cursor.moveToFirst()) return null;
@@ -75,12 +78,12 @@ public class Where<T> {
 
     @SuppressWarnings("unchecked")
     private List<T> load(DatabaseWrapper wrapper, boolean single) {
-        com.raizlabs.android.dbflow.structure.ModelAdapter adapter = FlowManager.getModelAdapter(table);
+        ModelAdapter adapter = FlowManager.getModelAdapter(table);
         List<T> list = new ArrayList<>();
         List<String> args = new ArrayList<>();
         try (Cursor cursor = wrapper.db.rawQuery(sql(args), args.toArray(new String[0]))) {
             while ((!single || list.isEmpty()) && cursor.moveToNext()) {
-                com.raizlabs.android.dbflow.structure.Model model = adapter.newInstance();
+                Model model = adapter.newInstance();
                 adapter.loadFromCursor(cursor, model);
                 list.add((T) model);
             }

@@ -2,6 +2,8 @@
 package com.raizlabs.android.dbflow.structure.container;
 
 import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,13 +19,13 @@ public class ForeignKeyContainer<TModel> extends ModelContainer<TModel, Map<Stri
         super(table, data);
     }
 
-    public void put(com.raizlabs.android.dbflow.sql.language.property.IProperty property, Object value) {
+    public void put(IProperty property, Object value) {
         put(property.getCursorKey().replace("`", ""), value);
     }
 
     public TModel load() {
         if (model == null) {
-            model = new Select().from(table).where(new com.raizlabs.android.dbflow.sql.language.property.Property<>(table, "id").eq(getValue("id"))).querySingle();
+            model = new Select().from(table).where(new Property<>(table, "id").eq(getValue("id"))).querySingle();
         }
         return model;
     }

@@ -4,7 +4,11 @@ package com.raizlabs.android.dbflow.structure.container;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +16,7 @@ import java.util.Map;
 public abstract class ModelContainerAdapter {
     protected final Map<String, Class<?>> columnMap = new HashMap<>();
 
-    public ModelContainerAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
+    public ModelContainerAdapter(DatabaseDefinition database) {
     }
 
     public abstract Class<?> getModelClass();
@@ -30,15 +34,15 @@ public abstract class ModelContainerAdapter {
         throw new UnsupportedOperationException();
     }
 
-    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Model container, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model container, int start) {
         throw new UnsupportedOperationException();
     }
 
-    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(Model container) {
+    public ConditionGroup getPrimaryConditionClause(Model container) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean exists(Model container, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public boolean exists(Model container, DatabaseWrapper wrapper) {
         throw new UnsupportedOperationException();
     }
 }

@@ -4,6 +4,8 @@ package com.raizlabs.android.dbflow.structure.database.transaction;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,12 +45,12 @@ public class Transaction {
     }
 
     public static class Builder {
-        final com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction;
-        final com.raizlabs.android.dbflow.config.DatabaseDefinition database;
+        final ITransaction transaction;
+        final DatabaseDefinition database;
         Success success;
         Error error;
 
-        public Builder(com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction, com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
+        public Builder(ITransaction transaction, DatabaseDefinition database) {
             this.transaction = transaction;
             this.database = database;
         }
